@@ -1,0 +1,353 @@
+package app.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import util.AndroidVersionChecker;
+
+/**
+ * Static helper that asks for one runtime permission at a time. State lives in static fields, so
+ * only one request can be tracked at a time.
+ */
+public final class PermissionHelper {
+
+    /**
+     * Rewritten on every requestStorage call. It is true from API 23, where permissions are
+     * granted at runtime.
+     */
+    public static boolean needsRuntimePermission = false;
+    public static String appName = "Nature Photo Frames";
+    /**
+     * Code of the last permission asked for: 0 write, 1 read, 5 media images, 6 microphone, 9
+     * notifications. handleRequestResult reads it to pick the callback, so callers of
+     * showPermissionRationale must set it first.
+     */
+    public static int requestType;
+    public static String storageRationale = "To Use this feature, please allow " + appName + " to Access Storage";
+
+
+    /**
+     * Picks the storage permission this platform version needs. onReady runs at once only when
+     * that permission is already held; otherwise the outcome arrives later through
+     * handleRequestResult.
+     */
+    public static void requestStorage(Activity activity, ReadyListener readyListener) {
+        needsRuntimePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+        if (AndroidVersionChecker.needsMediaImagesPermission()) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                requestType = 5;
+                showPermissionRationale(5, activity, storageRationale);
+            } else {
+                readyListener.onReady();
+            }
+        } else if (AndroidVersionChecker.needsReadStoragePermission()) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestType = 1;
+                showPermissionRationale(1, activity, storageRationale);
+            } else {
+                readyListener.onReady();
+            }
+        } else {
+            // Below API 23 the check is skipped and onReady runs directly.
+            if (needsRuntimePermission && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestType = 0;
+                showPermissionRationale(0, activity, storageRationale);
+            } else {
+                readyListener.onReady();
+            }
+        }
+    }
+
+
+    /**
+     * OK opens this app's system details screen, where permissions can be changed; Cancel only
+     * closes the dialog.
+     */
+    public static void showSettingsDialog(Activity activity, String message) {
+        AlertDialog.Builder b = new AlertDialog.Builder(activity).setMessage(message).setTitle(appName)
+                .setPositiveButton("OK", (dialog, which) -> {
+                    if (activity != null) {
+                        Intent i = new Intent();
+                        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        i.addCategory(Intent.CATEGORY_DEFAULT);
+                        i.setData(Uri.parse("package:" + activity.getPackageName()));
+                        // Settings opens in its own task and leaves no history or recents entry.
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        activity.startActivity(i);
+                        Toast.makeText(activity, "Click on Permissions", Toast.LENGTH_LONG).show();
+                    }
+                })
+                .setNegativeButton("Cancel", null);
+        b.create().show();
+    }
+
+    /**
+     * context must be an Activity or the cast throws ClassCastException. An unknown ptype falls
+     * back to READ_EXTERNAL_STORAGE with an empty "Not Now" toast. requestType is not set here.
+     */
+    public static void showPermissionRationale(int ptype, final Context context, String message) {
+        Activity activity = ((Activity) context);
+        String smsg;
+        String permission;
+        Dialog di;
+        switch (ptype) {
+
+            case 6:
+                permission = Manifest.permission.RECORD_AUDIO;
+                smsg = "Sorry.. Phone micro phone can not be Accessed, please allow Phone micro phone permission in app " +
+                        "settings";
+                break;
+            case 1:
+                permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+                smsg = "Sorry..please allow storage permission in app settings";
+                break;
+            case 5:
+                permission = Manifest.permission.READ_MEDIA_IMAGES;
+                smsg = "Sorry..please allow storage permission in app settings";
+                break;
+            case 0:
+                permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                smsg = "Sorry..please allow storage permission in app settings";
+                break;
+
+            case 9:
+                permission = Manifest.permission.POST_NOTIFICATIONS;
+                smsg = "please allow to send notifications in app settings";
+                break;
+            default:
+                permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+                smsg = "";
+        }
+
+        // True after an earlier denial that may still be asked again, so a custom dialog explains
+        // first; otherwise the request goes out straight away.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            LinearLayout layout;
+            di = new Dialog(activity);
+            di.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            di.setCanceledOnTouchOutside(true);
+            di.setCancelable(true);
+            layout = new LinearLayout(activity);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setBackgroundColor(Color.WHITE);
+            LinearLayout contentLayout = new LinearLayout(activity);
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
+            contentLayout.setBackgroundColor(Color.WHITE);
+            contentLayout.setPadding(20, 20, 20, 20);
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageParams.setMargins(0, 20, 0, 10);
+            TextView messageView = new TextView(activity);
+            messageView.setLayoutParams(messageParams);
+            messageView.setTextColor(Color.BLACK);
+            messageView.setGravity(Gravity.CENTER);
+            contentLayout.addView(messageView);
+            LinearLayout buttonRow = new LinearLayout(activity);
+            buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+            buttonRow.setBackgroundColor(Color.WHITE);
+            // A weight sum of 2 with two zero-width children of weight 1 gives each button half
+            // the row.
+            buttonRow.setWeightSum(2.0f);
+            LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            buttonRowParams.setMargins(0, 30, 0, 30);
+            buttonRow.setLayoutParams(buttonRowParams);
+            TextView notNowButton = new TextView(activity);
+            notNowButton.setText("Not Now");
+            notNowButton.setTextSize(20);
+            notNowButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            notNowButton.setTextColor(Color.parseColor("#009688"));
+            notNowButton.setGravity(Gravity.CENTER);
+            notNowButton.setTypeface(Typeface.DEFAULT_BOLD);
+            buttonRow.addView(notNowButton);
+            TextView continueButton = new TextView(activity);
+            continueButton.setText("Continue");
+            continueButton.setTextSize(20);
+            continueButton.setTypeface(Typeface.DEFAULT_BOLD);
+            continueButton.setGravity(Gravity.CENTER);
+            continueButton.setTextColor(Color.parseColor("#009688"));
+            continueButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            buttonRow.addView(continueButton);
+            contentLayout.addView(buttonRow);
+            di.setContentView(contentLayout);
+            messageView.setText(message);
+            notNowButton.setOnClickListener(new DismissToastListener(di, activity, smsg));
+            continueButton.setOnClickListener(new RetryPermissionListener(di, activity, permission));
+            di.show();
+        } else {
+            // Code 33 is the code handleRequestResult routes by requestType.
+            ActivityCompat.requestPermissions((Activity) activity, new String[]{permission}, 33);
+        }
+
+    }
+
+
+    public static void handleRequestResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, PermissionCallbacks callbacks) {
+
+        // An empty result means the request was interrupted, so nothing is reported.
+        if (grantResults.length == 0) {
+            return;
+        }
+
+        // Code 34 matches pendingRequests entries to permissions by index. onLegacyGranted fires
+        // once per granted permission.
+        if (requestCode == 34) {
+            try {
+                for (int i = 0; i < permissions.length; i++) {
+                    PermissionKind permKind = pendingRequests.get(i);
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        callbacks.onLegacyGranted();
+                    }
+                }
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+                // When pendingRequests has fewer entries than permissions, only the first result
+                // decides, and only for one to three results.
+                if (grantResults.length == 1) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (!AndroidVersionChecker.needsMediaImagesPermission()) {
+                            if (AndroidVersionChecker.needsReadStoragePermission()) {
+                            }
+                        }
+                        callbacks.onLegacyGranted();
+                    }
+                } else if (grantResults.length == 2) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (!AndroidVersionChecker.needsMediaImagesPermission()) {
+                            if (AndroidVersionChecker.needsReadStoragePermission()) {
+                            }
+                        }
+                        callbacks.onLegacyGranted();
+                    }
+                } else if (grantResults.length == 3) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (!AndroidVersionChecker.needsMediaImagesPermission()) {
+                            if (AndroidVersionChecker.needsReadStoragePermission()) {
+                            }
+                        }
+                        callbacks.onLegacyGranted();
+                    }
+                }
+            }
+            return;
+        }
+
+        // Only one permission goes out under code 33, so only the first result is read.
+        if (requestCode == 33) {
+
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // requestType values with no branch here are ignored.
+                if ((requestType == 1) || requestType == 5) {
+                    callbacks.onReadGranted();
+                } else if (requestType == 0) {
+                    callbacks.onWriteGranted();
+                } else if (requestType == 9) {
+                    callbacks.onNotificationGranted();
+                }  else if (requestType == 6) {
+                    callbacks.onMicrophoneGranted();
+                }
+                return;
+            }
+
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+
+                // Still true after a denial when the user may be asked again, so only a toast is
+                // shown. False usually means the system will not prompt again, leaving the
+                // settings dialog as the remaining route.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
+                    String m;
+                    switch (requestType) {
+                        case 6:
+                            m = "Sorry.. Phone micro phone can not be Accessed, please allow Phone micro phone permission in app settings";
+                            break;
+                        case 1:
+                        case 5:
+                        case 0:
+                            m = "Sorry..please allow storage permission in app settings";
+                            break;
+
+                        case 9:
+                            m = "please allow to send notifications in app settings";
+                            break;
+                        default:
+                            m = null;
+                    }
+                    if (m != null) {
+                        Toast.makeText(activity, m, Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    String m;
+                    switch (requestType) {
+                        case 6:
+                            m = "You need to allow Access to Phone Micro Phone to use this feature ";
+                            break;
+                        case 1:
+                        case 5:
+                            m = "You need to allow Access to Storage to use this feature in this App";
+                            break;
+                        case 0:
+                            m = "You need to allow Access to Storage to use this feature";
+                            break;
+
+                        case 9:
+                            m = "You need to allow to send notification to use this feature";
+                            break;
+                        // Unknown types show no settings dialog.
+                        default:
+                            return;
+                    }
+                    showSettingsDialog(activity, m);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Read by index for code 34 results, so it must line up with that request's permissions array.
+     */
+    public static ArrayList<PermissionKind> pendingRequests;
+
+
+    public enum PermissionKind {READ, READ_13, WRITE}
+
+    public interface ReadyListener {
+        void onReady();
+    }
+
+    public interface PermissionCallbacks {
+
+        void onWriteGranted();
+
+        void onReadGranted();
+
+        void onNotificationGranted();
+
+        void onMicrophoneGranted();
+
+        /**
+         * Called only for results under request code 34.
+         */
+        void onLegacyGranted();
+    }
+}

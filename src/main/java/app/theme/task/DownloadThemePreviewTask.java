@@ -1,0 +1,162 @@
+package app.theme.task;
+
+import android.graphics.Bitmap;
+
+import app.keyboard.themes.ThemeCatalog;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.ThemesFragment;
+
+import models.ThemeItem;
+import tasks.TaskRunner;
+import utils.BitmapUtils;
+import n0.Pair;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+
+/**
+ * Downloads a theme's preview and background and saves both as JPEG. On success it marks the item
+ * downloaded and selects its row.
+ */
+public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
+
+    public final ThemesFragment fragment;
+
+    public final ThemeItem item;
+
+    public final int position;
+
+    public DownloadThemePreviewTask(ThemesFragment fragment, ThemeItem theme, int position) {
+        this.fragment = fragment;
+        this.item = theme;
+        this.position = position;
+    }
+
+    @Override
+    public final Object doInBackground() {
+        ThemesFragment baseClass = fragment;
+        ThemeItem theme = item;
+        Bitmap bitmap;
+        File previewFile;
+        try {
+            String previewUrl = theme.previewSource;
+            // previewSource must be a URL here. If it holds a local path, the URL constructor
+            // throws and the task returns null.
+            bitmap = BitmapUtils.decodeBitmap(new URL(previewUrl).openStream(), previewUrl);
+            File previewDir = new File(ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.default_theme_preview_bg) + "/");
+            previewDir.mkdirs();
+            // The file name is the last URL segment, so ".../bg/12.jpg" is saved as "12.jpg".
+            // LoadThemesTask later looks the file up by imageNames, so the two names must match.
+            previewFile = new File(previewDir, previewUrl.substring(previewUrl.lastIndexOf("/") + 1));
+            // Any earlier file with this name is removed before the new image is written.
+            if (previewFile.exists()) {
+                previewFile.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        Bitmap backgroundBitmap;
+        File backgroundFile;
+        try {
+            FileOutputStream fileOutputStream = null;
+            // A failed preview write is only logged. The background is still downloaded and both
+            // paths are still returned, even though the preview file may be missing or partial.
+            try {
+                fileOutputStream = new FileOutputStream(previewFile);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            String backgroundUrl = theme.backgroundSource;
+            backgroundBitmap = BitmapUtils.decodeBitmap(new URL(backgroundUrl).openStream(), backgroundUrl);
+            File backgroundDir = new File(ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.theme_bg) + "/");
+            backgroundDir.mkdirs();
+            backgroundFile = new File(backgroundDir, backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1));
+            if (backgroundFile.exists()) {
+                backgroundFile.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        try {
+            FileOutputStream fileOutputStream2 = null;
+            try {
+                fileOutputStream2 = new FileOutputStream(backgroundFile);
+                backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (fileOutputStream2 != null) {
+                    try {
+                        fileOutputStream2.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // The result is a pair of preview path and background path. It is null if anything
+            // before the background write failed.
+            return new Pair<>(previewFile.getAbsolutePath(), backgroundFile.getAbsolutePath());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        @SuppressWarnings("unchecked")
+        Pair<String, String> paths = (Pair<String, String>) result;
+        int position = this.position;
+        ThemesFragment baseClass = this.fragment;
+        try {
+            baseClass.loadTask = null;
+            if (baseClass.progressDialog != null && baseClass.progressDialog.isShowing()) {
+                baseClass.progressDialog.dismiss();
+            }
+            // A null result only dismisses the dialog and clears loadTask. The item stays marked
+            // as needing a download.
+            if (paths != null) {
+                String backgroundPath = paths.second;
+                String previewPath = paths.first;
+                if (baseClass.adapter != null) {
+                    ThemeItem theme = this.item;
+                    // Updates the ThemeItem this task was created with, so it now points at the
+                    // saved files.
+                    theme.downloaded = true;
+                    theme.previewSource = previewPath;
+                    theme.backgroundPath = backgroundPath;
+                    theme.needsDownload = false;
+
+
+                    baseClass.adapter.d(position);
+                    baseClass.onThemeSelected(position, backgroundPath, previewPath);
+
+                    // The old selection is saved as previousPosition before selection moves here.
+                    // Both rows are then refreshed.
+                    int preSelected = baseClass.adapter.previousPosition = baseClass.adapter.selectedPosition;
+                    baseClass.adapter.selectedPosition = position;
+                    baseClass.adapter.selectedBgPosition = 0;
+
+                    baseClass.adapter.d(preSelected);
+                    baseClass.adapter.d(baseClass.adapter.selectedPosition);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.theme.task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.k_2;
+
+import app.keyboard.themes.ThemeCatalog;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.GradientsAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
+
+import items.ThemeItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import tasks.TaskRunner;
+
+/**
+ * Builds the gradient list off the main thread. It always returns null and leaves its work in
+ * fragment fields.
+ */
+public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
+
+    public final GradientsFragment fragment;
+
+    public LoadGradientsTask(GradientsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final String doInBackground() {
+        GradientsFragment fragment = this.fragment;
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
+            // The leading dot makes the directory hidden. DownloadGradientTask builds the same
+            // path, so previews it saves are found here.
+            sb.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+            sb.append(fragment.r(R.string.gradient_theme_preview_bg));
+            sb.append("/");
+            fragment.selectedGradient = sb.toString();
+            ArrayList<ThemeItem> list = new ArrayList<>();
+            // gradientFileNames, gradientPreviewUrls and gradientBackgrounds each need at least 18
+            // entries; a shorter array throws and no adapter is built.
+            for (int i = 0; i < 18; i++) {
+                ThemeItem item = new ThemeItem();
+                File temp = new File(fragment.selectedGradient + fragment.gradientFileNames[i]);
+                if (temp.exists()) {
+                    item.needsDownload = false;
+                    item.previewPath = temp.getAbsolutePath();
+                } else {
+                    item.previewPath = ThemeCatalog.gradientPreviewUrls[i];
+                    item.needsDownload = true;
+                }
+                // Stored as text; DownloadGradientTask parses it back with Integer.parseInt.
+                item.source = String.valueOf(ThemeCatalog.gradientBackgrounds[i]);
+                list.add(item);
+            }
+            fragment.gradientsAdapter = new GradientsAdapter(fragment.recyclerView.getContext().getApplicationContext(),
+                    fragment.m(), list, fragment.savedPosition, fragment.subThemeCategory);
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(String value) {
+        try {
+            GradientsFragment fragment = this.fragment;
+            fragment.pendingDownload = null;
+            // Runs k_2 on the main looper 30 ms later.
+            new Handler(Looper.getMainLooper()).postDelayed(new k_2(2, this), 30);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.theme.task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.i2_2;
+
+import app.keyboard.themes.ThemeCatalog;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.NeonThemesAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
+
+import items.ThemeItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import tasks.TaskRunner;
+
+import util.Pair;
+
+/**
+ * Builds the neon theme list off the main thread. It always returns null and leaves its results in
+ * fragment fields.
+ */
+public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<String, String>> {
+
+    public final NeonThemesFragment fragment;
+
+    public LoadNeonThemesTask(NeonThemesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Pair<String, String> doInBackground() {
+        NeonThemesFragment fragment = this.fragment;
+        try {
+            String[] fileNames = fragment.imageNames;
+            StringBuilder sb = new StringBuilder();
+            sb.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
+            sb.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+            sb.append(fragment.r(R.string.neon_theme_bg));
+            sb.append("/");
+            // themeTitle holds the background directory and themeSubtitle the preview directory;
+            // DownloadNeonThemeTask writes to the same two paths.
+            fragment.themeTitle = sb.toString();
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
+            sb2.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+            sb2.append(fragment.r(R.string.neon_theme_preview_bg));
+            sb2.append("/");
+            fragment.themeSubtitle = sb2.toString();
+            ArrayList<ThemeItem> list = new ArrayList<>();
+            // imageNames, neonPreviewUrls and neonCategoryUrls each need at least 26 entries; a
+            // shorter array throws and no adapter is built.
+            for (int i = 0; i < 26; i++) {
+                ThemeItem item = new ThemeItem();
+                File temp = new File(fragment.themeTitle + fileNames[i]);
+                // Only the background file decides needsDownload. If the background is present but
+                // the preview is not, the preview stays a URL and no download is flagged.
+                if (temp.exists()) {
+                    item.needsDownload = false;
+                    item.backgroundPath = temp.getAbsolutePath();
+                    File temp2 = new File(fragment.themeSubtitle + fileNames[i]);
+                    if (temp2.exists()) {
+                        item.previewPath = temp2.getAbsolutePath();
+                    } else {
+                        item.previewPath = ThemeCatalog.neonPreviewUrls[i];
+                    }
+                } else {
+                    item.previewPath = ThemeCatalog.neonPreviewUrls[i];
+                    item.needsDownload = true;
+                    item.backgroundPath = fragment.r(R.string.empty);
+                }
+                // source always holds the remote background URL, which DownloadNeonThemeTask
+                // fetches.
+                item.source = ThemeCatalog.neonCategoryUrls[i];
+                list.add(item);
+            }
+            fragment.adapter = new NeonThemesAdapter(fragment.recyclerView.getContext().getApplicationContext(),
+                    fragment.m(), list, fragment.savedPosition, fragment.subThemeCategory);
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Pair<String, String> result) {
+        try {
+            NeonThemesFragment fragment = this.fragment;
+            fragment.loadTask = null;
+            new Handler(Looper.getMainLooper()).postDelayed(new i2_2(4, this), 30);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

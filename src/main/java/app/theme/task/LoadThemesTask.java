@@ -1,0 +1,101 @@
+package app.theme.task;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import app.keyboard.themes.ThemeCatalog;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.ThemeAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.ThemesFragment;
+
+import models.ThemeItem;
+import tasks.TaskRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Builds the theme list off the main thread, then attaches the resulting adapter to the fragment's
+ * RecyclerView on the main thread.
+ */
+public final class LoadThemesTask extends TaskRunner.BackgroundTask {
+
+    public final ThemesFragment fragment;
+
+    public LoadThemesTask(ThemesFragment themesFragment) {
+        this.fragment = themesFragment;
+    }
+
+    @Override
+    public final Object doInBackground() {
+        ThemesFragment baseClass = fragment;
+        try {
+            // A remote theme counts as downloaded only when a file named after its imageNames
+            // entry exists in this directory.
+            baseClass.themeTitle = ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.theme_bg) + "/";
+            baseClass.themeSubtitle = ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.default_theme_preview_bg) + "/";
+            ArrayList<ThemeItem> themes = new ArrayList<>();
+            // The first four entries are bundled themes whose resource ids are stored as strings.
+            // They never need a download.
+            for (int i = 0; i < 4; i++) {
+                int resId = ThemeCatalog.themeIcons[i];
+                ThemeItem theme = new ThemeItem();
+                theme.needsDownload = false;
+                theme.previewSource = String.valueOf(resId);
+                theme.backgroundPath = baseClass.getStringById(R.string.empty);
+                theme.backgroundSource = String.valueOf(ThemeCatalog.themePreviewIcons[i]);
+                themes.add(theme);
+            }
+            // Sixty remote themes are indexed in step across imageNames, defaultPreviewUrls and
+            // defaultMoreUrls, so each array needs at least 60 entries. Together with the bundled
+            // ones the list holds 64 items.
+            for (int j = 0; j < 60; j++) {
+                ThemeItem theme = new ThemeItem();
+                File bg = new File(baseClass.themeTitle + baseClass.imageNames[j]);
+                if (bg.exists()) {
+                    theme.needsDownload = false;
+                    theme.backgroundPath = bg.getAbsolutePath();
+                    File bgPreview = new File(baseClass.themeSubtitle + baseClass.imageNames[j]);
+                    // When the background exists but its preview file does not, the remote preview
+                    // URL is used.
+                    theme.previewSource = bgPreview.exists() ? bgPreview.getAbsolutePath() : ThemeCatalog.defaultPreviewUrls[j];
+                } else {
+                    theme.previewSource = ThemeCatalog.defaultPreviewUrls[j];
+                    theme.needsDownload = true;
+                    theme.backgroundPath = baseClass.getStringById(R.string.empty);
+                }
+                theme.backgroundSource = ThemeCatalog.defaultMoreUrls[j];
+                themes.add(theme);
+            }
+            baseClass.adapter = new ThemeAdapter(baseClass.fragmentView.getContext().getApplicationContext(), baseClass.getMode(), themes, baseClass.savedPosition,baseClass.subThemeCategory);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        try {
+            fragment.loadTask = null;
+            Handler handler = new Handler(Looper.getMainLooper());
+            // The progress bar and the adapter are applied 30 ms later, on the main looper.
+            handler.postDelayed(() -> {
+                if (fragment.progressBar != null) {
+                    if (fragment.progressBar.getVisibility() != View.GONE) {
+                        fragment.progressBar.setVisibility(View.GONE);
+                    }
+                }
+
+                if (fragment.adapter != null) {
+                    fragment.showTheme = false;
+                    fragment.recyclerView.setAdapter(fragment.adapter);
+                }
+            }, 30);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

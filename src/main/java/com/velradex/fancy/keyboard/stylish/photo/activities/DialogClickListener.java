@@ -1,0 +1,77 @@
+package com.velradex.fancy.keyboard.stylish.photo.activities;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FontAnimationListener;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FontsAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryController;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 takes a KeyboardPreviewActivity and a Dialog, 1 a FontsAdapter and FontViewHolder, and
+ * any other value a SelectedImagesAdapter and SelectedImageViewHolder.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    public DialogClickListener(Object obj, int i, Object obj2) {
+        this.mode = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                KeyboardPreviewActivity keyboardPreviewActivity = (KeyboardPreviewActivity) this.first;
+                Dialog dialog = (Dialog) this.second;
+                int i = KeyboardPreviewActivity.initialFlag;
+                try {
+                    // Closes the dialog and leaves the screen; this branch applies and saves
+                    // nothing first, unlike mode 0 of ActionClickListener.
+                    dialog.dismiss();
+                    keyboardPreviewActivity.finish();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 1:
+                FontsAdapter fontsAdapter = (FontsAdapter) this.first;
+                FontsAdapter.FontViewHolder fontViewHolder = (FontsAdapter.FontViewHolder) this.second;
+                fontViewHolder.fontView.startAnimation(fontsAdapter.clickAnimation);
+                // clickAnimation belongs to the adapter, so each click replaces the listener set
+                // by the previous one.
+                fontsAdapter.clickAnimation.setAnimationListener(new FontAnimationListener(fontsAdapter, fontViewHolder));
+                return;
+            default:
+                GalleryController.SelectedImagesAdapter selectedImagesAdapter = (GalleryController.SelectedImagesAdapter) this.first;
+                GalleryController.SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder =
+                        (GalleryController.SelectedImagesAdapter.SelectedImageViewHolder) this.second;
+                RecyclerView.f_2 observable = selectedImagesAdapter.a;
+                int c2 = selectedImageViewHolder.c();
+                ArrayList<Uri> arrayList = selectedImagesAdapter.selectedUris;
+                try {
+                    // The URI is removed before the notifications so the size passed is that of
+                    // the shortened list. A stale index throws and is logged, and nothing is
+                    // notified.
+                    arrayList.remove(c2);
+                    observable.e(c2, 1);
+                    observable.e(c2, arrayList.size());
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,1884 @@
+package com.velradex.fancy.keyboard.stylish.photo.activities;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.q0_2;
+import androidx.lifecycle.h0_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.ButtonGridAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FontsAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.application.FancyKeyboardApplication;
+import com.velradex.fancy.keyboard.stylish.photo.crop.CropImage;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.BgsFragment;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.ColorPickerSeekBar;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.ThemesFragment;
+import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryActivity;
+import com.velradex.fancy.keyboard.stylish.photo.tick.CheckView;
+import com.velradex.fancy.keyboard.stylish.photo.tricore_text_files.BottomBar;
+
+import ads.NativeAdHolder;
+import appsettings.AppState;
+import appsettings.KeyboardSettings;
+import backgroundscheduling.BackgroundSchedulers;
+import collections.ItemSet;
+import colorpicker.ColorPickerDialog;
+import colors.ColorResources;
+import disposal.DisposableGroup;
+import disposal.DisposableItem;
+import drawables.DrawableLoader;
+import imageutils.ImageViewUtils;
+import imaging.BitmapUtils;
+import keyboardstate.KeyboardThemeCache;
+import mainscheduling.MainSchedulers;
+import mainscheduling.MainThreadScheduler;
+import network.NetworkUtils;
+import preferenceutils.PrefsUtils;
+import scheduling.TaskScheduler;
+import streams.MappedSource;
+import streams.StartSource;
+import streams.SubscribeOnSource;
+import tasks.TaskRunner;
+import app.keyboard.themes.ThemeCatalog;
+
+import java.io.File;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+/**
+ * Activity that previews a keyboard theme, background, key style, font and text colour on a static
+ * key layout, and saves the choice to shared preferences. It also receives the selection callbacks
+ * from the theme, gradient, neon, background, key-style and font pickers.
+ */
+public class KeyboardPreviewActivity extends AppCompatActivity implements ButtonGridAdapter.OnPositionChangedListener, FontsAdapter.FontSelectListener,
+        View.OnClickListener, BgsFragment.BackgroundSelectListener, ThemesFragment.ThemesCallback, GradientsFragment.GradientSelectionListener, NeonThemesFragment.NeonThemesCallback {
+
+    public static final int initialFlag;
+
+    /**
+     * Requests a native ad only when a network is available. Offline, the ad container is hidden
+     * and no request is made. The index is passed to the load listener unchanged.
+     */
+    public static void loadNativeAd(KeyboardPreviewActivity keyboardPreviewActivity, int i) {
+        if (NetworkUtils.isConnected(keyboardPreviewActivity.getApplicationContext())) {
+            String string = keyboardPreviewActivity.getString(R.string.common_native_id);
+            FancyKeyboardApplication.adsManager.nativeAdLoader.loadNativeAd(string, new NativeAdLoadListener(keyboardPreviewActivity, i));
+            return;
+        }
+        keyboardPreviewActivity.nativeAdContainer.setVisibility(View.GONE);
+    }
+
+    public FrameLayout nativeAdContainer;
+    public TextView key8TextView;
+    public TextView key9TextView;
+    public NativeAd unifiedNativeAd;
+    public TextView key0TextView;
+    public NativeAd nativeAd;
+    public Animation startAnim;
+    public View inflate;
+    public ImageView previewImage;
+    public NativeAdView nativeAdView;
+    public CardView themesCard;
+    public NativeAdHolder adLoader;
+    public CardView bgsCard;
+    public final KeyboardSettings defaultSettings = AppState.instance.defaults;
+    public CardView fontCard;
+    public boolean showCurrentThemeCategory;
+    public CardView buttonStylesCard;
+    /**
+     * Holds the subscription for the background setup started in onCreate, so onDestroy can
+     * dispose it. It is set to null once disposed.
+     */
+    public DisposableGroup disposables = new DisposableGroup();
+    public CardView imeSettingsCard;
+    public FrameLayout adContainer;
+    public RelativeLayout bgSettingLayout;
+    public AdView bannerAd;
+    public SharedPreferences prefs;
+    public ImageView bottomIcon4;
+    /**
+     * Text-colour slider position. It is reset to 2000 whenever the text colour falls back to
+     * white, and set to 0 for themes that use black text.
+     */
+    public int sliderValue = 2000;
+    public ImageView bottomIcon5;
+    public ColorPickerSeekBar colorPickerSeekBar;
+    public ImageView bottomIcon6;
+    /**
+     * Has 21 entries, the same count as the font style indexes 0 to 20 handled by applyFontStyle.
+     */
+    public final String[] placeholderTexts = {"ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC"};
+    public ImageView bottomIcon7;
+    /**
+     * Unmodified decoded background. Every blur or copy starts from this bitmap, and it is
+     * recycled whenever a new source replaces it.
+     */
+    public Bitmap originalBitmap;
+    public TextView letterQView;
+    /**
+     * Bitmap shown in the preview and handed to the theme cache. It is replaced on each blur.
+     */
+    public Bitmap processedBitmap;
+    public TextView letterWView;
+    public SeekBar keyAlphaSeekBar;
+    public TextView letterEView;
+    public Typeface keyTypeface;
+    public TextView letterRView;
+    public int keyTransparency;
+    public TextView letterTView;
+    public int fontColor;
+    public TextView letterYView;
+    public int fontStyle;
+    public TextView letterUView;
+    public CardView galleryCard;
+    public TextView letterIView;
+    public CardView bgColorCard;
+    public TextView letterOView;
+    public File sampleFile;
+    public TextView letterPView;
+    /**
+     * Last radius read from the blur seek bar.
+     */
+    public int blurValue = 5;
+    public TextView letterAView;
+    public SeekBar blurSeekBar;
+    public TextView letterSView;
+    public ButtonGridAdapter themesAdapter;
+    public TextView letterDView;
+    public int keyStylePosition;
+    public TextView letterFView;
+    public String selectedCategory;
+    public TextView letterGView;
+    /**
+     * Set by every selection callback and cleared when saving. While true, back press asks before
+     * leaving.
+     */
+    public boolean hasChanges;
+    public TextView letterHView;
+    public FrameLayout previewContainer;
+    public TextView letterJView;
+    public Animation clickAnimation;
+    public TextView letterKView;
+    public View themesAnchor;
+    public TextView letterLView;
+    public Animator revealAnimator;
+    public TextView letterZView;
+    public TaskRunner.BackgroundTask<String> saveTask;
+    public TextView letterXView;
+    public String galleryImagePath;
+    public TextView letterCView;
+    public String bgImagePath;
+    public TextView letterVView;
+    public int bgPosition;
+    public TextView letterBView;
+    public int themePosition;
+    public TextView letterNView;
+    /**
+     * -1 means no solid colour is chosen, and only then do applyBlur and showAppliedDialog use the
+     * image. Since -1 is also Color.WHITE, it is what loadSavedTheme paints when no image is
+     * saved.
+     */
+    public int backgroundColor = -1;
+    public TextView letterMView;
+    public String themeResource;
+    public TextView commaView;
+    public String themeIconResource;
+    public TextView dotView;
+    public WeakReference<Activity> activityRef;
+    public TextView numberSwitchView;
+    public WeakReference<ButtonGridAdapter.OnPositionChangedListener> listenerRef;
+    public TextView key1TextView;
+    public WeakReference<FontsAdapter.FontSelectListener> adapterListenerRef;
+    public TextView key2TextView;
+    public int unusedCounter;
+    public TextView key3TextView;
+    /**
+     * 0 for themes, 1 for gradients, 2 for neon themes, as set by the selection callbacks. It
+     * picks the decode path in loadSavedTheme and the bottom-row backgrounds in applyKeyStyle.
+     */
+    public int themeCategory;
+    public TextView key4TextView;
+    public ThemesFragment themesFragment;
+    public TextView key5TextView;
+    public GradientsFragment gradientsFragment;
+    public TextView key6TextView;
+    public NeonThemesFragment neonThemesFragment;
+    public TextView key7TextView;
+    public int unusedState;
+
+    static {
+        initialFlag = 0;
+    }
+
+    // Stack blur of the original background, radius taken from the blur seek bar.
+    public final void applyBlur() {
+        // Runs only when an image background is active (no solid colour) and a source bitmap
+        // exists. Otherwise the preview is left as it is.
+        if (backgroundColor == -1 && originalBitmap != null) {
+            int radius = blurSeekBar.getProgress();
+            blurValue = radius;
+            // Radius 0 skips blurring and shows a plain ARGB_8888 copy of the original.
+            if (radius > 0) {
+                Bitmap source = originalBitmap;
+                Bitmap blurred = null;
+                try {
+                    // Blurs a mutable copy, so originalBitmap stays untouched and can be blurred
+                    // again with another radius.
+                    Bitmap copy = source.copy(source.getConfig(), true);
+                    if (radius >= 1) {
+                        blurred = copy;
+                        int width = copy.getWidth();
+                        int height = copy.getHeight();
+                        int size = width * height;
+                        // Four int arrays of width*height are allocated. A 1080x720 image needs
+                        // 777,600 ints, about 3 MB, for each array.
+                        int[] pixels = new int[size];
+                        copy.getPixels(pixels, 0, width, 0, 0, width, height);
+                        int maxX = width - 1;
+                        int maxY = height - 1;
+                        // The stack holds 2r+1 samples. The centre weight is r+1 and drops by one
+                        // toward each edge, so for r = 2 the weights are 1,2,3,2,1.
+                        int div = radius + radius + 1;
+                        int[] reds = new int[size];
+                        int[] greens = new int[size];
+                        int[] blues = new int[size];
+                        int[] minIndex = new int[Math.max(width, height)];
+                        // Sum of the weights, ((div+1)/2)^2 = (r+1)^2. For r = 2 that is 9 =
+                        // 1+2+3+2+1.
+                        int divSum = div + 1 >> 1;
+                        divSum *= divSum;
+                        // The largest weighted channel sum is 255*divSum, so a table of 256*divSum
+                        // entries turns every sum into its average by lookup. For r = 2 the table
+                        // has 2304 entries, and the sum 2295 maps to 255.
+                        int tableSize = divSum * 256;
+                        int[] divTable = new int[tableSize];
+                        for (int i = 0; i < tableSize; i++) {
+                            divTable[i] = i / divSum;
+                        }
+                        int[][] stack = new int[div][3];
+                        int radiusPlusOne = radius + 1;
+                        int index = 0;
+                        int rowOffset = 0;
+                        // Horizontal pass. Each row's blurred channels go into reds, greens and
+                        // blues, and alpha is not touched here.
+                        for (int y = 0; y < height; y++) {
+                            int redSum = 0;
+                            int greenSum = 0;
+                            int blueSum = 0;
+                            int redOut = 0;
+                            int greenOut = 0;
+                            int blueOut = 0;
+                            int redIn = 0;
+                            int greenIn = 0;
+                            int blueIn = 0;
+                            // Primes the stack for x = 0. Indexes left of the image reuse the
+                            // first pixel, so the edge is extended rather than darkened.
+                            for (int i = -radius; i <= radius; i++) {
+                                int pixel = pixels[index + Math.min(maxX, Math.max(i, 0))];
+                                int[] entry = stack[i + radius];
+                                entry[0] = (pixel & 0xff0000) >> 16;
+                                entry[1] = (pixel & 0xff00) >> 8;
+                                entry[2] = pixel & 0xff;
+                                int weight = radiusPlusOne - Math.abs(i);
+                                redSum += entry[0] * weight;
+                                greenSum += entry[1] * weight;
+                                blueSum += entry[2] * weight;
+                                // Samples right of centre go into the incoming sums, and the
+                                // centre and left ones into the outgoing sums. Each one-pixel
+                                // slide subtracts the outgoing sums and adds the incoming ones.
+                                if (i > 0) {
+                                    redIn += entry[0];
+                                    greenIn += entry[1];
+                                    blueIn += entry[2];
+                                } else {
+                                    redOut += entry[0];
+                                    greenOut += entry[1];
+                                    blueOut += entry[2];
+                                }
+                            }
+                            int stackPointer = radius;
+                            for (int x = 0; x < width; x++) {
+                                reds[index] = divTable[redSum];
+                                greens[index] = divTable[greenSum];
+                                blues[index] = divTable[blueSum];
+                                redSum -= redOut;
+                                greenSum -= greenOut;
+                                blueSum -= blueOut;
+                                // The slot leaving the window is reused for the pixel entering on
+                                // the right.
+                                int[] entry = stack[(stackPointer - radius + div) % div];
+                                redOut -= entry[0];
+                                greenOut -= entry[1];
+                                blueOut -= entry[2];
+                                // The clamped right-edge indexes are the same for every row, so
+                                // they are computed on the first row only.
+                                if (y == 0) {
+                                    minIndex[x] = Math.min(x + radius + 1, maxX);
+                                }
+                                int pixel = pixels[rowOffset + minIndex[x]];
+                                entry[0] = (pixel & 0xff0000) >> 16;
+                                entry[1] = (pixel & 0xff00) >> 8;
+                                entry[2] = pixel & 0xff;
+                                redIn += entry[0];
+                                greenIn += entry[1];
+                                blueIn += entry[2];
+                                redSum += redIn;
+                                greenSum += greenIn;
+                                blueSum += blueIn;
+                                stackPointer = (stackPointer + 1) % div;
+                                entry = stack[stackPointer % div];
+                                redOut += entry[0];
+                                greenOut += entry[1];
+                                blueOut += entry[2];
+                                redIn -= entry[0];
+                                greenIn -= entry[1];
+                                blueIn -= entry[2];
+                                index++;
+                            }
+                            rowOffset += width;
+                        }
+                        // Vertical pass over the horizontal results. minIndex is reused here and
+                        // now holds row offsets.
+                        for (int x = 0; x < width; x++) {
+                            int offset = -radius * width;
+                            int redSum = 0;
+                            int greenSum = 0;
+                            int blueSum = 0;
+                            int redOut = 0;
+                            int redIn = 0;
+                            int greenOut = 0;
+                            int greenIn = 0;
+                            int blueOut = 0;
+                            int blueIn = 0;
+                            for (int i = -radius; i <= radius; i++) {
+                                // Rows above the top edge reuse row 0.
+                                int sampleIndex = Math.max(0, offset) + x;
+                                int[] entry = stack[i + radius];
+                                entry[0] = reds[sampleIndex];
+                                entry[1] = greens[sampleIndex];
+                                entry[2] = blues[sampleIndex];
+                                int weight = radiusPlusOne - Math.abs(i);
+                                redSum += reds[sampleIndex] * weight;
+                                greenSum += greens[sampleIndex] * weight;
+                                blueSum += blues[sampleIndex] * weight;
+                                if (i > 0) {
+                                    redIn += entry[0];
+                                    greenIn += entry[1];
+                                    blueIn += entry[2];
+                                } else {
+                                    redOut += entry[0];
+                                    greenOut += entry[1];
+                                    blueOut += entry[2];
+                                }
+                                // Stops moving the sample row at the last row, so an image shorter
+                                // than the radius repeats its bottom row.
+                                if (i < maxY) {
+                                    offset += width;
+                                }
+                            }
+                            int stackPointer = radius;
+                            int target = x;
+                            for (int y = 0; y < height; y++) {
+                                // Keeps the original alpha byte and replaces only the RGB bytes.
+                                pixels[target] = pixels[target] & ~0xffffff | divTable[redSum] << 16 | divTable[greenSum] << 8 | divTable[blueSum];
+                                redSum -= redOut;
+                                greenSum -= greenOut;
+                                blueSum -= blueOut;
+                                int[] entry = stack[(stackPointer - radius + div) % div];
+                                redOut -= entry[0];
+                                greenOut -= entry[1];
+                                blueOut -= entry[2];
+                                // The clamped lower-row offsets are computed on the first column
+                                // only and reused for the other columns.
+                                if (x == 0) {
+                                    minIndex[y] = Math.min(y + radiusPlusOne, maxY) * width;
+                                }
+                                int nextIndex = minIndex[y] + x;
+                                entry[0] = reds[nextIndex];
+                                entry[1] = greens[nextIndex];
+                                entry[2] = blues[nextIndex];
+                                redIn += entry[0];
+                                greenIn += entry[1];
+                                blueIn += entry[2];
+                                redSum += redIn;
+                                greenSum += greenIn;
+                                blueSum += blueIn;
+                                stackPointer = (stackPointer + 1) % div;
+                                entry = stack[stackPointer];
+                                redOut += entry[0];
+                                greenOut += entry[1];
+                                blueOut += entry[2];
+                                redIn -= entry[0];
+                                greenIn -= entry[1];
+                                blueIn -= entry[2];
+                                target += width;
+                            }
+                        }
+                        copy.setPixels(pixels, 0, width, 0, 0, width, height);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // If copying failed, this is null. If a later step failed, it is the unblurred
+                // copy. The preview only changes for a non-null result.
+                processedBitmap = blurred;
+            } else {
+                processedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            }
+            Bitmap bitmap = processedBitmap;
+            if (bitmap != null) {
+                previewImage.setImageBitmap(bitmap);
+                previewImage.invalidate();
+            }
+        }
+    }
+
+    /**
+     * Reapplies blur and text colour for the given theme index, then shows the preview container.
+     * Below API 21 the container appears without the reveal. originalBitmap must already hold the
+     * new source, because applyBlur reads it.
+     */
+    public final void revealThemePreview(int i) {
+        try {
+            this.previewContainer.setVisibility(View.INVISIBLE);
+            applyBlur();
+            // Plain themes use the per-index colour table. Gradients and neon themes reset to
+            // white text with the slider at 2000.
+            if (themeCategory == 0) {
+                updateThemeFontColor(i);
+            } else {
+                fontColor = -1;
+                sliderValue = 2000;
+                colorPickerSeekBar.setProgress(2000);
+                applyFontColor(fontColor);
+            }
+            if (Build.VERSION.SDK_INT >= 21) {
+                try {
+                    // Circular reveal from the centre of the preview.
+                    int width = this.previewContainer.getWidth() / 2;
+                    int height = this.previewContainer.getHeight() / 2;
+                    this.revealAnimator = q0_2.c(this.previewContainer, width, height, this.previewContainer.getWidth() * 2);
+                    // Lasts 800 ms. Visibility is restored right before start; left INVISIBLE, the
+                    // reveal would run on a hidden view.
+                    this.revealAnimator.setDuration(800L);
+                    this.previewContainer.setVisibility(View.VISIBLE);
+                    this.revealAnimator.start();
+                    this.revealAnimator.addListener(new ThemeRevealListener());
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                this.previewContainer.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * Restores the preview from saved settings. On first open it writes the default theme,
+     * positions 1 and black text to preferences and uses them. The first-open flag is cleared only
+     * at the end.
+     */
+    public final void loadSavedTheme() {
+        KeyboardSettings settings = defaultSettings;
+        boolean firstTimeOpen = settings.firstTimeOpen;
+        if (firstTimeOpen) {
+            themeResource = String.valueOf(R.drawable.sunset_beach_theme);
+            AppState.saveTheme(prefs, themeResource);
+            themeIconResource = String.valueOf(R.drawable.sunset_beach_theme_icon);
+            AppState.saveThemeIcon(prefs, themeIconResource);
+            themePosition = 1;
+            PrefsUtils.putInt(prefs, "keyboard_themes_position", 1);
+            keyStylePosition = 1;
+            PrefsUtils.putInt(prefs, "key_styles_position", 1);
+            fontColor = -16777216;
+            PrefsUtils.putInt(prefs, "font_color", -16777216);
+        } else {
+            themeResource = settings.theme;
+            themeIconResource = settings.themeIcon;
+            fontColor = settings.fontColor;
+        }
+        // Source priority is the theme resource, then the gallery image, then the background
+        // image, then the solid background colour.
+        galleryImagePath = settings.galleryImagePath;
+        sliderValue = settings.textSeekValue;
+        bgImagePath = settings.bgImage;
+        applyKeyStyle(keyStylePosition);
+        applyKeyTransparency(keyTransparency);
+        // Compares against the app's empty-string resource, which the selection callbacks store to
+        // mark a source as unused.
+        if (!themeResource.equals(getString(R.string.empty))) {
+            Bitmap bitmap;
+            // Values containing "FANCY" are file paths, and anything else is parsed as a resource
+            // id. This branch has no local catch, so a non-numeric value throws to the caller.
+            if (themeResource.contains("FANCY")) {
+                bitmap = BitmapUtils.decodeFile(themeResource);
+            } else if (themeCategory != 0 && themeCategory != 2) {
+                if (themeCategory == 1) {
+                    Drawable drawable = DrawableLoader.getDrawable(getApplicationContext(), Integer.parseInt(themeResource));
+                    if (drawable != null) {
+                        bitmap = BitmapUtils.fromDrawable(drawable);
+                    } else {
+                        bitmap = null;
+                    }
+                } else {
+                    bitmap = null;
+                }
+            } else {
+                Resources resources = getResources();
+                bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
+            }
+            if (bitmap != null) {
+                if (originalBitmap != null) {
+                    originalBitmap.recycle();
+                }
+                // Keeps a mutable ARGB_8888 copy and frees the decoded bitmap at once.
+                originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+                // Gradients are shown unblurred, while themes and neon themes go through
+                // applyBlur.
+                if (themeCategory != 0 && themeCategory != 2) {
+                    if (themeCategory == 1 && originalBitmap != null) {
+                        processedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        originalBitmap.recycle();
+                        if (processedBitmap != null) {
+                            previewImage.setImageBitmap(processedBitmap);
+                            previewImage.invalidate();
+                        }
+                    }
+                } else {
+                    applyBlur();
+                }
+                applyFontColor(fontColor);
+            }
+        } else if (!galleryImagePath.equals(getString(R.string.empty))) {
+            try {
+                Bitmap bitmap = BitmapUtils.decodeFile(galleryImagePath);
+                if (bitmap != null) {
+                    if (originalBitmap != null) {
+                        originalBitmap.recycle();
+                    }
+                    originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap.recycle();
+                    applyBlur();
+                    applyFontColor(fontColor);
+                }
+            } catch (OutOfMemoryError | Exception e) {
+                e.printStackTrace();
+            }
+        } else if (bgImagePath.equals(getString(R.string.empty))) {
+            previewImage.setBackgroundColor(backgroundColor);
+        } else {
+            try {
+                Bitmap bitmap;
+                if (bgImagePath.contains("FANCY")) {
+                    bitmap = BitmapUtils.decodeFile(bgImagePath);
+                } else {
+                    Resources resources = getResources();
+                    bitmap = BitmapUtils.decodeResource(Integer.parseInt(bgImagePath), resources);
+                }
+                if (bitmap != null) {
+                    if (originalBitmap != null) {
+                        originalBitmap.recycle();
+                    }
+                    originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap.recycle();
+                }
+                applyBlur();
+                applyFontColor(fontColor);
+            } catch (OutOfMemoryError | Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Cleared only after loading, so if loading is cut short the defaults are written again on
+        // the next open.
+        if (firstTimeOpen) {
+            prefs.edit().putBoolean("is_first_time_open", false).apply();
+        }
+    }
+
+    /**
+     * Hands the current image to the keyboard theme cache, then shows the confirmation dialog with
+     * a half-size snapshot of the preview.
+     */
+    public final void showAppliedDialog() {
+        try {
+            // Only an image background is cached, and a recycled bitmap is skipped.
+            if (backgroundColor == -1) {
+                KeyboardThemeCache cache = KeyboardThemeCache.instance;
+                Bitmap bitmap = processedBitmap;
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    cache.update(processedBitmap, fontStyle, fontColor);
+                }
+            }
+            Dialog dialog = new Dialog(activityRef.get());
+            // 1 is Window.FEATURE_NO_TITLE.
+            dialog.requestWindowFeature(1);
+            dialog.setCancelable(true);
+            dialog.setContentView(R.layout.start_animation_layout);
+            if (dialog.getWindow() != null) {
+                int widthPixels = getResources().getDisplayMetrics().widthPixels;
+                // Two-thirds of the screen width, so 1080 px gives 720.
+                dialog.getWindow().getAttributes().width = widthPixels - widthPixels / 3;
+                dialog.getWindow().setBackgroundDrawableResource(R.drawable.keyboard_applied_dialog_background);
+            }
+            CheckView successMark = (CheckView) dialog.findViewById(R.id.success_mark);
+            View okayButton = (CardView) dialog.findViewById(R.id.okay_card_view);
+            ImageView selectedImage = (ImageView) dialog.findViewById(R.id.selected_keyboard_image);
+            MotionLayout motionLayout = (MotionLayout) dialog.findViewById(R.id.motionLayout);
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new DelayedAction(0, motionLayout), 1000L);
+            motionLayout.setTransitionListener(new AppliedTransitionListener());
+            // One-element arrays let the dismiss listener reach the bitmaps created here and
+            // release them.
+            Bitmap[] scaled = new Bitmap[1];
+            Bitmap snapshot = null;
+            scaled[0] = null;
+            Bitmap[] snapshots = new Bitmap[1];
+            View container = this.previewContainer;
+            if (container != null) {
+                try {
+                    // A zero-sized container makes createBitmap throw. That is caught, and the
+                    // dialog then shows no image.
+                    snapshot = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
+                    container.draw(new Canvas(snapshot));
+                } catch (Exception | OutOfMemoryError e) {
+                    e.printStackTrace();
+                }
+            }
+            snapshots[0] = snapshot;
+            if (snapshot != null) {
+                // Half size, so a 1080x600 preview gives 540x300.
+                scaled[0] = Bitmap.createScaledBitmap(snapshot, snapshot.getWidth() / 2, snapshots[0].getHeight() / 2, true);
+                selectedImage.setImageBitmap(scaled[0]);
+                // createScaledBitmap can return its source unchanged, so the snapshot is recycled
+                // only when it is a separate bitmap.
+                if (scaled[0] != snapshots[0]) {
+                    snapshots[0].recycle();
+                }
+            }
+            okayButton.setOnClickListener(new DialogButtonAction(this, 0, dialog));
+            dialog.setOnDismissListener(new AppliedDialogDismissListener(selectedImage, snapshots, scaled));
+            successMark.check();
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Applies one transparency value to every key and to the backgrounds of the four bottom-row
+     * icons. mutate() gives each icon its own drawable state, so the alpha change stays on that
+     * view.
+     */
+    public final void applyKeyTransparency(int i) {
+        m_2.c(key1TextView, i);
+        m_2.c(key2TextView, i);
+        m_2.c(key3TextView, i);
+        m_2.c(key4TextView, i);
+        m_2.c(key5TextView, i);
+        m_2.c(key6TextView, i);
+        m_2.c(key7TextView, i);
+        m_2.c(key8TextView, i);
+        m_2.c(key9TextView, i);
+        m_2.c(key0TextView, i);
+        m_2.c(letterQView, i);
+        m_2.c(letterWView, i);
+        m_2.c(letterEView, i);
+        m_2.c(letterRView, i);
+        m_2.c(letterTView, i);
+        m_2.c(letterYView, i);
+        m_2.c(letterUView, i);
+        m_2.c(letterIView, i);
+        m_2.c(letterOView, i);
+        m_2.c(letterPView, i);
+        m_2.c(letterAView, i);
+        m_2.c(letterSView, i);
+        m_2.c(letterDView, i);
+        m_2.c(letterFView, i);
+        m_2.c(letterGView, i);
+        m_2.c(letterHView, i);
+        m_2.c(letterJView, i);
+        m_2.c(letterKView, i);
+        m_2.c(letterLView, i);
+        m_2.c(letterZView, i);
+        m_2.c(letterXView, i);
+        m_2.c(letterCView, i);
+        m_2.c(letterVView, i);
+        m_2.c(letterBView, i);
+        m_2.c(letterNView, i);
+        m_2.c(letterMView, i);
+        bottomIcon4.getBackground().mutate().setAlpha(i);
+        bottomIcon5.getBackground().mutate().setAlpha(i);
+        bottomIcon6.getBackground().mutate().setAlpha(i);
+        bottomIcon7.getBackground().mutate().setAlpha(i);
+        m_2.c(dotView, i);
+        m_2.c(commaView, i);
+        m_2.c(numberSwitchView, i);
+    }
+
+    /**
+     * With unsaved changes, asks before leaving. Otherwise it finishes at once.
+     */
+    @Override
+    public final void onBackPressed() {
+        if (hasChanges) {
+            Dialog dialog = new Dialog(activityRef.get());
+            dialog.requestWindowFeature(1);
+            dialog.setCancelable(true);
+            View view = getLayoutInflater().inflate(R.layout.backpressed_dialog, null);
+            TextView saveButton = (TextView) view.findViewById(R.id.save_text_view);
+            TextView cancelButton = (TextView) view.findViewById(R.id.cancel_text_view);
+            TextView messageView = (TextView) view.findViewById(R.id.are_you_sure_text_view);
+            TextView titleView = (TextView) view.findViewById(R.id.title_text_view);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts_new/Montserrat-Regular.ttf");
+            messageView.setTypeface(typeface);
+            saveButton.setTypeface(typeface);
+            cancelButton.setTypeface(typeface);
+            titleView.setTypeface(typeface);
+            dialog.setContentView(view);
+            if (dialog.getWindow() != null) {
+                int widthPixels = getResources().getDisplayMetrics().widthPixels;
+                // Four-fifths of the screen width, so 1080 px gives 864.
+                dialog.getWindow().getAttributes().width = widthPixels - widthPixels / 5;
+                dialog.getWindow().setBackgroundDrawableResource(R.drawable.keyboard_applied_dialog_background);
+            }
+            dialog.show();
+            saveButton.setOnClickListener(new SaveDialogAction(this, 0, dialog));
+            cancelButton.setOnClickListener(new DiscardDialogAction(this, 0, dialog));
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Handles the gallery and background-colour buttons. Request code 1 identifies the gallery
+     * result in onActivityResult.
+     */
+    @Override
+    public void onClick(View view) {
+        try {
+            int id = view.getId();
+            if (id == R.id.gallery_image_button) {
+                galleryCard.startAnimation(clickAnimation);
+                startActivityForResult(new Intent(getApplicationContext(), GalleryActivity.class), 1);
+            } else if (id == R.id.bgcolor_button) {
+                bgColorCard.startAnimation(clickAnimation);
+                int color = this.backgroundColor;
+                // With no solid colour chosen, the picker starts at 0x00FFFFFF, which is white
+                // with zero alpha.
+                int initialColor = color == -1 ? 16777215 : color;
+                new ColorPickerDialog(activityRef.get(), initialColor, new ColorPickerDialog.Listener() {}).dialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Binds the key views, then runs the preview setup off the main thread and delivers its result
+     * on the main thread to PreviewSetupObserver. Any exception, including a null scheduler, is
+     * printed and leaves the screen without that setup.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        activityRef = new WeakReference<>(this);
+        setContentView(R.layout.activity_keyboard_preview);
+        try {
+            listenerRef = new WeakReference<>(this);
+            adapterListenerRef = new WeakReference<>(this);
+            prefs = h0_2.o(getApplicationContext());
+            // themesAnchor and themesCard refer to the same view.
+            themesAnchor = themesCard = (CardView) findViewById(R.id.themes_cardview);
+            bgsCard = (CardView) findViewById(R.id.bgs_cardview);
+            bgSettingLayout = (RelativeLayout) findViewById(R.id.bgsetting_cardview);
+            fontCard = (CardView) findViewById(R.id.font_cardview);
+            buttonStylesCard = (CardView) findViewById(R.id.buttonstyles_cardview);
+            imeSettingsCard = (CardView) findViewById(R.id.ime_settings_cardview);
+            BottomBar bottomBar = (BottomBar) findViewById(R.id.options_bottom_Bar);
+            bottomIcon4 = (ImageView) findViewById(R.id.icon4);
+            bottomIcon5 = (ImageView) findViewById(R.id.icon5);
+            bottomIcon6 = (ImageView) findViewById(R.id.icon6);
+            bottomIcon7 = (ImageView) findViewById(R.id.icon7);
+            key1TextView = (TextView) findViewById(R.id.k_1);
+            key2TextView = (TextView) findViewById(R.id.k_2);
+            key3TextView = (TextView) findViewById(R.id.k_3);
+            key4TextView = (TextView) findViewById(R.id.k_4);
+            key5TextView = (TextView) findViewById(R.id.k_5);
+            key6TextView = (TextView) findViewById(R.id.k_6);
+            key7TextView = (TextView) findViewById(R.id.k_7);
+            key8TextView = (TextView) findViewById(R.id.k_8);
+            key9TextView = (TextView) findViewById(R.id.k_9);
+            key0TextView = (TextView) findViewById(R.id.k_0);
+            letterQView = (TextView) findViewById(R.id.textQ);
+            letterEView = (TextView) findViewById(R.id.textE);
+            letterWView = (TextView) findViewById(R.id.textW);
+            letterRView = (TextView) findViewById(R.id.textR);
+            letterTView = (TextView) findViewById(R.id.textT);
+            letterYView = (TextView) findViewById(R.id.textY);
+            letterUView = (TextView) findViewById(R.id.textU);
+            letterIView = (TextView) findViewById(R.id.textI);
+            letterOView = (TextView) findViewById(R.id.textO);
+            letterPView = (TextView) findViewById(R.id.textP);
+            letterAView = (TextView) findViewById(R.id.textA);
+            letterSView = (TextView) findViewById(R.id.textS);
+            letterDView = (TextView) findViewById(R.id.textD);
+            letterFView = (TextView) findViewById(R.id.textF);
+            letterGView = (TextView) findViewById(R.id.textG);
+            letterHView = (TextView) findViewById(R.id.textH);
+            letterJView = (TextView) findViewById(R.id.textJ);
+            letterKView = (TextView) findViewById(R.id.textK);
+            letterLView = (TextView) findViewById(R.id.textL);
+            letterZView = (TextView) findViewById(R.id.textZ);
+            letterXView = (TextView) findViewById(R.id.textX);
+            letterCView = (TextView) findViewById(R.id.textC);
+            letterVView = (TextView) findViewById(R.id.textV);
+            letterBView = (TextView) findViewById(R.id.textB);
+            letterNView = (TextView) findViewById(R.id.textN);
+            letterMView = (TextView) findViewById(R.id.textM);
+            dotView = (TextView) findViewById(R.id.textDOT);
+            commaView = (TextView) findViewById(R.id.textCOMA);
+            numberSwitchView = (TextView) findViewById(R.id.text123);
+            LinearLayout numLayout = (LinearLayout) findViewById(R.id.num_layout_preview);
+            LinearLayout buttonsLayout = (LinearLayout) findViewById(R.id.buttons_layout_preview);
+            adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            if (!NetworkUtils.isConnected(getApplicationContext())) {
+                adContainer.setVisibility(View.GONE);
+            }
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                showCurrentThemeCategory = extras.getBoolean("show_current_theme_category", false);
+            }
+            CardView card = (CardView) findViewById(R.id.card);
+            DisposableGroup group = disposables;
+            StartSource start = new StartSource<>();
+            PreviewSetupCallable setupCallable = new PreviewSetupCallable(this);
+            MappedSource mapped = new MappedSource<>(start, setupCallable);
+            TaskScheduler backgroundScheduler = BackgroundSchedulers.background;
+            if (backgroundScheduler == null) {
+                throw new NullPointerException("scheduler is null");
+            }
+            androidx.activity.result.b_2 subscribed = new SubscribeOnSource<>(mapped, backgroundScheduler);
+            MainThreadScheduler mainScheduler = MainSchedulers.mainThread;
+            if (mainScheduler == null) {
+                throw new NullPointerException("scheduler == null");
+            }
+            androidx.activity.result.b_2 observed = subscribed.w(mainScheduler);
+            PreviewSetupObserver observer = new PreviewSetupObserver(this, numLayout, buttonsLayout, card, bottomBar);
+            observed.B(observer);
+            // Registered so onDestroy disposes the subscription if setup is still running.
+            group.add(observer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Releases ads, cancels a pending save, clears the weak references and recycles the bitmaps.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            ViewGroup group = adContainer;
+            if (group != null) {
+                group.removeAllViews();
+            }
+            BaseAdView adView = bannerAd;
+            if (adView != null) {
+                adView.destroy();
+                bannerAd = null;
+            }
+            if (adLoader != null) {
+                adLoader = null;
+            }
+            NativeAdView adViewHolder = nativeAdView;
+            if (adViewHolder != null) {
+                adViewHolder.destroy();
+                nativeAdView = null;
+            }
+            NativeAd ad = nativeAd;
+            if (ad != null) {
+                ad.destroy();
+                nativeAd = null;
+            }
+            if (unifiedNativeAd != null) {
+                unifiedNativeAd = null;
+            }
+            TaskRunner.Task task = this.saveTask;
+            // A finished task is left as it is, and only a pending one is cancelled.
+            if (task != null && !task.isFinished()) {
+                this.saveTask.cancel();
+                this.saveTask = null;
+            }
+            Reference<?> activityReference = this.activityRef;
+            if (activityReference != null) {
+                activityReference.clear();
+                this.activityRef = null;
+            }
+            Reference<?> listenerReference = this.listenerRef;
+            if (listenerReference != null) {
+                listenerReference.clear();
+                this.listenerRef = null;
+            }
+            Reference<?> adapterListenerReference = this.adapterListenerRef;
+            if (adapterListenerReference != null) {
+                adapterListenerReference.clear();
+                this.adapterListenerRef = null;
+            }
+            // The image view is released before the bitmaps are recycled, since drawing a recycled
+            // bitmap throws.
+            ImageViewUtils.releaseImage(previewImage);
+            Bitmap bitmap = originalBitmap;
+            if (bitmap != null) {
+                bitmap.recycle();
+                originalBitmap = null;
+            }
+            Bitmap bitmap1 = processedBitmap;
+            if (bitmap1 != null) {
+                bitmap1.recycle();
+                processedBitmap = null;
+            }
+            DisposableGroup disposableGroup = disposables;
+            if (disposableGroup != null) {
+                disposableGroup.clear();
+                DisposableGroup current = disposables;
+                // Detaches the resource set under the lock and disposes it outside the lock. The
+                // second disposed check inside the lock covers a dispose that ran in between.
+                detach:
+                if (!current.disposed) {
+                    ItemSet<DisposableItem> resources;
+                    synchronized (current) {
+                        if (current.disposed) {
+                            break detach;
+                        }
+                        resources = current.resources;
+                        current.resources = null;
+                    }
+                    DisposableGroup.disposeAll(resources);
+                }
+                disposables = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Closes the preview unless this keyboard is enabled and set as the default input method.
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The enabled check looks for the package name in the list's string form. Any error
+        // reading the default method counts as not default and closes the screen.
+        if (((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList().toString()
+                .contains(getApplicationContext().getPackageName())) {
+            boolean isDefault = false;
+            try {
+                isDefault = new ComponentName(getApplicationContext(), LatinIME.class)
+                        .equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext()
+                                .getContentResolver(), "default_input_method")));
+            } catch (Exception e) {
+            }
+            if (isDefault) {
+                return;
+            }
+        }
+        finish();
+    }
+
+    /**
+     * Gradient chosen. Clears every other source, marks category 1 and shows the gradient drawable
+     * unblurred. Its text colour is set by updateBackgroundColorAndPicker through
+     * handleBackgroundReveal.
+     */
+    @Override
+    public final void onGradientSelected(int position, Integer drawableId, String iconResource) {
+        try {
+            this.hasChanges = true;
+            this.themePosition = position;
+            themeResource = drawableId.toString();
+            galleryImagePath = getString(R.string.empty);
+            bgImagePath = getString(R.string.empty);
+            bgPosition = -1;
+            backgroundColor = -1;
+            themeCategory = 1;
+            selectedCategory = getString(R.string.empty);
+            this.themeIconResource = iconResource;
+            ThemesFragment themes = this.themesFragment;
+            if (themes != null) {
+                themes.clearSelection();
+            }
+            NeonThemesFragment neonThemes = this.neonThemesFragment;
+            if (neonThemes != null) {
+                neonThemes.clearSelection();
+            }
+            ButtonGridAdapter adapter = this.themesAdapter;
+            if (adapter != null) {
+                int adapterPosition = this.themePosition;
+                if (adapter.themeList != null) {
+                    try {
+                        adapter.d(adapter.selectedPosition);
+                        // The adapter index is the gradient position plus 33.
+                        adapterPosition += 33;
+                        adapter.selectedPosition = adapterPosition;
+                        adapter.d(adapterPosition);
+                        adapter.themeList.r(adapter.selectedPosition);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // The drawable becomes processedBitmap directly, with no blur.
+            Drawable drawable = DrawableLoader.getDrawable(getApplicationContext(), Integer.parseInt(themeResource));
+            if (drawable != null) {
+                Bitmap bitmap = BitmapUtils.fromDrawable(drawable);
+                if (bitmap != null) {
+                    ImageViewUtils.releaseImage(previewImage);
+                    Bitmap bitmap1 = processedBitmap;
+                    if (bitmap1 != null) {
+                        bitmap1.recycle();
+                        processedBitmap = null;
+                    }
+                    Bitmap bitmap2 = originalBitmap;
+                    if (bitmap2 != null) {
+                        bitmap2.recycle();
+                    }
+                    processedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap.recycle();
+                    Bitmap bitmap3 = processedBitmap;
+                    if (bitmap3 != null) {
+                        previewImage.setImageBitmap(bitmap3);
+                        previewImage.invalidate();
+                    }
+                    handleBackgroundReveal(position);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Neon theme from a file. Clears the other sources and selections, marks category 2, decodes
+     * the file and reveals it. If decoding returns null, the state fields still change but the
+     * preview stays as it was.
+     */
+    @Override
+    public final void onNeonThemeFileSelected(int position, String resource, String iconResource) {
+        try {
+            this.hasChanges = true;
+            this.themePosition = position;
+            this.themeResource = resource;
+            galleryImagePath = getString(R.string.empty);
+            bgImagePath = getString(R.string.empty);
+            bgPosition = -1;
+            backgroundColor = -1;
+            themeCategory = 2;
+            selectedCategory = getString(R.string.empty);
+            this.themeIconResource = iconResource;
+            GradientsFragment gradients = this.gradientsFragment;
+            if (gradients != null) {
+                gradients.clearSelection();
+            }
+            ThemesFragment themes = this.themesFragment;
+            if (themes != null) {
+                themes.clearSelection();
+            }
+            ButtonGridAdapter adapter = this.themesAdapter;
+            if (adapter != null) {
+                adapter.moveSelection(this.themePosition);
+            }
+            Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
+            if (bitmap != null) {
+                Bitmap bitmap1 = originalBitmap;
+                if (bitmap1 != null) {
+                    bitmap1.recycle();
+                }
+                originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+                ImageViewUtils.releaseImage(previewImage);
+                Bitmap bitmap2 = processedBitmap;
+                if (bitmap2 != null) {
+                    bitmap2.recycle();
+                    processedBitmap = null;
+                }
+                revealThemePreview(position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onFontSelected(int i) {
+        applyFontStyle(i);
+        fontStyle = i;
+        hasChanges = true;
+    }
+
+    /**
+     * Same as onNeonThemeFileSelected, but the theme is a drawable resource id.
+     */
+    @Override
+    public final void onNeonThemeResourceSelected(int position, Integer drawableId, String iconResource) {
+        try {
+            this.hasChanges = true;
+            this.themePosition = position;
+            themeResource = drawableId.toString();
+            galleryImagePath = getString(R.string.empty);
+            bgImagePath = getString(R.string.empty);
+            bgPosition = -1;
+            backgroundColor = -1;
+            themeCategory = 2;
+            selectedCategory = getString(R.string.empty);
+            this.themeIconResource = iconResource;
+            GradientsFragment gradients = this.gradientsFragment;
+            if (gradients != null) {
+                gradients.clearSelection();
+            }
+            ThemesFragment themes = this.themesFragment;
+            if (themes != null) {
+                themes.clearSelection();
+            }
+            ButtonGridAdapter adapter = this.themesAdapter;
+            if (adapter != null) {
+                adapter.moveSelection(this.themePosition);
+            }
+            Resources resources = getResources();
+            Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
+            if (bitmap != null) {
+                Bitmap bitmap1 = originalBitmap;
+                if (bitmap1 != null) {
+                    bitmap1.recycle();
+                }
+                originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+                // originalBitmap is replaced before this point because revealThemePreview blurs
+                // from it. The view is released before processedBitmap is recycled.
+                ImageViewUtils.releaseImage(previewImage);
+                Bitmap bitmap2 = processedBitmap;
+                if (bitmap2 != null) {
+                    bitmap2.recycle();
+                    processedBitmap = null;
+                }
+                revealThemePreview(position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Like revealThemePreview but without blur. The text colour comes from the gradient colour
+     * table.
+     */
+    public final void handleBackgroundReveal(int i) {
+        try {
+            this.previewContainer.setVisibility(View.INVISIBLE);
+            updateBackgroundColorAndPicker(i);
+            if (Build.VERSION.SDK_INT >= 21) {
+                try {
+                    int width = this.previewContainer.getWidth() / 2;
+                    int height = this.previewContainer.getHeight() / 2;
+                    this.revealAnimator = q0_2.c(this.previewContainer, width, height, this.previewContainer.getWidth() * 2);
+                    this.revealAnimator.setDuration(800);
+                    this.previewContainer.setVisibility(View.VISIBLE);
+                    this.revealAnimator.start();
+                    this.revealAnimator.addListener(new BackgroundRevealListener());
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                this.previewContainer.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * position indexes ThemeCatalog.keyButtons and iconKeyButtons and must be within both arrays.
+     * For gradients, the bottom row instead uses gradientKeys indexed by themePosition.
+     */
+    public final void applyKeyStyle(int position) {
+        this.keyStylePosition = position;
+        int[] keyButtons = ThemeCatalog.keyButtons;
+        key1TextView.setBackgroundResource(keyButtons[position]);
+        key2TextView.setBackgroundResource(keyButtons[position]);
+        key3TextView.setBackgroundResource(keyButtons[position]);
+        key4TextView.setBackgroundResource(keyButtons[position]);
+        key5TextView.setBackgroundResource(keyButtons[position]);
+        key6TextView.setBackgroundResource(keyButtons[position]);
+        key7TextView.setBackgroundResource(keyButtons[position]);
+        key8TextView.setBackgroundResource(keyButtons[position]);
+        key9TextView.setBackgroundResource(keyButtons[position]);
+        key0TextView.setBackgroundResource(keyButtons[position]);
+        letterQView.setBackgroundResource(keyButtons[position]);
+        letterWView.setBackgroundResource(keyButtons[position]);
+        letterEView.setBackgroundResource(keyButtons[position]);
+        letterRView.setBackgroundResource(keyButtons[position]);
+        letterTView.setBackgroundResource(keyButtons[position]);
+        letterYView.setBackgroundResource(keyButtons[position]);
+        letterUView.setBackgroundResource(keyButtons[position]);
+        letterIView.setBackgroundResource(keyButtons[position]);
+        letterOView.setBackgroundResource(keyButtons[position]);
+        letterPView.setBackgroundResource(keyButtons[position]);
+        letterAView.setBackgroundResource(keyButtons[position]);
+        letterSView.setBackgroundResource(keyButtons[position]);
+        letterDView.setBackgroundResource(keyButtons[position]);
+        letterFView.setBackgroundResource(keyButtons[position]);
+        letterGView.setBackgroundResource(keyButtons[position]);
+        letterHView.setBackgroundResource(keyButtons[position]);
+        letterJView.setBackgroundResource(keyButtons[position]);
+        letterKView.setBackgroundResource(keyButtons[position]);
+        letterLView.setBackgroundResource(keyButtons[position]);
+        letterZView.setBackgroundResource(keyButtons[position]);
+        letterXView.setBackgroundResource(keyButtons[position]);
+        letterCView.setBackgroundResource(keyButtons[position]);
+        letterVView.setBackgroundResource(keyButtons[position]);
+        letterBView.setBackgroundResource(keyButtons[position]);
+        letterNView.setBackgroundResource(keyButtons[position]);
+        letterMView.setBackgroundResource(keyButtons[position]);
+        if (themeCategory == 1) {
+            // Gradient themes use their own backgrounds for the bottom row.
+            int[] gradientKeys = ThemeCatalog.gradientKeys;
+            bottomIcon4.setBackgroundResource(gradientKeys[themePosition]);
+            numberSwitchView.setBackgroundResource(gradientKeys[themePosition]);
+            dotView.setBackgroundResource(gradientKeys[themePosition]);
+            bottomIcon7.setBackgroundResource(gradientKeys[themePosition]);
+            bottomIcon5.setBackgroundResource(gradientKeys[themePosition]);
+            commaView.setBackgroundResource(gradientKeys[themePosition]);
+        } else {
+            bottomIcon4.setBackgroundResource(keyButtons[position]);
+            numberSwitchView.setBackgroundResource(keyButtons[position]);
+            dotView.setBackgroundResource(keyButtons[position]);
+            bottomIcon7.setBackgroundResource(keyButtons[position]);
+            bottomIcon5.setBackgroundResource(keyButtons[position]);
+            commaView.setBackgroundResource(keyButtons[position]);
+        }
+        // The bottom-row icon key always follows the key style, whatever the category.
+        bottomIcon6.setBackgroundResource(ThemeCatalog.iconKeyButtons[position]);
+    }
+
+    /**
+     * Text colour for a gradient index. Indexes 5, 8, 9, 16 and 17 get fixed colours and leave the
+     * slider alone. Other indexes up to 18 get white with the slider at 2000. Above 18, the saved
+     * colour is used (white if none is saved), also with the slider at 2000.
+     */
+    public final void updateBackgroundColorAndPicker(int i) {
+        if (i <= 18) {
+            if (i == 5) {
+                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_light_black_color);
+            } else if (i == 8) {
+                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_thick_green_color);
+            } else if (i == 9) {
+                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_rani_color);
+            } else if (i == 16) {
+                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_light_green_color);
+            } else if (i != 17) {
+                fontColor = -1;
+                sliderValue = 2000;
+                colorPickerSeekBar.setProgress(2000);
+            } else {
+                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_yellow_color);
+            }
+        } else {
+            fontColor = prefs.getInt("font_color", Color.parseColor("#ffffff"));
+            sliderValue = 2000;
+            colorPickerSeekBar.setProgress(2000);
+        }
+        applyFontColor(fontColor);
+    }
+
+    /**
+     * Text colour for a theme index. Up to 64, the listed indexes get black text with the slider
+     * at 0, and the rest get white with the slider at 2000. Above 64, the saved colour is used and
+     * the slider keeps its previous value.
+     */
+    public final void updateThemeFontColor(int i) {
+        if (i <= 64) {
+            int seekValue;
+            if (i != 1 && i != 3 && i != 5 && i != 6 && i != 8 && i != 10 && i != 12 && i != 15 && i != 18 && i != 41
+                    && i != 48 && i != 53 && i != 56 && i != 58 && i != 59 && i != 62) {
+                fontColor = -1;
+                seekValue = 2000;
+            } else {
+                // Light themes get black text.
+                fontColor = -16777216;
+                seekValue = 0;
+            }
+            sliderValue = seekValue;
+        } else {
+            fontColor = prefs.getInt("font_color", Color.parseColor("#ffffff"));
+        }
+        colorPickerSeekBar.setProgress(sliderValue);
+        applyFontColor(fontColor);
+    }
+
+    /**
+     * Writes every preview setting to preferences on a background task. A pending task is reused
+     * instead of creating a second one.
+     */
+    public final void saveSettings() {
+        try {
+            if (saveTask == null) {
+                saveTask = new TaskRunner.BackgroundTask() {
+                    @Override
+                    public final Object doInBackground() {
+                        KeyboardPreviewActivity activity = KeyboardPreviewActivity.this;
+                        // Cleared before the writes, so back press no longer prompts once saving
+                        // starts.
+                        activity.hasChanges = false;
+                        AppState.saveTheme(activity.prefs, activity.themeResource);
+                        PrefsUtils.putInt(activity.prefs, "keyboard_themes_position", activity.themePosition);
+                        // An empty icon leaves the previously saved icon in place.
+                        if (!activity.themeIconResource.equals(activity.getString(R.string.empty))) {
+                            AppState.saveThemeIcon(activity.prefs, activity.themeIconResource);
+                        }
+                        activity.prefs.edit().putString("gallery_image_path", activity.galleryImagePath).apply();
+                        activity.prefs.edit().putString("bg_image", activity.bgImagePath).apply();
+                        PrefsUtils.putInt(activity.prefs, "keyboard_bg_position", activity.bgPosition);
+                        PrefsUtils.putInt(activity.prefs, "keyboard_background_color", activity.backgroundColor);
+                        activity.prefs.edit().putString("selected_background_category", activity.selectedCategory).apply();
+                        PrefsUtils.putInt(activity.prefs, "sub_theme_category", activity.themeCategory);
+                        PrefsUtils.putInt(activity.prefs, "key_styles_position", activity.keyStylePosition);
+                        PrefsUtils.putInt(activity.prefs, "key_transparency", activity.keyTransparency);
+                        PrefsUtils.putInt(activity.prefs, "font_color", activity.fontColor);
+                        // The blur is read from the seek bar at save time, not from blurValue.
+                        PrefsUtils.putInt(activity.prefs, "blur_value", activity.blurSeekBar.getProgress());
+                        PrefsUtils.putInt(activity.prefs, "value_seek_text", activity.sliderValue);
+                        PrefsUtils.putInt(activity.prefs, "font_style_position", activity.fontStyle);
+                        activity.prefs.edit().putBoolean("is_first_time_open", false).apply();
+                        return null;
+                    }
+
+                    @Override
+                    public final void onPostExecute(Object result) {
+                        try {
+                            // Clearing the field lets the next save build a fresh task.
+                            KeyboardPreviewActivity.this.saveTask = null;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+            }
+            TaskRunner.execute(saveTask);
+        } catch (Exception | OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sets the text colour on all keys and tints the four bottom-row icons. SRC_ATOP keeps each
+     * icon's own alpha, so only its opaque pixels take the colour.
+     */
+    public final void applyFontColor(int i) {
+        key1TextView.setTextColor(i);
+        key2TextView.setTextColor(i);
+        key3TextView.setTextColor(i);
+        key4TextView.setTextColor(i);
+        key5TextView.setTextColor(i);
+        key6TextView.setTextColor(i);
+        key7TextView.setTextColor(i);
+        key8TextView.setTextColor(i);
+        key9TextView.setTextColor(i);
+        key0TextView.setTextColor(i);
+        letterQView.setTextColor(i);
+        letterWView.setTextColor(i);
+        letterEView.setTextColor(i);
+        letterRView.setTextColor(i);
+        letterTView.setTextColor(i);
+        letterYView.setTextColor(i);
+        letterUView.setTextColor(i);
+        letterIView.setTextColor(i);
+        letterOView.setTextColor(i);
+        letterPView.setTextColor(i);
+        letterAView.setTextColor(i);
+        letterSView.setTextColor(i);
+        letterDView.setTextColor(i);
+        letterFView.setTextColor(i);
+        letterGView.setTextColor(i);
+        letterHView.setTextColor(i);
+        letterJView.setTextColor(i);
+        letterKView.setTextColor(i);
+        letterLView.setTextColor(i);
+        letterZView.setTextColor(i);
+        letterXView.setTextColor(i);
+        letterCView.setTextColor(i);
+        letterVView.setTextColor(i);
+        letterBView.setTextColor(i);
+        letterNView.setTextColor(i);
+        letterMView.setTextColor(i);
+        bottomIcon4.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+        bottomIcon5.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+        bottomIcon6.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+        bottomIcon7.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+        dotView.setTextColor(i);
+        commaView.setTextColor(i);
+        numberSwitchView.setTextColor(i);
+    }
+
+    /**
+     * Opens the crop screen for the picked image with a 3:2 aspect ratio, using request code 2 so
+     * the result returns to onActivityResult. sampleFile's path is passed as "image-path".
+     * sampleFile must be set first, or the call fails and the error is only printed.
+     */
+    public final void startCrop(String uriPath) {
+        try {
+            Intent intent = new Intent(getApplicationContext(), CropImage.class);
+            intent.putExtra("image-path", sampleFile.getPath());
+            intent.putExtra("uri_path", uriPath);
+            intent.putExtra("scale", true);
+            intent.putExtra("aspectX", 3);
+            intent.putExtra("aspectY", 2);
+            startActivityForResult(intent, 2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Style indexes 0 to 20 map to a system or asset typeface. Any other index keeps the previous
+     * typeface but is still stored in fontStyle. Asset fonts are loaded again on each call.
+     */
+    public final void applyFontStyle(int i) {
+        fontStyle = i;
+        switch (i) {
+            case 0:
+                keyTypeface = Typeface.DEFAULT;
+                break;
+            case 1:
+                keyTypeface = Typeface.DEFAULT_BOLD;
+                break;
+            case 2:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f6.ttf");
+                break;
+            case 3:
+                keyTypeface = Typeface.SANS_SERIF;
+                break;
+            case 4:
+                keyTypeface = Typeface.SERIF;
+                break;
+            case 5:
+                keyTypeface = Typeface.MONOSPACE;
+                break;
+            case 6:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f9.ttf");
+                break;
+            case 7:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f12.ttf");
+                break;
+            case 8:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f15.ttf");
+                break;
+            case 9:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f19.ttf");
+                break;
+            case 10:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f20.ttf");
+                break;
+            case 11:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f21.ttf");
+                break;
+            case 12:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f22.ttf");
+                break;
+            case 13:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f23.ttf");
+                break;
+            case 14:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f25.ttf");
+                break;
+            case 15:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f3.ttf");
+                break;
+            case 16:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f2.ttf");
+                break;
+            case 17:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f24.ttf");
+                break;
+            case 18:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f18.ttf");
+                break;
+            case 19:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f29.ttf");
+                break;
+            case 20:
+                keyTypeface = Typeface.createFromAsset(getAssets(), "fonts_new/f30.ttf");
+                break;
+            default:
+                break;
+        }
+        key1TextView.setTypeface(keyTypeface);
+        key2TextView.setTypeface(keyTypeface);
+        key3TextView.setTypeface(keyTypeface);
+        key4TextView.setTypeface(keyTypeface);
+        key5TextView.setTypeface(keyTypeface);
+        key6TextView.setTypeface(keyTypeface);
+        key7TextView.setTypeface(keyTypeface);
+        key8TextView.setTypeface(keyTypeface);
+        key9TextView.setTypeface(keyTypeface);
+        key0TextView.setTypeface(keyTypeface);
+        letterQView.setTypeface(keyTypeface);
+        letterWView.setTypeface(keyTypeface);
+        letterEView.setTypeface(keyTypeface);
+        letterRView.setTypeface(keyTypeface);
+        letterTView.setTypeface(keyTypeface);
+        letterYView.setTypeface(keyTypeface);
+        letterUView.setTypeface(keyTypeface);
+        letterIView.setTypeface(keyTypeface);
+        letterOView.setTypeface(keyTypeface);
+        letterPView.setTypeface(keyTypeface);
+        letterAView.setTypeface(keyTypeface);
+        letterSView.setTypeface(keyTypeface);
+        letterDView.setTypeface(keyTypeface);
+        letterFView.setTypeface(keyTypeface);
+        letterGView.setTypeface(keyTypeface);
+        letterHView.setTypeface(keyTypeface);
+        letterJView.setTypeface(keyTypeface);
+        letterKView.setTypeface(keyTypeface);
+        letterLView.setTypeface(keyTypeface);
+        letterZView.setTypeface(keyTypeface);
+        letterXView.setTypeface(keyTypeface);
+        letterCView.setTypeface(keyTypeface);
+        letterVView.setTypeface(keyTypeface);
+        letterBView.setTypeface(keyTypeface);
+        letterNView.setTypeface(keyTypeface);
+        letterMView.setTypeface(keyTypeface);
+        numberSwitchView.setTypeface(keyTypeface);
+    }
+
+    /**
+     * Values 1 to 4 give 18, 22, 24 and 28 sp, since setTextSize(float) uses sp. Any other value
+     * changes nothing.
+     */
+    public final void applyTextSize(int i) {
+        float size;
+        if (i == 1) {
+            size = 18.0F;
+        } else if (i == 2) {
+            size = 22.0F;
+        } else if (i == 3) {
+            size = 24.0F;
+        } else {
+            if (i != 4) {
+                return;
+            }
+            size = 28.0F;
+        }
+        key1TextView.setTextSize(size);
+        key2TextView.setTextSize(size);
+        key3TextView.setTextSize(size);
+        key4TextView.setTextSize(size);
+        key5TextView.setTextSize(size);
+        key6TextView.setTextSize(size);
+        key7TextView.setTextSize(size);
+        key8TextView.setTextSize(size);
+        key9TextView.setTextSize(size);
+        key0TextView.setTextSize(size);
+        letterQView.setTextSize(size);
+        letterWView.setTextSize(size);
+        letterEView.setTextSize(size);
+        letterRView.setTextSize(size);
+        letterTView.setTextSize(size);
+        letterYView.setTextSize(size);
+        letterUView.setTextSize(size);
+        letterIView.setTextSize(size);
+        letterOView.setTextSize(size);
+        letterPView.setTextSize(size);
+        letterAView.setTextSize(size);
+        letterSView.setTextSize(size);
+        letterDView.setTextSize(size);
+        letterFView.setTextSize(size);
+        letterGView.setTextSize(size);
+        letterHView.setTextSize(size);
+        letterJView.setTextSize(size);
+        letterKView.setTextSize(size);
+        letterLView.setTextSize(size);
+        letterZView.setTextSize(size);
+        letterXView.setTextSize(size);
+        letterCView.setTextSize(size);
+        letterVView.setTextSize(size);
+        letterBView.setTextSize(size);
+        letterNView.setTextSize(size);
+        letterMView.setTextSize(size);
+        numberSwitchView.setTextSize(size);
+        dotView.setTextSize(size);
+        commaView.setTextSize(size);
+    }
+
+    /**
+     * Theme from a file. Clears the other sources, marks category 0, moves the adapter selection
+     * and reveals the decoded image with the theme's text colour.
+     */
+    @Override
+    public final void onThemeFileSelected(int position, String resource, String iconResource) {
+        try {
+            this.hasChanges = true;
+            this.themePosition = position;
+            this.themeResource = resource;
+            galleryImagePath = getString(R.string.empty);
+            bgImagePath = getString(R.string.empty);
+            bgPosition = -1;
+            backgroundColor = -1;
+            themeCategory = 0;
+            selectedCategory = getString(R.string.empty);
+            this.themeIconResource = iconResource;
+            GradientsFragment gradients = this.gradientsFragment;
+            if (gradients != null) {
+                gradients.clearSelection();
+            }
+            NeonThemesFragment neonThemes = this.neonThemesFragment;
+            if (neonThemes != null) {
+                neonThemes.clearSelection();
+            }
+            ButtonGridAdapter adapter = this.themesAdapter;
+            if (adapter != null) {
+                adapter.setSelection(this.themePosition, true);
+            }
+            Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
+            if (bitmap != null) {
+                Bitmap bitmap1 = originalBitmap;
+                if (bitmap1 != null) {
+                    bitmap1.recycle();
+                }
+                originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+                ImageViewUtils.releaseImage(previewImage);
+                Bitmap bitmap2 = processedBitmap;
+                if (bitmap2 != null) {
+                    bitmap2.recycle();
+                    processedBitmap = null;
+                }
+                revealThemePreview(position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same as onThemeFileSelected, but for a drawable resource id.
+     */
+    @Override
+    public final void onThemeResourceSelected(int position, Integer drawableId, String iconResource) {
+        try {
+            this.hasChanges = true;
+            this.themePosition = position;
+            themeResource = drawableId.toString();
+            galleryImagePath = getString(R.string.empty);
+            bgImagePath = getString(R.string.empty);
+            bgPosition = -1;
+            backgroundColor = -1;
+            themeCategory = 0;
+            selectedCategory = getString(R.string.empty);
+            this.themeIconResource = iconResource;
+            GradientsFragment gradients = this.gradientsFragment;
+            if (gradients != null) {
+                gradients.clearSelection();
+            }
+            NeonThemesFragment neonThemes = this.neonThemesFragment;
+            if (neonThemes != null) {
+                neonThemes.clearSelection();
+            }
+            ButtonGridAdapter adapter = this.themesAdapter;
+            if (adapter != null) {
+                adapter.setSelection(this.themePosition, true);
+            }
+            Resources resources = getResources();
+            Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
+            if (bitmap != null) {
+                Bitmap bitmap1 = originalBitmap;
+                if (bitmap1 != null) {
+                    bitmap1.recycle();
+                }
+                originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+                ImageViewUtils.releaseImage(previewImage);
+                Bitmap bitmap2 = processedBitmap;
+                if (bitmap2 != null) {
+                    bitmap2.recycle();
+                    processedBitmap = null;
+                }
+                revealThemePreview(position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Request 1 with RESULT_OK (-1) prepares the app folder and starts the crop. Request 2 with
+     * RESULT_OK loads the cropped image as a gallery background. Any other request that returns
+     * RESULT_OK saves and shows the applied dialog.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == -1 && data != null) {
+            try {
+                String path = ThemeCatalog.getStorageDirectory(getApplicationContext()) + "/" + getString(R.string.app_name);
+                File directory = new File(path);
+                if (!directory.exists()) {
+                    directory.mkdirs();
+                }
+                String imageUri = data.getStringExtra("image_uri");
+                // The crop target is the ".sample" entry under the app folder.
+                sampleFile = new File(directory, "/.sample/");
+                startCrop(imageUri);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (requestCode != 2 || resultCode != -1) {
+            if (resultCode == -1) {
+                saveSettings();
+                showAppliedDialog();
+            }
+        } else {
+            // The extra only signals a result. The image itself is read from sampleFile's path.
+            if (data.getStringExtra("image-path") == null) {
+                return;
+            }
+            // When the field is null, it is rebuilt the same way as for request 1.
+            if (sampleFile == null) {
+                String path = ThemeCatalog.getStorageDirectory(getApplicationContext()) + "/" + getString(R.string.app_name);
+                File directory = new File(path);
+                if (!directory.exists()) {
+                    directory.mkdirs();
+                }
+                sampleFile = new File(directory, "/.sample/");
+            }
+            galleryImagePath = sampleFile.getPath();
+            bgImagePath = getString(R.string.empty);
+            bgPosition = -1;
+            backgroundColor = -1;
+            // The gallery image replaces the theme and background sources, and themeCategory is
+            // left unchanged.
+            themeResource = getString(R.string.empty);
+            try {
+                Bitmap bitmap = BitmapUtils.decodeFile(galleryImagePath);
+                if (bitmap != null) {
+                    Bitmap bitmap1 = originalBitmap;
+                    if (bitmap1 != null) {
+                        bitmap1.recycle();
+                    }
+                    originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap.recycle();
+                    ImageViewUtils.releaseImage(previewImage);
+                    Bitmap bitmap2 = processedBitmap;
+                    if (bitmap2 != null) {
+                        bitmap2.recycle();
+                        processedBitmap = null;
+                    }
+                    applyBlur();
+                    // Marked as changed only when the image decoded.
+                    this.hasChanges = true;
+                }
+            } catch (OutOfMemoryError | Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Reapplies transparency after the style, because setBackgroundResource installs new drawables
+     * that do not carry the alpha set earlier.
+     */
+    @Override
+    public final void onKeyStyleSelected(int position) {
+        try {
+            this.keyStylePosition = position;
+            applyKeyStyle(position);
+            applyKeyTransparency(keyAlphaSeekBar.getProgress());
+            this.hasChanges = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Background chosen. Clears the theme and gallery sources, stores the position and category,
+     * and shows the image blurred. Values containing "FANCY" are file paths; others are resource
+     * ids.
+     */
+    @Override
+    public final void onBackgroundSelected(int position, String image, String category) {
+        try {
+            galleryImagePath = getString(R.string.empty);
+            themeResource = getString(R.string.empty);
+            this.bgPosition = position;
+            this.bgImagePath = image;
+            backgroundColor = -1;
+            this.hasChanges = true;
+            this.selectedCategory = category;
+            Bitmap bitmap;
+            if (image.contains("FANCY")) {
+                bitmap = BitmapUtils.decodeFile(image);
+            } else {
+                Resources resources = getResources();
+                bitmap = BitmapUtils.decodeResource(Integer.parseInt(image), resources);
+            }
+            if (bitmap != null) {
+                Bitmap bitmap1 = originalBitmap;
+                if (bitmap1 != null) {
+                    bitmap1.recycle();
+                }
+                originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+                ImageViewUtils.releaseImage(previewImage);
+                Bitmap bitmap2 = processedBitmap;
+                if (bitmap2 != null) {
+                    bitmap2.recycle();
+                    processedBitmap = null;
+                }
+                applyBlur();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

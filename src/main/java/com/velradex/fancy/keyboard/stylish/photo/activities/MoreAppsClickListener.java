@@ -1,0 +1,51 @@
+package com.velradex.fancy.keyboard.stylish.photo.activities;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteThemesAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.exitpage_new.ExitActivity;
+
+/**
+ * Action 0 expects a MainActivity and action 1 a FavouriteThemesAdapter. Any other value expects
+ * an ExitActivity, and a mismatched target throws ClassCastException.
+ */
+public final class MoreAppsClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int action;
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        Object target = this.target;
+        switch (action) {
+            case 0:
+                MainActivity activity = (MainActivity) target;
+                // actionType is set to 5 before the more-apps layout begins its bounce.
+                activity.actionType = 5;
+                View layout = activity.moreAppsLayout;
+                Animation bounceAnim = activity.bounceAnimation;
+                layout.startAnimation(bounceAnim);
+                break;
+            case 1:
+                FavouriteThemesAdapter themesAdapter = (FavouriteThemesAdapter) target;
+                try {
+                    // A failed dismiss is logged, and the click otherwise has no effect.
+                    themesAdapter.dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                Activity exitActivity = (ExitActivity) target;
+                int state = ExitActivity.state;
+                exitActivity.finish();
+        }
+    }
+
+    public MoreAppsClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+}

@@ -1,0 +1,117 @@
+package com.velradex.fancy.keyboard.stylish.photo.activities;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import models.FavouriteItem;
+import models.ThemeItem;
+import runnables.DialogDismissRunnable;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.GradientsAdapter;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * kind 0 dismisses a KeyboardPreviewActivity dialog after 200 ms, and kind 1 plays the fade
+ * animation on a TextView. Any other kind toggles the favourite state of a gradient item.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    @Override
+    public final void onClick(View view) {
+        ImageView heart;
+        switch (kind) {
+            case 0:
+                KeyboardPreviewActivity activity = (KeyboardPreviewActivity) owner;
+                Dialog dialog = (Dialog) payload;
+                new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissRunnable(activity, 1, dialog), 200L);
+                return;
+            case 1:
+                ColorPreviewOwner owner = (ColorPreviewOwner) this.owner;
+                ((TextView) payload).startAnimation(owner.activity.fadeAnimation);
+                return;
+            default:
+                GradientsAdapter holder = (GradientsAdapter) this.owner;
+                GradientsAdapter.GradientViewHolder viewHolder = (GradientsAdapter.GradientViewHolder) payload;
+                int position;
+                try {
+                    position = viewHolder.c();
+                    // Clicks with a negative position, or on a locked item, change nothing.
+                    if (position > -1) {
+                        ThemeItem photo = holder.items.get(position);
+                        if (!photo.locked) {
+                            heart = viewHolder.favouriteIcon;
+                            // Favourites are matched by name, not by position. Only the first
+                            // entry with a matching name is removed.
+                            int matchIndex = -1;
+                            boolean found = false;
+                            if (holder.favourites != null) {
+                                int i = 0;
+                                while (true) {
+                                    if (i >= holder.favourites.size()) {
+                                        break;
+                                    } else if (Objects.equals(holder.favourites.get(i).name, photo.name)) {
+                                        matchIndex = i;
+                                        found = true;
+                                        break;
+                                    } else {
+                                        i++;
+                                    }
+                                }
+                                // Each toggle updates the list, the item's favourite flag and the
+                                // heart icon together, and then saves the whole list.
+                                if (found) {
+                                    holder.favourites.remove(matchIndex);
+                                    heart.setImageResource(R.drawable.ic_unfavorite);
+                                    holder.saveFavourites(holder.favourites);
+                                    photo.favourite = false;
+                                } else {
+                                    FavouriteItem favourite = new FavouriteItem();
+                                    favourite.position = position;
+                                    favourite.name = photo.name;
+                                    favourite.resource = photo.resource;
+                                    // itemCode is the position plus 33, so position 5 stores 38.
+                                    favourite.itemCode = position + 33;
+                                    holder.favourites.add(favourite);
+                                    photo.favourite = true;
+                                    heart.setImageResource(R.drawable.ic_favorite);
+                                    holder.saveFavourites(holder.favourites);
+                                }
+                            } else {
+                                // With no list yet, a new one is made holding only this item, the
+                                // same as the add branch.
+                                holder.favourites = new ArrayList<>();
+                                FavouriteItem favourite2 = new FavouriteItem();
+                                favourite2.position = position;
+                                favourite2.name = photo.name;
+                                favourite2.resource = photo.resource;
+                                favourite2.itemCode = position + 33;
+                                holder.favourites.add(favourite2);
+                                holder.saveFavourites(holder.favourites);
+                                photo.favourite = true;
+                                heart.setImageResource(R.drawable.ic_favorite);
+                            }
+                            holder.d(position);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+        }
+    }
+
+    public MultiActionClickListener(Object owner, int mode, Object carrier) {
+        this.kind = mode;
+        this.owner = owner;
+        this.payload = carrier;
+    }
+}

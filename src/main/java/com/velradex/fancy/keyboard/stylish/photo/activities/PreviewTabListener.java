@@ -1,0 +1,215 @@
+package com.velradex.fancy.keyboard.stylish.photo.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.o0_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.keyboard.themes.ThemeCatalog;
+import galleryconfig.GalleryConfig;
+import galleryconfig.GalleryConfigFactory;
+import indicator.TabIndicatorBinder;
+import listeners.GalleryInitListener;
+import navigator.BalanceNavigator;
+import app.permission.PermissionHelper;
+import transformers.PageChangeListener;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.TabPagerAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.ThemesFragment;
+import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryActivity;
+import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryController;
+
+import java.util.ArrayList;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * host is a GalleryActivity when this serves as the ReadyListener and a
+ * KeyboardPreviewActivity.ColorPreviewOwner when it handles tab selection. The casts sit outside
+ * the try blocks, so the wrong type throws.
+ */
+public final class PreviewTabListener implements GalleryInitListener, PermissionHelper.ReadyListener {
+    public final Object host;
+
+    public PreviewTabListener(Object host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onReady() {
+        GalleryActivity activity = (GalleryActivity) this.host;
+        int i = GalleryActivity.initialFlag;
+        try {
+            // Lazily creates the shared gallery config.
+            GalleryConfig config;
+            // Locking on the class lets concurrent callers get a single shared instance.
+            synchronized (GalleryConfig.class) {
+                if (GalleryConfig.instance == null) {
+                    GalleryConfig.instance = new GalleryConfig();
+                }
+                config = GalleryConfig.instance;
+            }
+            androidx.activity.n_2.s(config, GalleryConfigFactory.create());
+            // Each ready callback builds a new controller that replaces any earlier one. The
+            // listener taken from selectionListenerRef may be null, and the gallery click branch
+            // checks for that.
+            activity.galleryController = new GalleryController(activity.getApplicationContext(), activity.imagesRecyclerView,
+                    activity.selectedRecyclerView, activity.maxSelection, activity.minSelection, activity.selectedUris,
+                    activity.countTextView, activity.doneButton);
+            activity.galleryController.listener = activity.selectionListenerRef.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onTabSelected(int id) {
+        KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) host;
+        int initialFlag = KeyboardPreviewActivity.initialFlag;
+        KeyboardPreviewActivity activity = owner.activity;
+        // Tab ids map to codes: theme 44, bg 33, bg settings 55, fonts 66, buttons 77, settings
+        // 88. An unknown id falls back to the theme code 44.
+        int i = 44;
+
+        if (id == R.id.tab_theme) {
+            i = 44;
+        } else if (id == R.id.tab_bg) {
+            i = 33;
+        } else if (id == R.id.tab_bgsettings) {
+            i = 55;
+        } else if (id == R.id.tab_fonts) {
+            i = 66;
+        } else if (id == R.id.tab_buttons) {
+            i = 77;
+        } else if (id == R.id.tab_settings) {
+            i = 88;
+        }
+
+        ViewGroup selectedLayout = null;
+        switch (i) {
+            case 33:
+                selectedLayout = activity.bgLayout;
+                break;
+            case 44:
+                // The themes pager is built the first time its tab is opened.
+                if (activity.unusedCounter == 0) {
+                    try {
+                        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.themes_view_pager);
+                        MagicIndicator magicIndicator = (MagicIndicator) activity.findViewById(R.id.theme_magic_indicator);
+                        BalanceNavigator navigator = new BalanceNavigator(activity.getApplicationContext());
+                        navigator.setScrollPivotX(0.8f);
+                        navigator.setAdjustMode(true);
+                        navigator.setAdapter(new TabIndicatorAdapter(viewPager));
+                        magicIndicator.setNavigator(navigator);
+                        TabIndicatorBinder indicatorBinder = new TabIndicatorBinder(magicIndicator);
+                        // k0 is created when null before the binder is added.
+                        if (viewPager.k0 == null) {
+                            viewPager.k0 = new ArrayList<>();
+                        }
+                        viewPager.k0.add(indicatorBinder);
+
+                        TabPagerAdapter pagerAdapter = new TabPagerAdapter(activity.P());
+
+                        // Three pages in fixed order: index 0 ThemesFragment, 1 GradientsFragment,
+                        // 2 NeonThemesFragment. ThemeCatalog.themeNames needs at least three
+                        // entries, and every page gets the same themeCategory.
+                        for (int i2 = 0; i2 < 3; i2++) {
+                            Fragment fragment;
+                            String title;
+                            Bundle bundle2 = new Bundle();
+                            bundle2.putString("themes_category_name", ThemeCatalog.themeNames[i2]);
+                            bundle2.putInt("sub_theme_category", activity.themeCategory);
+
+                            if (i2 == 0) {
+                                activity.themesFragment = new ThemesFragment();
+                                activity.themesFragment.Z(bundle2);
+                                fragment = activity.themesFragment;
+                                title = ThemeCatalog.themeNames[i2];
+                            } else if (i2 == 1) {
+                                activity.gradientsFragment = new GradientsFragment();
+                                activity.gradientsFragment.Z(bundle2);
+                                fragment = activity.gradientsFragment;
+                                title = ThemeCatalog.themeNames[i2];
+                            } else {
+                                activity.neonThemesFragment = new NeonThemesFragment();
+                                activity.neonThemesFragment.Z(bundle2);
+                                fragment = activity.neonThemesFragment;
+                                title = ThemeCatalog.themeNames[i2];
+                            }
+                            pagerAdapter.fragments.add(fragment);
+                            pagerAdapter.titles.add(title);
+                        }
+
+                        // A limit of 2 keeps both other pages alive whichever of the three is
+                        // shown.
+                        viewPager.setOffscreenPageLimit(2);
+                        viewPager.setAdapter(pagerAdapter);
+                        if (activity.showCurrentThemeCategory) {
+                            // themeCategory is used directly as the page index, so 0, 1 and 2
+                            // select the pages in the order built above.
+                            viewPager.setCurrentItem(activity.themeCategory);
+                        }
+                        viewPager.v(new PageChangeListener());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Incremented even if building threw, so the build is attempted only once.
+                    activity.unusedCounter++;
+                    return;
+                }
+                selectedLayout = activity.themesLayout;
+                break;
+            case 88:
+                selectedLayout = activity.settingsLayout;
+                break;
+            case 66:
+                selectedLayout = activity.fontsLayout;
+                break;
+            case 77:
+                selectedLayout = activity.buttonsLayout;
+                break;
+            case 55:
+                selectedLayout = activity.bgSettingsLayout;
+                break;
+        }
+
+        if (selectedLayout != null) {
+            // The new layout is raised and kept invisible, and the previous anchor is hidden,
+            // before the animation starts.
+            selectedLayout.bringToFront();
+            selectedLayout.setVisibility(View.INVISIBLE);
+            activity.themesAnchor.setVisibility(View.GONE);
+            activity.themesAnchor = selectedLayout;
+
+            int sdkInt = Build.VERSION.SDK_INT;
+            try {
+                if (sdkInt >= 21) {
+                    // The two values passed are half the height and twice the width; a layout 400
+                    // wide and 1000 high gives 500 and 800.
+                    int x = selectedLayout.getHeight() / 2;
+                    int y = selectedLayout.getWidth() * 2;
+                    activity.revealAnimator = o0_2.e(selectedLayout, x, y);
+                    activity.revealAnimator.setDuration(600);
+                    selectedLayout.setVisibility(View.VISIBLE);
+                    activity.revealAnimator.start();
+                    activity.revealAnimator.addListener(new RevealAnimationListener());
+                } else {
+                    if (selectedLayout.getVisibility() == View.VISIBLE) {
+                        activity.themesAnchor.setVisibility(View.GONE);
+                    }
+                    selectedLayout.setVisibility(View.VISIBLE);
+                    activity.themesAnchor = selectedLayout;
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

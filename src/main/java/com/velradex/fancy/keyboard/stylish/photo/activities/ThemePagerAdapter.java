@@ -1,0 +1,67 @@
+package com.velradex.fancy.keyboard.stylish.photo.activities;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.lifecycle.f0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.keyboard.themes.ThemeCatalog;
+import indicator.LineIndicator;
+import navigator.NavigatorAdapter;
+import titles.TabTitleView;
+
+/**
+ * Supplies a fixed set of three tabs for the pager. The tabs share one line indicator, and each
+ * has a bold title that is bound to its own index.
+ */
+public final class ThemePagerAdapter extends NavigatorAdapter {
+    public final ViewPager pager;
+
+    public ThemePagerAdapter(ViewPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public final int getCount() {
+        String storagePath = ThemeCatalog.storagePath;
+        // The count is fixed at 3, so ThemeCatalog.themeNames needs at least three entries, or
+        // getTitleView throws ArrayIndexOutOfBoundsException.
+        return 3;
+    }
+
+    @Override
+    public final LineIndicator getIndicator(Context context) {
+        LineIndicator indicator = new LineIndicator(context);
+        indicator.setMode(1);
+        indicator.setStartInterpolator(new AccelerateInterpolator());
+        indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
+        indicator.setYOffset(f0_2.h(context, 37.0));
+        indicator.setLineHeight(f0_2.h(context, 2.0));
+        indicator.setColors(Color.parseColor("#FF4081"),
+                Color.parseColor("#2196f3"),
+                Color.parseColor("#455A64"));
+        return indicator;
+    }
+
+    @Override
+    public final TabTitleView getTitleView(Context context, int index) {
+        TabTitleView titleView = new TabTitleView(context);
+        String[] themeNames = ThemeCatalog.themeNames;
+        titleView.setText(themeNames[index]);
+        titleView.setTextSize(18);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setNormalColor(Color.parseColor("#616161"));
+        // The selected colour #FF4081 is the same as the first colour given to the indicator.
+        titleView.setSelectedColor(Color.parseColor("#FF4081"));
+
+        // Each title gets its own listener, bound to the pager and to this tab's index.
+        PageSelectListener listener = new PageSelectListener(pager, index);
+        titleView.setOnClickListener(listener);
+
+        return titleView;
+    }
+}

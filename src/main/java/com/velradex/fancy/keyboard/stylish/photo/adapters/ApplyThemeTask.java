@@ -1,0 +1,153 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.FavouriteThemesFragment;
+
+import d8.AppState;
+import app.keyboard.themes.ThemeCatalog;
+import g8.TaskRunner;
+
+/**
+ * Applies the favourite at position. It records the selection, derives the sub-category and text
+ * colour, and writes them to preferences. onPostExecute then refreshes rows and notifies the
+ * fragment.
+ */
+public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
+    public final int position;
+    public final Context context;
+
+    public final ThemeGridAdapter adapter;
+
+    public ApplyThemeTask(ThemeGridAdapter themeGridAdapter, int i, Context context) {
+        this.adapter = themeGridAdapter;
+        this.position = i;
+        this.context = context;
+    }
+
+    @Override
+    public final Object loadInBackground() {
+        int i = this.position;
+        Context context = this.context;
+        ThemeGridAdapter adapter = this.adapter;
+        try {
+            int lastSelected = adapter.selectedPosition;
+            String category = adapter.category;
+            SharedPreferences sharedPreferences = adapter.prefs;
+            try {
+                // The old selection is kept only if one existed, so onPostExecute can refresh that
+                // row too.
+                if (lastSelected > -1) {
+                    adapter.previousPosition = lastSelected;
+                }
+                adapter.selectedPosition = i;
+                // A category equal to the first catalog folder gives 0, the second gives 1, and
+                // any other gives 2.
+                String[] themeFolders = ThemeCatalog.themeFolders;
+                if (category.equals(themeFolders[0])) {
+                    adapter.subCategory = 0;
+                } else if (category.equals(themeFolders[1])) {
+                    adapter.subCategory = 1;
+                } else {
+                    adapter.subCategory = 2;
+                }
+                adapter.selectedId = adapter.themes.get(i).a;
+                // Each value goes through its own edit().apply(), so the writes are not committed
+                // as one group.
+                sharedPreferences.edit().putString("selected_background_category", context.getString(R.string.empty)).apply();
+                int subCategory = adapter.subCategory;
+                sharedPreferences.edit().putInt("sub_theme_category", subCategory).apply();
+                AppState.saveThemeInfo(sharedPreferences, adapter.themes.get(i).b);
+                int themePosition = adapter.themes.get(i).d;
+                sharedPreferences.edit().putInt("keyboard_themes_position", themePosition).apply();
+                AppState.saveThemePreview(sharedPreferences, adapter.selectedId);
+                // Background path, image, position and colour are reset, so values from an earlier
+                // background choice don't stay alongside the theme.
+                sharedPreferences.edit().putString("gallery_image_path", context.getString(R.string.empty)).apply();
+                sharedPreferences.edit().putString("bg_image", context.getString(R.string.empty)).apply();
+                sharedPreferences.edit().putInt("keyboard_bg_position", -1).apply();
+                sharedPreferences.edit().putInt("keyboard_background_color", -1).apply();
+                int keyStylePosition = adapter.themes.get(i).c;
+                sharedPreferences.edit().putInt("key_styles_position", keyStylePosition).apply();
+                int themeIndex = adapter.themes.get(i).d;
+                // Sub-category 0 uses -16777216 (0xFF000000, opaque black) with seek value 0 for
+                // the listed indexes. Every other index gets -1 (0xFFFFFFFF, white) with 2000.
+                if (adapter.subCategory == 0) {
+                    // These theme positions use black text, all others white
+                    if (themeIndex == 1 || themeIndex == 3 || themeIndex == 5 || themeIndex == 6 || themeIndex == 8 || themeIndex == 10 || themeIndex == 12 || themeIndex == 15 || themeIndex == 18 || themeIndex == 41 || themeIndex == 48 || themeIndex == 53 || themeIndex == 56 || themeIndex == 58 || themeIndex == 59 || themeIndex == 62) {
+                        adapter.fontColor = -16777216;
+                        adapter.seekTextValue = 0;
+                    } else {
+                        adapter.fontColor = -1;
+                        adapter.seekTextValue = 2000;
+                    }
+                } else if (adapter.subCategory == 1) {
+                    // The listed gradient indexes set only fontColor. seekTextValue keeps whatever
+                    // the adapter last held, which is 0 on a fresh adapter.
+                    if (themeIndex == 5) {
+                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_light_black_color);
+                    } else if (themeIndex == 8) {
+                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_thick_green_color);
+                    } else if (themeIndex == 9) {
+                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_rani_color);
+                    } else if (themeIndex == 16) {
+                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_light_green_color);
+                    } else if (themeIndex == 17) {
+                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_yellow_color);
+                    } else {
+                        adapter.fontColor = -1;
+                        adapter.seekTextValue = 2000;
+                    }
+                } else {
+                    adapter.fontColor = -1;
+                    adapter.seekTextValue = 2000;
+                }
+                int fontColor = adapter.fontColor;
+                sharedPreferences.edit().putInt("font_color", fontColor).apply();
+                int seekTextValue = adapter.seekTextValue;
+                sharedPreferences.edit().putInt("value_seek_text", seekTextValue).apply();
+                return null;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        Context context = this.context;
+        ThemeGridAdapter adapter = this.adapter;
+        try {
+            // Clearing loadTask lets the next click create a task for its own position.
+            adapter.loadTask = null;
+            adapter.dialog.dismiss();
+            String message = context.getString(R.string.theme_changed_successfully);
+            Context applicationContext = context.getApplicationContext();
+            Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
+            int previous = adapter.previousPosition;
+            // The previous row is passed only when it was a valid position.
+            if (previous > -1) {
+                adapter.d(previous);
+            }
+            adapter.d(adapter.selectedPosition);
+            ThemeGridAdapter.ThemeSelectionListener listener = adapter.listener;
+            if (listener != null) {
+                int fontColor = adapter.fontColor;
+                // The listener must be a FavouriteThemesFragment. Any other type throws
+                // ClassCastException after the toast and row updates, and it is only logged.
+                FavouriteThemesFragment.FontColorListener fontColorListener = ((FavouriteThemesFragment) listener).fontColorListener;
+                if (fontColorListener != null) {
+                    fontColorListener.onFontColorChanged(fontColor);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.velradex.fancy.keyboard.stylish.photo.fragments.BgsFragment;
+
+import backgroundmodels.BackgroundItem;
+
+/**
+ * Runs after the bounce animation on a background tile. It either starts a download or makes this
+ * tile the selection.
+ */
+public final class BackgroundAnimationListener2 implements Animation.AnimationListener {
+    public final BackgroundsAdapter adapter;
+    public final BackgroundsAdapter.BackgroundViewHolder holder;
+    public final BackgroundItem item;
+    public final int position;
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    public BackgroundAnimationListener2(BackgroundsAdapter adapter, BackgroundItem item, int position, BackgroundsAdapter.BackgroundViewHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // listener must be a BgsFragment. Any other type throws ClassCastException, which is
+        // caught below and only printed.
+        try {
+            // A downloaded item goes to startDownload. Nothing happens when listener is null.
+            if (this.item.downloaded) {
+                if (this.adapter.listener != null) {
+                    ((BgsFragment) this.adapter.listener).startDownload(this.position);
+                }
+            } else if (this.adapter.listener != null) {
+                this.item.downloading = false;
+                // The old selection is saved before it is overwritten, so both the old and the new
+                // row are passed to d() below.
+                this.adapter.previousPosition = this.adapter.selectedPosition;
+                this.adapter.selectedPosition = this.position;
+                // Recording the category lets other category adapters tell that this index does
+                // not belong to them.
+                this.adapter.selectedCategory = this.adapter.category;
+                this.adapter.inCurrentTab = true;
+                this.holder.cornerBadge.setVisibility(View.GONE);
+                BgsFragment.BackgroundSelectListener selectListener = ((BgsFragment) this.adapter.listener).selectListener;
+                if (selectListener != null) {
+                    selectListener.onSelectedPosition(this.position, this.item.id, this.adapter.category);
+                }
+                this.adapter.d(this.adapter.previousPosition);
+                this.adapter.d(this.adapter.selectedPosition);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import backgrounds.FavouriteBackground;
+
+/**
+ * Subclassing TypeToken keeps the ArrayList<FavouriteBackground> type argument past erasure for
+ * JSON parsing.
+ */
+class BackgroundsAdapter$3 extends TypeToken<ArrayList<FavouriteBackground>> {
+    public BackgroundsAdapter$3() {
+    }
+}

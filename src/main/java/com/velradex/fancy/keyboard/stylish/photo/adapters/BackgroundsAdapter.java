@@ -1,0 +1,259 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.keyboard.themes.ThemeCatalog;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.activities.ActionClickListener;
+
+import backgroundmodels.BackgroundItem;
+import backgroundmodels.FavouriteItem;
+import imageloader.ImageRequestBuilder;
+import imageloader.ImageRequestManager;
+import json.JsonConverter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Grid of backgrounds for one category. Favourites are read from the preferences entry keyed by
+ * the category string itself.
+ */
+public final class BackgroundsAdapter extends RecyclerView.e_2 {
+
+    public final class BackgroundViewHolder extends RecyclerView.z_2 {
+        public final CardView cardView;
+        public final ImageView thumbnail;
+        public final RelativeLayout favouriteLayout;
+        public final ImageView downloadIcon;
+        public final RelativeLayout selectOverlay;
+        public final ImageView favIcon;
+        public final CardView cornerBadge;
+
+        public BackgroundViewHolder(View itemView) {
+            super(itemView);
+
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.bg_button);
+            this.favIcon = (ImageView) itemView.findViewById(R.id.fav_im);
+            this.favouriteLayout = (RelativeLayout) itemView.findViewById(R.id.favourite_image_layout);
+            this.cardView = (CardView) itemView.findViewById(R.id.card_item_bg);
+            this.downloadIcon = (ImageView) itemView.findViewById(R.id.download_imageview);
+            this.selectOverlay = (RelativeLayout) itemView.findViewById(R.id.select_ok_bg);
+            cornerBadge = (CardView) itemView.findViewById(R.id.cornerNew);
+            // Same sizing as the neon cards: half the screen width by a third, e.g. 540 by 360 on
+            // a 1080-pixel screen.
+            DisplayMetrics displayMetrics = BackgroundsAdapter.this.context.getResources().getDisplayMetrics();
+            this.cardView.getLayoutParams().width = displayMetrics.widthPixels / 2;
+            this.cardView.getLayoutParams().height = displayMetrics.widthPixels / 3;
+        }
+    }
+
+    public interface BackgroundListener {
+    }
+
+    public final Animation bounceAnimation;
+    public final Context context;
+    public BackgroundListener listener;
+    public final ArrayList<BackgroundItem> backgrounds = new ArrayList();
+    public final String category;
+    public String selectedCategory;
+    public final SharedPreferences.Editor editor;
+
+    public ArrayList<FavouriteItem> savedBackgrounds = new ArrayList();
+    public int previousPosition;
+    public int selectedPosition;
+    public boolean inCurrentTab;
+
+
+    @Override
+    public final int a() {
+        return this.backgrounds.size();
+    }
+
+    @Override
+    public final void e(RecyclerView.z_2 viewHolder, int position) {
+        BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
+        int position2 = holder.c();
+        // Any exception while binding, such as a bad id or a short names array, is printed and the
+        // row is left partly bound.
+        try {
+            final BackgroundItem item = (BackgroundItem) this.backgrounds.get(position2);
+
+            // Downloaded items show only the download icon, with no favourite or selection marks.
+            // Their image comes from item.path.
+            if (item.downloaded) {
+                holder.selectOverlay.setVisibility(View.GONE);
+                holder.cornerBadge.setVisibility(View.GONE);
+                holder.downloadIcon.setVisibility(View.VISIBLE);
+                holder.favIcon.setVisibility(View.GONE);
+                ImageRequestBuilder request = ImageRequestManager.get(this.context).load(item.path);
+                request.resetRequest();
+                request.placeholder = R.drawable.theme_loading;
+                request.crossFade = true;
+                request.into(holder.thumbnail);
+            } else {
+                holder.cornerBadge.setVisibility(View.GONE);
+                holder.downloadIcon.setVisibility(View.GONE);
+                holder.favIcon.setVisibility(View.VISIBLE);
+                if (item.favourite) {
+                    holder.favIcon.setImageResource(R.drawable.ic_favorite);
+                } else {
+                    holder.favIcon.setImageResource(R.drawable.ic_unfavorite);
+                }
+                ImageRequestBuilder request;
+                // Ids containing "FANCY" are loaded as strings. All others must be integer
+                // resource ids.
+                if (item.id.contains("FANCY")) {
+                    request = ImageRequestManager.get(this.context).load(item.id);
+                    request.resetRequest();
+                } else {
+                    request = ImageRequestManager.get(this.context).loadRes(Integer.parseInt(item.id));
+                    request.resetRequest();
+                }
+                request.placeholder = R.drawable.theme_loading;
+                request.crossFade = true;
+                request.into(holder.thumbnail);
+                // The overlay needs the same category, the current tab and the same index, so the
+                // same index in another category stays unmarked.
+                if (this.category.equals(this.selectedCategory) && this.inCurrentTab && this.selectedPosition == position2) {
+                    holder.selectOverlay.setVisibility(View.VISIBLE);
+                } else {
+                    holder.selectOverlay.setVisibility(View.GONE);
+                }
+                // For items not yet downloaded, cornerBadge reflects the downloading flag.
+                if (item.downloading) {
+                    holder.cornerBadge.setVisibility(View.VISIBLE);
+                } else {
+                    holder.cornerBadge.setVisibility(View.GONE);
+                }
+            }
+            holder.favouriteLayout.setOnClickListener(new ActionClickListener(this, 1, holder));
+            holder.downloadIcon.setOnClickListener(new ThemeItemClickListener(this, holder, item));
+            setItemDescription(holder.thumbnail, item, position2);
+            holder.cardView.setOnClickListener(new ThemeViewClickListener(this, holder, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Only bundled backgrounds of a known category get a description.
+    public final void setItemDescription(ImageView imageView, BackgroundItem item, int position2) {
+          {
+            String description;
+            // The names arrays are indexed by position, so each must be at least as long as that
+            // category's list. Unknown categories leave the description unchanged, and a null
+            // category throws in the switch.
+            if (!item.downloaded && !item.id.contains("FANCY")) {
+                switch (this.category) {
+                    case "Allah":
+                        description = ThemeCatalog.allahBackgroundNames[position2];
+                        break;
+                    case "Car":
+                        description = ThemeCatalog.carBackgroundNames[position2];
+                        break;
+                    case "Pink":
+                        description = ThemeCatalog.pinkBackgroundNames[position2];
+                        break;
+                    case "Jesus":
+                        description = ThemeCatalog.jesusBackgroundNames[position2];
+                        break;
+                    case "Animal":
+                        description = ThemeCatalog.animalsBackgroundNames[position2];
+                        break;
+                    case "Birds":
+                        description = ThemeCatalog.birdsBackgroundNames[position2];
+                        break;
+                    case "Flower":
+                        description = ThemeCatalog.flowerBackgroundNames[position2];
+                        break;
+                    case "Fruits":
+                        description = ThemeCatalog.fruitBackgroundNames[position2];
+                        break;
+                    case "Glitter":
+                        description = ThemeCatalog.glitterBackgroundNames[position2];
+                        break;
+                    case "Hindu":
+                        description = ThemeCatalog.hinduBackgroundNames[position2];
+                        break;
+                    case "Nature":
+                        description = ThemeCatalog.natureBackgroundNames[position2];
+                        break;
+                    case "Night":
+                        description = ThemeCatalog.nightBackgroundNames[position2];
+                        break;
+                    case "Skull":
+                        description = ThemeCatalog.skullBackgroundNames[position2];
+                        break;
+                    default:
+                        return;
+                }
+                imageView.setContentDescription(description);
+                return;
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final RecyclerView.z_2 f(RecyclerView newColorShapeItems, int viewType) {
+        // Inflated against the parent with attachToRoot false, so the XML layout params are kept.
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.recyclerview_layout, newColorShapeItems, false);
+        return new BackgroundViewHolder(itemView);
+    }
+
+    public BackgroundsAdapter(Context context, ArrayList<BackgroundItem> backgrounds, String category, String selectedCategory, boolean inCurrentTab, int selectedPosition) {
+        this.context = context;
+        this.category = category;
+        this.selectedCategory = selectedCategory;
+        this.inCurrentTab = inCurrentTab;
+        this.backgrounds.addAll(backgrounds);
+        this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
+        SharedPreferences preferences = h0_2.o(context);
+        this.editor = preferences.edit();
+        this.savedBackgrounds = new ArrayList();
+        this.selectedPosition = selectedPosition;
+        // The key is the category string, the same key saveList writes for this category.
+        this.savedBackgrounds = (ArrayList) new JsonConverter().fromJson(preferences.getString(category, null), new BackgroundsTypeToken().type);
+        // Marks the backgrounds saved for this category as favourites.
+        if (this.savedBackgrounds != null && this.savedBackgrounds.size() > 0) {
+            Iterator it = this.savedBackgrounds.iterator();
+            while (it.hasNext()) {
+                String id = ((FavouriteItem) it.next()).id;
+                int i = 0;
+                // Only the first background with a matching id is marked. The cost is the saved
+                // count times the list size.
+                while (i < this.backgrounds.size()) {
+                    BackgroundItem item = (BackgroundItem) this.backgrounds.get(i);
+                    if (item.id.equals(id)) {
+                        item.favourite = true;
+                        break;
+                    }
+                    i++;
+                }
+                continue;
+            }
+        }
+    }
+
+    /**
+     * Overwrites the JSON stored under the given key. apply() writes to disk asynchronously.
+     */
+    public final void saveList(String category, ArrayList items) {
+        String json = new JsonConverter().toJson(items);
+        this.editor.putString(category, json);
+        this.editor.apply();
+    }
+}

@@ -1,0 +1,71 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d_2;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.activities.FavouriteActivity;
+import com.velradex.fancy.keyboard.stylish.photo.activities.MainTabClickListener;
+import com.velradex.fancy.keyboard.stylish.photo.activities.MultiActionClickListener2;
+
+/**
+ * Opens the options dialog for a favourite tile and wires its delete, set-as-keyboard, cancel and
+ * close controls.
+ */
+public final class FavouriteDialogListener implements View.OnClickListener {
+    public final FavouriteThemesAdapter adapter;
+    public final FavouriteThemesAdapter.FavouriteViewHolder holder;
+
+
+    public FavouriteDialogListener(FavouriteThemesAdapter adapter, FavouriteThemesAdapter.FavouriteViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        FavouriteThemesAdapter adapter = this.adapter;
+        Context context = adapter.context;
+        // The position is read when the dialog opens. The delete and set listeners keep this fixed
+        // value.
+        int i = this.holder.c();
+        try {
+            View inflate = adapter.inflater.inflate(R.layout.diaolg_in_favouriteactivity, null);
+            Button button = (Button) inflate.findViewById(R.id.delet_from_favourite_button);
+            Button button2 = (Button) inflate.findViewById(R.id.set_as_keyboard_button);
+            Button button3 = (Button) inflate.findViewById(R.id.cancel_dialog_button);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.close_dialog);
+            ((TextView) inflate.findViewById(R.id.message)).setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts_new/Montserrat-Regular.ttf"));
+            // The dialog is not shown while the hosting FavouriteActivity is destroyed, finishing
+            // or changing configuration, since adding a window then can fail.
+            if (context instanceof FavouriteActivity) {
+                FavouriteActivity favouriteActivity = (FavouriteActivity) context;
+                if (favouriteActivity.isDestroyed() || favouriteActivity.isFinishing() || favouriteActivity.isChangingConfigurations()) {
+
+                    return;
+                }
+            }
+            d_2.a_2 builder = new d_2.a_2(context);
+            builder.a.o = inflate;
+            // Kept on the adapter so the button listeners can dismiss it. Each click replaces the
+            // previous reference.
+            adapter.dialog = builder.a();
+            adapter.dialog.setCanceledOnTouchOutside(false);
+            // A transparent window background lets only the inflated layout's own shape show.
+            adapter.dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
+            adapter.dialog.show();
+            button.setOnClickListener(new RemoveFavouriteListener(adapter, i, context));
+            imageView.setOnClickListener(new MainTabClickListener(1, adapter));
+            button3.setOnClickListener(new MultiActionClickListener2(1, adapter));
+            button2.setOnClickListener(new SetAsKeyboardListener(adapter, i, context));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.activities.DialogClickListener;
+
+import util.AppConstants;
+
+/**
+ * Lists font names, each drawn in its own typeface.
+ */
+public final class FontsAdapter extends RecyclerView.e_2 {
+    public final String[] fontNames;
+    public int selectedPosition;
+    public Animation bounceAnimation;
+    public FontSelectListener listener;
+    public Context context;
+    public int previousPosition = -1;
+
+    public interface FontSelectListener {
+        void onSelected(int i);
+    }
+
+    public static final class FontViewHolder extends RecyclerView.z_2 {
+        public final CardView card;
+        public final TextView label;
+
+        public FontViewHolder(View view) {
+            super(view);
+            this.label = (TextView) view.findViewById(R.id.effect);
+            this.card =  view.findViewById(R.id.text_card);
+        }
+    }
+
+    @Override
+    public final int a() {
+        return this.fontNames.length;
+    }
+
+    @Override
+    public final void e(RecyclerView.z_2 viewHolder, int position) {
+        FontViewHolder holder = (FontViewHolder) viewHolder;
+        int i;
+        int position2 = holder.c();
+        // fontNames and AppConstants.getFont must agree on indices, since both use the same
+        // position.
+        String selectedLabel = this.fontNames[position2];
+        holder.label.setText(selectedLabel);
+        holder.label.setTypeface(AppConstants.getFont(this.context, position2));
+        // The selected row gets white text on #009688, others black on white. Both branches set
+        // colours because holders are reused.
+        if (this.selectedPosition == position2) {
+            holder.label.setTextColor(Color.parseColor("#ffffff"));
+            i = Color.parseColor("#009688");
+        } else {
+            holder.label.setTextColor(Color.BLACK);
+            i = Color.parseColor("#ffffff");
+        }
+        holder.card.setCardBackgroundColor(i);
+        holder.card.setOnClickListener(new DialogClickListener(this, 1, holder));
+    }
+
+    @Override
+    public final RecyclerView.z_2 f(RecyclerView viewGroup, int i) {
+        // Inflated with a null parent, so the root's layout_ attributes in the XML are ignored.
+        return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_layout, null));
+    }
+
+    public FontsAdapter(Context context, String[] fonts, int selectedPosition) {
+        this.fontNames = fonts;
+        this.context = context;
+        this.selectedPosition = 0;
+        this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce_animation);
+        this.selectedPosition = selectedPosition;
+    }
+}

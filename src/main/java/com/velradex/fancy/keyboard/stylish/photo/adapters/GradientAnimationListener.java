@@ -1,0 +1,109 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.app.Dialog;
+import android.view.animation.Animation;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
+
+import c7.NetworkUtils;
+import f8.ThemeItem;
+import app.theme.task.DownloadGradientTask;
+import g8.TaskRunner;
+
+/**
+ * Runs the card's click action once its animation ends.
+ */
+public final class GradientAnimationListener implements Animation.AnimationListener {
+    public final GradientsAdapter adapter;
+    public final GradientsAdapter.GradientViewHolder holder;
+
+    public GradientAnimationListener(GradientsAdapter gradientsAdapter, GradientsAdapter.GradientViewHolder gradientViewHolder) {
+        this.adapter = gradientsAdapter;
+        this.holder = gradientViewHolder;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        GradientsAdapter gradientsAdapter = this.adapter;
+        // Any state other than 4 makes the end of the animation do nothing.
+        if (gradientsAdapter.state == 4) {
+            int adapterPosition = this.holder.getAdapterPosition();
+            // -1 means the holder is no longer bound to a row, so the click is dropped.
+            if (adapterPosition <= -1) {
+                return;
+            }
+            // Items needing a download only go to the fragment. Without network a dialog is shown
+            // and nothing else happens. The selection is never changed on this path.
+            if (gradientsAdapter.gradients.get(adapterPosition).requiresDownload) {
+                GradientsAdapter.GradientClickListener clickListener = gradientsAdapter.listener;
+                if (clickListener != null) {
+                    ThemeItem themeItem = gradientsAdapter.gradients.get(adapterPosition);
+                    GradientsFragment gradientsFragment = (GradientsFragment) clickListener;
+                    try {
+                        if (!NetworkUtils.isNetworkAvailable(gradientsFragment.recyclerView.getContext().getApplicationContext())) {
+                            Dialog dialog = new Dialog(gradientsFragment.recyclerView.getContext());
+                            dialog.requestWindowFeature(1);
+                            dialog.setContentView(gradientsFragment.getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null));
+                            dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
+                            dialog.show();
+                            return;
+                        }
+                        try {
+                            // An existing pendingDownload is executed again, not one for this
+                            // item. The progress dialog is shown only when a new task is created.
+                            if (gradientsFragment.pendingDownload == null) {
+                                Dialog dialog = gradientsFragment.progressDialog;
+                                if (dialog != null && !dialog.isShowing()) {
+                                    gradientsFragment.progressDialog.show();
+                                }
+                                gradientsFragment.pendingDownload = new DownloadGradientTask(gradientsFragment, themeItem, adapterPosition);
+                            }
+                            TaskRunner.execute(gradientsFragment.pendingDownload);
+                            return;
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                            return;
+                        }
+                    } catch (Exception exception2) {
+                        exception2.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            }
+            // previousPosition takes the old selection even when it is -1.
+            gradientsAdapter.previousPosition = gradientsAdapter.selectedPosition;
+            gradientsAdapter.selectedPosition = adapterPosition;
+            // With no listener the selection still moves and rows are refreshed, but no callback
+            // fires.
+            if (gradientsAdapter.listener != null) {
+                gradientsAdapter.loadState = 1;
+                if (gradientsAdapter.gradients.get(adapterPosition).isNew) {
+                    gradientsAdapter.gradients.get(adapterPosition).isNew = false;
+                }
+                GradientsAdapter.GradientClickListener selectedListener = gradientsAdapter.listener;
+                // gradientId must parse as an int. A NumberFormatException here is not caught and
+                // leaves onAnimationEnd.
+                Integer gradientId = Integer.parseInt(gradientsAdapter.gradients.get(adapterPosition).gradientId);
+                String gradientName = gradientsAdapter.gradients.get(adapterPosition).resource;
+                GradientsFragment.GradientSelectionListener gradientSelectionListener = ((GradientsFragment) selectedListener).selectionListener;
+                if (gradientSelectionListener != null) {
+                    gradientSelectionListener.onGradientPicked(adapterPosition, gradientId, gradientName);
+                }
+            }
+            // Called for the previous and then the new position, including -1 when nothing was
+            // selected before.
+            gradientsAdapter.d(gradientsAdapter.previousPosition);
+            gradientsAdapter.d(gradientsAdapter.selectedPosition);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

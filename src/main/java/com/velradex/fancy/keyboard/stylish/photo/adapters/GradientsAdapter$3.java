@@ -1,0 +1,16 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import themes.FavouriteItem;
+
+/**
+ * Subclassing TypeToken keeps the ArrayList<FavouriteItem> type argument past erasure for JSON
+ * parsing.
+ */
+class GradientsAdapter$3 extends TypeToken<ArrayList<FavouriteItem>> {
+    public GradientsAdapter$3() {
+    }
+}

@@ -1,0 +1,54 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+
+import tasks.TaskRunner;
+
+import json.JsonConverter;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the saved category, selected id and favourites list from adapter.prefs into the adapter.
+ */
+public final class LoadFavouritesTask extends TaskRunner.BackgroundTask<String> {
+    public final Context context;
+    public final FavouriteThemesAdapter adapter;
+
+
+    public LoadFavouritesTask(FavouriteThemesAdapter adapter, androidx.fragment.app.r_2 activity) {
+        super();
+        this.adapter = adapter;
+        this.context = activity;
+    }
+
+    @Override // tasks.TaskRunner.BackgroundTask
+    public final String loadInBackground() {
+        try {
+            SharedPreferences preferences = this.adapter.prefs;
+            // Both keys fall back to the R.string.empty string when absent.
+            this.adapter.currentCategory = preferences.getString("selected_background_category", this.context.getString(R.string.empty));
+            this.adapter.selectedId = preferences.getString("bg_image", this.context.getString(R.string.empty));
+            // Read under adapter.keyPrefix. If deserialize throws, category and selectedId are
+            // already set while favourites keeps its old value.
+            this.adapter.favourites = (ArrayList) new JsonConverter().deserialize(preferences.getString(this.adapter.keyPrefix, null), new FavouriteBackgroundsAdapter$3().type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The result is unused and always null.
+        return null;
+    }
+
+    @Override // tasks.TaskRunner.BackgroundTask
+    public final void onPostExecute(String result) {
+        try {
+            // Clearing loadTask lets the next SetAsKeyboardListener click build a fresh task.
+            this.adapter.loadTask = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+
+import t6.JsonConverter;
+
+import java.util.ArrayList;
+
+import g8.TaskRunner;
+
+/**
+ * Loads the selected preview id and the favourites stored under key into the adapter.
+ */
+public final class LoadFavouritesTask2 extends TaskRunner.BackgroundTask {
+    public final ThemeGridAdapter adapter;
+    public final Context context;
+    public final String key;
+
+    @Override
+    public final Object loadInBackground() {
+        ThemeGridAdapter adapter = this.adapter;
+        try {
+            adapter.selectedId = adapter.prefs.getString("keyboard_theme_preview_resource", context.getString(R.string.empty));
+            // Replaces themes outright with whatever the converter returns, including for a key
+            // with no stored value.
+            adapter.themes = (ArrayList) new JsonConverter().fromJson(adapter.prefs.getString(key, null), new FavouriteThemesAdapter$3().type);
+            return null;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        try {
+            // Clearing loadTask lets the next click build an ApplyThemeTask for its own position.
+            adapter.loadTask = null;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public LoadFavouritesTask2(ThemeGridAdapter adapter, Activity fragmentActivity, String key) {
+        this.adapter = adapter;
+        this.context = fragmentActivity;
+        this.key = key;
+    }
+}

@@ -1,0 +1,183 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.keyboard.themes.ThemeCatalog;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.activities.ActionClickListener;
+
+import imageloader.ImageRequestBuilder;
+import imageloader.ImageRequestManager;
+import json.JsonConverter;
+import tasks.TaskRunner;
+import thememodels.FavouriteItem;
+import thememodels.ThemeItem;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for neon themes. It copies the passed items into themes and starts a
+ * NeonThemesLoadTask during construction.
+ */
+public final class NeonThemesAdapter extends RecyclerView.e_2 {
+    public Context context;
+    public ArrayList<FavouriteItem> favouriteThemes = new ArrayList();
+    public SharedPreferences.Editor editor;
+    public Animation bounceAnimation;
+    public ThemeListener listener;
+    public TaskRunner.BackgroundTask<String> loadTask2;
+    public final ArrayList<ThemeItem> themes = new ArrayList();
+    public int selectedPosition = -1;
+    public final LayoutInflater inflater;
+    public int previousPosition = -1;
+    public int layoutId;
+    public int mode;
+    public SharedPreferences preferences;
+    public int viewMode;
+
+    @Override
+    public final int a() {
+        // With mode 7 the count comes from favouriteThemes, otherwise from themes. Binding fills
+        // rows only when mode is 5.
+        return (this.mode == 7 ? this.favouriteThemes : this.themes).size();
+    }
+
+    @Override
+    public final RecyclerView.z_2 f(RecyclerView newColorShapeItems, int itemList) {
+        int i = this.layoutId;
+        // Inflated with a null parent, so the root's layout_ attributes in the XML are ignored.
+        // The holder sets the card size itself.
+        View itemCount2 = this.inflater.inflate(i,null);
+        return new NeonThemeViewHolder(itemCount2);
+    }
+
+    // Maps a theme position to the icon code stored with a favourite.
+    public final int getCategoryCode(int object) {
+        // Worked values: positions 0 and 8 give 51, 11 gives 57 and 24 gives 58. Any value not
+        // listed, including negatives and 25 or more, gives 59.
+        return (object == 0 || object == 8) ? 51 : (object == 1 || object == 19 || object == 21) ? 52 : object == 2 ? 53 : (object == 3 || object == 4 || object == 5 || object == 10) ? 54 : object == 6 ? 55 : (object == 7 || object == 9 || object == 12 || object == 13 || object == 14 || object == 15 || object == 16 || object == 17 || object == 18 || object == 20 || object == 22 || object == 23) ? 56 : object == 11 ? 57 : object == 24 ? 58 : 59;
+    }
+
+    /**
+     * Replaces the whole JSON list under "neon_themes". apply() commits in memory at once and
+     * writes to disk asynchronously.
+     */
+    public final void saveFavourites(ArrayList<FavouriteItem> nf) {
+        String json = new JsonConverter().toJson(nf);
+        this.editor.putString("neon_themes", json);
+        this.editor.apply();
+    }
+
+    public final class NeonThemeViewHolder extends RecyclerView.z_2 {
+        public final ImageView thumbnail;
+        public final ImageView favIcon;
+        public final RelativeLayout favouriteLayout;
+        public final CardView cardView;
+        public final RelativeLayout selectOverlay;
+        public final CardView cornerBadge;
+
+        public NeonThemeViewHolder(View itemView) {
+            super(itemView);
+            this.thumbnail = itemView.findViewById(R.id.bg_button);
+            this.favIcon = itemView.findViewById(R.id.fav_im);
+            this.favouriteLayout = itemView.findViewById(R.id.favourite_image_layout);
+            this.cardView = itemView.findViewById(R.id.card_item_bg);
+            this.selectOverlay = itemView.findViewById(R.id.select_ok_bg);
+            this.cornerBadge = itemView.findViewById(R.id.cornerNew);
+            // The card is half the screen width wide and a third of it tall, truncated. A
+            // 1080-pixel-wide screen gives 540 by 360.
+            DisplayMetrics displayMetrics = NeonThemesAdapter.this.context.getResources().getDisplayMetrics();
+            this.cardView.getLayoutParams().width = displayMetrics.widthPixels / 2;
+            this.cardView.getLayoutParams().height = displayMetrics.widthPixels / 3;
+        }
+    }
+
+    public interface ThemeListener {
+    }
+
+    public NeonThemesAdapter(Context context, LayoutInflater inflater, ArrayList<ThemeItem> items, int selected, int mode) {
+        this.favouriteThemes = new ArrayList();
+        this.selectedPosition = -1;
+        this.previousPosition = -1;
+        this.themes.addAll(items);
+        this.selectedPosition = selected;
+        this.inflater = inflater;
+        // mode always starts at 5 here. The constructor's mode argument goes to viewMode instead.
+        this.mode = 5;
+        this.context = context;
+        this.layoutId = R.layout.recyclerview_layout;
+        this.preferences = h0_2.o(context);
+        this.editor = this.preferences.edit();
+        this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
+        this.viewMode = mode;
+        // On a new instance loadTask2 is still null, so a fresh task is created every time.
+        if (this.loadTask2 == null) {
+            this.loadTask2 = new NeonThemesLoadTask(this);
+        }
+        TaskRunner.execute(this.loadTask2);
+        return;
+    }
+
+    @Override
+    public final void e(RecyclerView.z_2 holder, int position) {
+        int i = 0;
+        NeonThemesAdapter neonThemesAdapter = this;
+        NeonThemeViewHolder neonShapeViewHolder = (NeonThemesAdapter.NeonThemeViewHolder) holder;
+        // The row index is read from holder.c(), not from the position argument.
+        i = neonShapeViewHolder.c();
+        neonShapeViewHolder.favIcon.setVisibility(View.VISIBLE);
+        if (neonThemesAdapter.mode == 5) {
+            ThemeItem item = neonThemesAdapter.themes.get(i);
+            ImageRequestBuilder request;
+            // A source containing "/" is loaded as a path. Any other source must parse as an
+            // integer resource id, or parseInt throws NumberFormatException, which is not caught
+            // here.
+            if (item.source.contains("/")) {
+                request = ImageRequestManager.get(neonThemesAdapter.context).load(item.source);
+            } else {
+                request = ImageRequestManager.get(neonThemesAdapter.context).loadRes(Integer.parseInt(item.source));
+            }
+            request.placeholder = R.drawable.theme_loading;
+            request.into(neonShapeViewHolder.thumbnail);
+            // neonThemeNames must have at least as many entries as themes, or this throws out of
+            // bounds.
+            neonShapeViewHolder.thumbnail.setContentDescription(ThemeCatalog.neonThemeNames[i]);
+            // The overlay shows only in view mode 2 on the selected row. Every flag sets
+            // visibility in both branches because holders are reused.
+            if (neonThemesAdapter.viewMode == 2 && neonThemesAdapter.selectedPosition == i) {
+                neonShapeViewHolder.selectOverlay.setVisibility(View.VISIBLE);
+            } else {
+                neonShapeViewHolder.selectOverlay.setVisibility(View.GONE);
+            }
+            if (item.isNew) {
+                neonShapeViewHolder.cornerBadge.setVisibility(View.VISIBLE);
+            } else {
+                neonShapeViewHolder.cornerBadge.setVisibility(View.GONE);
+            }
+            // The download icon takes precedence over the favourite state.
+            if (item.download) {
+                neonShapeViewHolder.favIcon.setImageResource(R.drawable.ic_download);
+            } else if (item.favourite) {
+                neonShapeViewHolder.favIcon.setImageResource(R.drawable.ic_favorite);
+            } else {
+                neonShapeViewHolder.favIcon.setImageResource(R.drawable.ic_unfavorite);
+            }
+        }
+        // Listeners are replaced on every bind so they hold the holder currently shown.
+        neonShapeViewHolder.cardView.setOnClickListener(new GalleryItemClickListener(this, neonShapeViewHolder, 0));
+        neonShapeViewHolder.favouriteLayout.setOnClickListener(new ActionClickListener(this, 3, neonShapeViewHolder));
+    }
+}

@@ -1,0 +1,60 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+
+import favourites.FavouriteItem;
+
+import json.JsonConverter;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes one favourite, saves the shortened list, shows a toast and closes the dialog.
+ */
+public final class RemoveFavouriteListener implements View.OnClickListener {
+    public final FavouriteThemesAdapter adapter;
+    public final int position;
+    public final Context context;
+
+    public RemoveFavouriteListener(FavouriteThemesAdapter adapter, int position, Context context) {
+        this.adapter = adapter;
+        this.position = position;
+        this.context = context;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int position = this.position;
+        Context context = this.context;
+        FavouriteThemesAdapter adapter = this.adapter;
+        RecyclerView.f_2 observable = adapter.a;
+        try {
+            // Removal comes before the observer calls so they see the new size. An out-of-range
+            // position throws here, and none of the later steps run.
+            adapter.favourites.remove(position);
+            observable.e(position, 1);
+            observable.c(position, adapter.favourites.size(), null);
+            ArrayList<FavouriteItem> favourites = adapter.favourites;
+            String keyPrefix = adapter.keyPrefix;
+            String json = new JsonConverter().serialize(favourites);
+            SharedPreferences.Editor editor = adapter.prefsEditor;
+            // The whole list is rewritten as JSON under keyPrefix, the same key LoadFavouritesTask
+            // reads.
+            editor.putString(keyPrefix, json);
+            editor.apply();
+            Toast.makeText(context.getApplicationContext(), context.getString(R.string.item_removed_from_favourites), Toast.LENGTH_SHORT).show();
+            adapter.dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * fragments and titles are parallel lists. The page count comes from fragments alone, so titles
+ * needs at least as many entries.
+ */
+public final class TabPagerAdapter extends FragmentPagerAdapter {
+    public final ArrayList fragments = new ArrayList<>();
+    public final ArrayList titles = new ArrayList<>();
+
+    public TabPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager, 0);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        return (CharSequence) titles.get(i);
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment) fragments.get(i);
+    }
+}

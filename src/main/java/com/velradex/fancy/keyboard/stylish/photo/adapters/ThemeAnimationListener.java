@@ -1,0 +1,136 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.app.Dialog;
+import android.view.Window;
+import android.view.animation.Animation;
+
+import app.theme.task.DownloadNeonThemeTask;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
+
+import java.util.ArrayList;
+
+import network.NetworkUtils;
+import tasks.TaskRunner;
+import themes.ThemeItem;
+
+/**
+ * Acts on a neon theme tile after its bounce ends. It either starts a download or makes the tile
+ * the selection and notifies the fragment.
+ */
+public final class ThemeAnimationListener implements Animation.AnimationListener {
+    public final NeonThemesAdapter adapter;
+    public final NeonThemesAdapter.NeonThemeViewHolder holder;
+
+    public ThemeAnimationListener(NeonThemesAdapter adapter, NeonThemesAdapter.NeonThemeViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        NeonThemesAdapter adapter_ = adapter;
+        // Only adapter mode 5 responds. In any other mode the click does nothing once the bounce
+        // ends.
+        if (adapter_.mode == 5) {
+            int pos = holder.c();
+            // A negative pos skips all handling.
+            if (pos > -1) {
+                ArrayList<ThemeItem> themes = adapter_.themes;
+                if (themes.get(pos).downloadRequired) {
+                    NeonThemesAdapter.ThemeListener themeListener = adapter_.listener;
+                    if (themeListener != null) {
+                        ThemeItem theme = themes.get(pos);
+                        // The listener must be a NeonThemesFragment. A ClassCastException here is
+                        // thrown before the try below, so that catch does not cover it.
+                        NeonThemesFragment fragment = (NeonThemesFragment) themeListener;
+                        try {
+                            if (NetworkUtils.isNetworkAvailable(fragment.rootView.getContext().getApplicationContext())) {
+                                try {
+                                    // Start a download only if none is running yet
+                                    if (fragment.downloadTask == null) {
+                                        Dialog progressDialog = fragment.progressDialog;
+                                        if (progressDialog != null && !progressDialog.isShowing()) {
+                                            fragment.progressDialog.show();
+                                        }
+                                        fragment.downloadTask = new DownloadNeonThemeTask(fragment, theme, pos);
+                                    }
+                                    // execute runs for both a newly created task and one that was
+                                    // already stored.
+                                    TaskRunner.execute(fragment.downloadTask);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                // When offline, a new no-network dialog is built and shown on
+                                // every click, and no download starts.
+                                Dialog dialog = new Dialog(fragment.rootView.getContext());
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(fragment.m().inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
+                                dialog.show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    // The old selection is saved before being replaced, so the two d() calls at
+                    // the end cover both the old and new rows.
+                    adapter_.previousPosition = adapter_.selectedPosition;
+                    adapter_.selectedPosition = pos;
+                    // Themes whose path equals R.string.empty are reported through their parsed
+                    // resourceId. All other themes are reported through their path.
+                    if (adapter_.themes.get(pos).path.equals(adapter_.context.getString(R.string.empty))) {
+                        if (adapter_.listener != null) {
+                            adapter_.viewMode = 2;
+                            // A non-numeric resourceId makes parseInt throw NumberFormatException,
+                            // and no catch in this method covers it.
+                            Integer themeId = Integer.parseInt(adapter_.themes.get(pos).resourceId);
+                            NeonThemesAdapter.ThemeListener listener = adapter_.listener;
+                            String message = adapter_.themes.get(pos).name;
+                            NeonThemesFragment fragment = (NeonThemesFragment) listener;
+                            NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
+                            if (callback != null) {
+                                callback.onThemeDownloaded(pos, themeId, message);
+                            }
+
+                        }
+                    } else if (adapter_.listener != null) {
+                        adapter_.viewMode = 2;
+                        // Only path-based themes clear isNew when clicked.
+                        if (adapter_.themes.get(pos).isNew) {
+                            adapter_.themes.get(pos).isNew = false;
+                        }
+                        NeonThemesAdapter.ThemeListener listener1 = adapter_.listener;
+                        String message1 = adapter_.themes.get(pos).path;
+                        String message2 = adapter_.themes.get(pos).name;
+                        NeonThemesFragment fragment = (NeonThemesFragment) listener1;
+                        NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
+                        if (callback != null) {
+                            callback.onThemeClicked(pos, message1, message2);
+                        }
+                    }
+                    // Selection changes even when listener is null. d() is called for the previous
+                    // position first and then the new one.
+                    adapter_.d(adapter_.previousPosition);
+                    adapter_.d(adapter_.selectedPosition);
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+
+    }
+
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+
+    }
+
+}

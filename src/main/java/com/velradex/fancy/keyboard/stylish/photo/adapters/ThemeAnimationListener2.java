@@ -1,0 +1,78 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.view.animation.Animation;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+
+/**
+ * Starts the theme selection once a tile's animation ends. Only onAnimationEnd does anything;
+ * start and repeat are ignored.
+ */
+public final class ThemeAnimationListener2 implements Animation.AnimationListener {
+    public final ThemeAdapter adapter;
+    public final ThemeAdapter.ThemeViewHolder holder;
+
+
+    public ThemeAnimationListener2(ThemeAdapter adapter, ThemeAdapter.ThemeViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    // android.view.animation.Animation.AnimationListener
+    public final void onAnimationEnd(Animation animation) {
+        ThemeAdapter adapter = this.adapter;
+        // Only mode 3 indexes into items, so in any other mode the finished animation selects
+        // nothing.
+        if (adapter.mode != 3) {
+            return;
+        }
+        int i = this.holder.c();
+        // A negative value from c() gives no usable index, so items is never read with it.
+        if (i <= -1) {
+            return;
+        }
+        // A theme that still needs downloading goes to onFavouriteToggled and leaves the current
+        // selection unchanged.
+        if (adapter.items.get(i).downloadRequired) {
+            ThemeAdapter.ThemeItemListener listener = adapter.listener;
+            if (listener != null) {
+                listener.onFavouriteToggled(i, adapter.items.get(i));
+                return;
+            }
+            return;
+        }
+        // The old selection is kept before it is overwritten, so both positions can be passed to
+        // d() at the end.
+        adapter.previousPosition = adapter.selectedPosition;
+        adapter.selectedPosition = i;
+        // An empty themePath marks a remote theme, whose themeId must parse as an int or parseInt
+        // throws. Any other path is a bundled theme.
+        if (adapter.items.get(i).themePath.equals(adapter.context.getString(R.string.empty))) {
+            ThemeAdapter.ThemeItemListener listener2 = adapter.listener;
+            if (listener2 != null) {
+                adapter.selectedBgPosition = 0;
+                listener2.onRemoteSelected(i, Integer.parseInt(adapter.items.get(i).themeId), adapter.items.get(i).image);
+            }
+        } else if (adapter.listener != null) {
+            adapter.selectedBgPosition = 0;
+            // Clearing isNew hides the corner badge the next time ThemeAdapter binds this tile.
+            if (adapter.items.get(i).isNew) {
+                adapter.items.get(i).isNew = false;
+            }
+            adapter.listener.onBundledSelected(i, adapter.items.get(i).themePath, adapter.items.get(i).image);
+        }
+        adapter.d(adapter.previousPosition);
+        adapter.d(adapter.selectedPosition);
+    }
+
+    @Override
+    // android.view.animation.Animation.AnimationListener
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    // android.view.animation.Animation.AnimationListener
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import backgrounds.BackgroundItem;
+
+/**
+ * Bounces the download icon and hands the item and its position to BackgroundAnimationListener,
+ * which acts when the bounce ends.
+ */
+public final class ThemeItemClickListener implements View.OnClickListener {
+    public final BackgroundsAdapter adapter;
+    public final BackgroundsAdapter.BackgroundViewHolder holder;
+    public final BackgroundItem theme;
+
+    public ThemeItemClickListener(BackgroundsAdapter adapter, BackgroundsAdapter.BackgroundViewHolder holder, BackgroundItem theme) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.theme = theme;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BackgroundsAdapter adapter = this.adapter;
+        BackgroundsAdapter.BackgroundViewHolder holder = this.holder;
+        // The position is read at click time, not when the animation ends.
+        int pos = holder.c();
+        View iv = holder.downloadIcon;
+        Animation bounceAnim = adapter.bounceAnimation;
+        iv.startAnimation(bounceAnim);
+
+        BackgroundAnimationListener animListener = new BackgroundAnimationListener(adapter, theme, pos);
+        // The adapter shares one animation, so this replaces any listener set by an earlier click.
+        bounceAnim.setAnimationListener(animListener);
+    }
+};

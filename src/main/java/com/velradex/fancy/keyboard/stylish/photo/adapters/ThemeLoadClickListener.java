@@ -1,0 +1,37 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import g8.TaskRunner;
+
+public final class ThemeLoadClickListener implements View.OnClickListener {
+    public final ThemeGridAdapter adapter;
+    public final int position;
+    public final Context context;
+
+    public ThemeLoadClickListener(ThemeGridAdapter adapter, int position, Context context) {
+        this.adapter = adapter;
+        this.position = position;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.position;
+        Context context = this.context;
+        ThemeGridAdapter adapter = this.adapter;
+        adapter.getClass();
+        try {
+            // A task already held in loadTask is run again with its own position. A new
+            // ApplyThemeTask for this position is made only when loadTask is null. Until
+            // LoadFavouritesTask2 clears it, that load task is what runs.
+            if (adapter.loadTask == null) {
+                adapter.loadTask = new ApplyThemeTask(adapter, i, context);
+            }
+            TaskRunner.execute(adapter.loadTask);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.velradex.fancy.keyboard.stylish.photo.adapters;
+
+import java.util.ArrayList;
+
+import json.JsonConverter;
+import tasks.TaskRunner;
+import thememodels.FavouriteItem;
+import thememodels.ThemeItem;
+
+/**
+ * Reads the favourites saved under "default_themes" into filteredItems and flags matching themes.
+ */
+public final class ThemeLoadTask extends TaskRunner.BackgroundTask<String> {
+    public final ThemeAdapter adapter;
+
+    public ThemeLoadTask(ThemeAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final String doInBackground() {
+        try {
+            adapter.filteredItems = (ArrayList<FavouriteItem>)
+                    new JsonConverter().fromJson(adapter.prefs
+                            .getString("default_themes", null), new ThemesTypeToken().type);
+            if (adapter.filteredItems != null && adapter.filteredItems.size() > 0) {
+                for (FavouriteItem collection : adapter.filteredItems) {
+                    String id = collection.id;
+                    // Only the first theme whose source matches is flagged. Flags are only ever
+                    // set to true here, never cleared.
+                    for (int i = 0; i < adapter.items.size(); i++) {
+                        ThemeItem item = adapter.items.get(i);
+                        if (item.source.equals(id)) {
+                            item.favourite = true;
+                            break;
+                        }
+
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The result is always null; onPostExecute does not use it.
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(String result) {
+        try {
+            // Clears the adapter's reference to this task once it has finished.
+            this.adapter.loadTask = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

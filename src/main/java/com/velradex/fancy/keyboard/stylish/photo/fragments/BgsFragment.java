@@ -1,0 +1,604 @@
+package com.velradex.fancy.keyboard.stylish.photo.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.l_2;
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.f90;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.BackgroundsAdapter;
+
+import app.keyboard.themes.ThemeCatalog;
+import app.theme.task.DownloadBackgroundTask;
+import app.theme.task.JpgFileFilter;
+import model.BackgroundItem;
+import network.NetworkUtils;
+import tasks.TaskRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import m0.c_2;
+
+/**
+ * Shows one background category in a two-column grid. It mixes bundled drawables, files already
+ * downloaded to a hidden per-category folder, and remote URLs that are downloaded on demand.
+ */
+public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundListener {
+	public static final int DEFAULT_POSITION = 0;
+	public final ArrayList<String> nameList = new ArrayList<>();
+	public BackgroundsAdapter adapter;
+	public int[] imageIds;
+	public File categoryDir;
+	public BackgroundSelectListener listener;
+	public RecyclerView recyclerView;
+	public SharedPreferences prefs;
+	public int selectedPosition;
+	public String selectedCategory;
+	public String categoryName;
+	public boolean downloadPending = false;
+	public ProgressDialog progressDialog;
+	public String[] imageUrls;
+	public TaskRunner.BackgroundTask<String> downloadTask;
+	public final ArrayList<BackgroundItem> items = new ArrayList<>();
+
+	@Override
+	public final View H(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+		Drawable icon;
+		View inflate = inflater.inflate(R.layout.bgs_themes_fragment_layout, group, false);
+		try {
+			recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
+			SharedPreferences preferences = h0_2.o(recyclerView.getContext().getApplicationContext());
+			prefs = preferences;
+			// -1 means no background has been saved. setupAdapter turns this into the adapter's
+			// "has selection" flag.
+			selectedPosition = preferences.getInt("keyboard_bg_position", -1);
+			selectedCategory = prefs.getString("selected_background_category", recyclerView.getContext().getString(R.string.empty));
+			// A restored bundle takes precedence over x, so the category written in O survives
+			// recreation.
+			if (bundle != null) {
+				categoryName = bundle.getString("background_category_name");
+			} else if (x != null) {
+				categoryName = x.getString("background_category_name");
+			}
+			j();
+			GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(2, 0);
+			recyclerView.setLayoutManager(staggeredGridLayoutManager);
+			if (Build.VERSION.SDK_INT < 21) {
+				progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle);
+				progressDialog.setMessage("Downloading image .....");
+				progressDialog.setCancelable(false);
+				// mutate() keeps the tint from spreading to other ProgressBars that share the same
+				// drawable state.
+				icon = new ProgressBar(l()).getIndeterminateDrawable().mutate();
+				icon.setColorFilter(e0.a_2.b(recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
+				progressDialog.setIndeterminateDrawable(icon);
+			} else {
+				progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle2);
+				progressDialog.setMessage("Downloading image .....");
+				progressDialog.setCancelable(false);
+			}
+			// switch on a null categoryName throws NullPointerException. The catch below absorbs
+			// it and the view is returned with no adapter. A category without a case leaves
+			// imageIds unset, so no bundled entries are listed.
+			switch (categoryName) {
+				case "Animal":
+					int[] animalIds = ThemeCatalog.animalsBackgrounds;
+					// The dot prefix makes the folder hidden on the device's filesystem. The
+					// boolean returned by mkdirs is ignored, so a failed create shows up later as
+					// an empty file list.
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.animal) + "/");
+					imageIds = animalIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Flower":
+					int[] flowerIds = ThemeCatalog.flowerBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.flower) + "/");
+					imageIds = flowerIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Fruits":
+					int[] fruitsIds = ThemeCatalog.fruitsBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.fruits) + "/");
+					imageIds = fruitsIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Nature":
+					int[] natureIds = ThemeCatalog.natureBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.nature) + "/");
+					imageIds = natureIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Pink":
+					int[] pinkIds = ThemeCatalog.pinkBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.pink) + "/");
+					imageIds = pinkIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Car":
+					int[] carIds = ThemeCatalog.carBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.car) + "/");
+					imageIds = carIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Night":
+					int[] nightIds = ThemeCatalog.nightBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.night) + "/");
+					imageIds = nightIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Glitter":
+					int[] glitterIds = ThemeCatalog.glitterBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.glitter) + "/");
+					imageIds = glitterIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Birds":
+					int[] birdsIds = ThemeCatalog.birdsBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.birds) + "/");
+					imageIds = birdsIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+				case "Hindu":
+					String hinduPath = ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.hindu) + "/";
+					File hinduFolder = new File(hinduPath);
+					categoryDir = hinduFolder;
+					// Hindu and Jesus have no bundled drawables. Their grid holds only downloaded
+					// files and remote URLs.
+					int[] hinduIds = new int[0];
+					imageIds = hinduIds;
+					if (!hinduFolder.exists()) {
+						hinduFolder.mkdirs();
+					}
+					break;
+				case "Jesus":
+					String jesusPath = ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.jesus) + "/";
+					File jesusFolder = new File(jesusPath);
+					categoryDir = jesusFolder;
+					int[] jesusIds = new int[0];
+					imageIds = jesusIds;
+					if (!jesusFolder.exists()) {
+						jesusFolder.mkdirs();
+					}
+					break;
+				case "Skull":
+					int[] skullIds = ThemeCatalog.skullBackgrounds;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.skull) + "/");
+					imageIds = skullIds;
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
+					}
+					break;
+			}
+
+			// The items must be loaded before the adapter is built, because setupAdapter passes
+			// this same list to the adapter.
+			loadImageList();
+			setupAdapter(categoryName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return inflate;
+	}
+
+	@Override
+	public final void J() {
+		// Cancelling and nulling the task means the next startDownload builds a new one instead of
+		// reusing a cancelled task.
+		U = true;
+		try {
+			if (downloadTask != null && !downloadTask.isCancelled()) {
+				downloadTask.cancel();
+				downloadTask = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Resolves the storage folder of the current category; unknown categories fall back to the allah folder.
+	public final File getCategoryDir() {
+		// The Allah category has no case here and resolves through default.
+		File file;
+		String category = categoryName;
+		switch (category) {
+			case "Animal": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.animal, builder, "/"));
+				break;
+			}
+			case "Hindu": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.hindu, builder, "/"));
+				break;
+			}
+			case "Jesus": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.jesus, builder, "/"));
+				break;
+			}
+			case "Flower": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.flower, builder, "/"));
+				break;
+			}
+			case "Fruits": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.fruits, builder, "/"));
+				break;
+			}
+			case "Nature": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.nature, builder, "/"));
+				break;
+			}
+			case "Pink": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.pink, builder, "/"));
+				break;
+			}
+			case "Car": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.car, builder, "/"));
+				break;
+			}
+			case "Night": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.night, builder, "/"));
+				break;
+			}
+			case "Glitter": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.glitter, builder, "/"));
+				break;
+			}
+			case "Skull": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.skull, builder, "/"));
+				break;
+			}
+			case "Birds": {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.birds, builder, "/"));
+				break;
+			}
+			default: {
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(c_2.d(recyclerView, R.string.allah, builder, "/"));
+				break;
+			}
+		}
+		categoryDir = file;
+		return categoryDir;
+	}
+
+	/**
+	 * position indexes items, not imageUrls. Only one task exists at a time: while downloadTask is
+	 * set, that task is handed to the runner again, and the dialog is not shown a second time.
+	 */
+	public final void startDownload(int position) {
+		try {
+			if (NetworkUtils.isNetworkAvailable(recyclerView.getContext().getApplicationContext())) {
+				String url = items.get(position).url;
+				try {
+					if (downloadTask == null) {
+						if (progressDialog != null && !progressDialog.isShowing()) {
+							progressDialog.show();
+						}
+
+						downloadTask = new DownloadBackgroundTask(this, url, position);
+					}
+					TaskRunner.execute(downloadTask);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				Dialog dialog = new Dialog(recyclerView.getContext());
+				// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
+				// setContentView, or the call throws.
+				dialog.requestWindowFeature(1);
+				View pView = m().inflate(R.layout.check_internet_dialog_layout, null);
+				dialog.setContentView(pView);
+				// The transparent window background lets the dialog layout supply its own shape.
+				dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
+				dialog.show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Rebuilds nameList and items from scratch. Bundled drawables come first, then one entry per
+	 * URL, in URL order. That entry is either a matching local file or the remote URL. So items
+	 * index = imageIds.length + URL index. For example, 3 ids and 5 URLs give 8 items, and URL 0
+	 * sits at position 3.
+	 */
+	public final void loadImageList() {
+		ArrayList<String> names = nameList;
+		names.clear();
+
+		// getCategoryDir also overwrites the categoryDir field. If the category has no case below,
+		// this folder is kept, and imageUrls keeps whatever value it already had, which is null on
+		// the first call.
+		File categoryDir = getCategoryDir();
+
+		String category = categoryName;
+
+		switch (category) {
+			case "Animal": {
+				imageUrls = ThemeCatalog.animalUrls;
+				Collections.addAll(names, ThemeCatalog.animalNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.animal, builder, "/"));
+				break;
+			}
+			case "Flower": {
+				imageUrls = ThemeCatalog.flowerUrls;
+				Collections.addAll(names, ThemeCatalog.flowerNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.flower, builder, "/"));
+				break;
+			}
+			case "Allah": {
+				imageUrls = ThemeCatalog.allahUrls;
+				// For this case, and for Hindu and Jesus, the display names are the URLs
+				// themselves.
+				Collections.addAll(names, ThemeCatalog.allahUrls);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.allah, builder, "/"));
+				break;
+			}
+			case "Fruits": {
+				imageUrls = ThemeCatalog.fruitsUrls;
+				Collections.addAll(names, ThemeCatalog.fruitsNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.fruits, builder, "/"));
+				break;
+			}
+			case "Nature": {
+				imageUrls = ThemeCatalog.natureUrls;
+				Collections.addAll(names, ThemeCatalog.natureNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.nature, builder, "/"));
+				break;
+			}
+			case "Pink": {
+				imageUrls = ThemeCatalog.pinkUrls;
+				Collections.addAll(names, ThemeCatalog.pinkNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.pink, builder, "/"));
+				break;
+			}
+			case "Car": {
+				imageUrls = ThemeCatalog.carUrls;
+				Collections.addAll(names, ThemeCatalog.carNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.car, builder, "/"));
+				break;
+			}
+			case "Hindu": {
+				imageUrls = ThemeCatalog.hinduUrls;
+				Collections.addAll(names, ThemeCatalog.hinduUrls);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.hindu, builder, "/"));
+				break;
+			}
+			case "Jesus": {
+				imageUrls = ThemeCatalog.jesusUrls;
+				Collections.addAll(names, ThemeCatalog.jesusUrls);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.jesus, builder, "/"));
+				break;
+			}
+			case "Night": {
+				imageUrls = ThemeCatalog.nightUrls;
+				Collections.addAll(names, ThemeCatalog.nightNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.night, builder, "/"));
+				break;
+			}
+			case "Glitter": {
+				imageUrls = ThemeCatalog.glitterUrls;
+				Collections.addAll(names, ThemeCatalog.glitterNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.glitter, builder, "/"));
+				break;
+			}
+			case "Skull": {
+				imageUrls = ThemeCatalog.skullUrls;
+				Collections.addAll(names, ThemeCatalog.skullNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.skull, builder, "/"));
+				break;
+			}
+			case "Birds": {
+				imageUrls = ThemeCatalog.birdsUrls;
+				Collections.addAll(names, ThemeCatalog.birdsNames);
+				StringBuilder builder = new StringBuilder();
+				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(c_2.d(recyclerView, R.string.birds, builder, "/"));
+				break;
+			}
+		}
+		ArrayList<BackgroundItem> itemList = items;
+		itemList.clear();
+		// Bundled entries are added only when imageUrls is non-null too. Each entry's name is the
+		// drawable resource id as decimal text, not a path.
+		if (categoryDir != null && imageUrls != null && imageIds != null && imageIds.length > 0) {
+			for (int i : imageIds) {
+				Integer drawableRes = i;
+
+				BackgroundItem item = new BackgroundItem();
+				item.name = drawableRes.toString();
+				item.url = r(R.string.empty);
+				item.remote = false;
+				itemList.add(item);
+			}
+		}
+		if (categoryDir != null && imageUrls != null) {
+			// File.list returns null when the folder is missing or unreadable. That case, like an
+			// empty result, lists every URL as remote and returns early.
+			String[] localFiles = categoryDir.list(new JpgFileFilter());
+			if (localFiles == null || localFiles.length == 0) {
+				for (int i = 0; i < imageUrls.length; i++) {
+					BackgroundItem item = new BackgroundItem();
+					// names must hold at least as many entries as imageUrls. Otherwise get(i)
+					// throws IndexOutOfBoundsException.
+					item.name = names.get(i);
+					item.url = imageUrls[i];
+					item.remote = true;
+					itemList.add(item);
+				}
+				return;
+			}
+			// A downloaded file whose name ends the URL's path segment replaces the remote entry.
+			boolean found = false;
+			for (int i = 0; i < imageUrls.length; i++) {
+				int length = localFiles.length;
+				int j = 0;
+				while (true) {
+					if (j < length) {
+						String fileName = localFiles[j];
+						// Every URL must split on "/" into at least six parts. For example,
+						// "https:", "", host, "a", "b" and "c.jpg" give "c.jpg" at index 5.
+						// Shorter URLs throw ArrayIndexOutOfBoundsException, which loadImageList
+						// does not catch. The match is by suffix, so a file "c.jpg" also matches a
+						// segment "abc.jpg".
+						if (imageUrls[i].split("/")[5].endsWith(fileName)) {
+							BackgroundItem item = new BackgroundItem();
+							item.name = categoryDir.getAbsolutePath() + "/" + fileName;
+							item.url = r(R.string.empty);
+							item.remote = false;
+							itemList.add(item);
+							// found is reset at the end of each URL iteration, so one match never
+							// marks later URLs as local.
+							found = true;
+							break;
+						}
+						j++;
+					} else {
+						break;
+					}
+				}
+				if (!found) {
+					BackgroundItem item2 = new BackgroundItem();
+					item2.name = names.get(i);
+					item2.url = imageUrls[i];
+					item2.remote = true;
+					itemList.add(item2);
+				} else {
+					found = false;
+				}
+			}
+		}
+	}
+
+	public final void setupAdapter(String category) {
+		try {
+			// The position is read again on every call, so a selection saved since the view was
+			// created is reflected.
+			selectedPosition = prefs.getInt("keyboard_bg_position", -1);
+			// The adapter is told whether a saved selection exists, separately from its position,
+			// so -1 is never used as an index.
+			BackgroundsAdapter newAdapter = new BackgroundsAdapter(recyclerView.getContext(), items, category, selectedCategory, selectedPosition != -1, selectedPosition);
+			adapter = newAdapter;
+			newAdapter.listener = this;
+			recyclerView.setAdapter(newAdapter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void F(Context baseContext) {
+		super.F(baseContext);
+		try {
+			if (baseContext instanceof Activity) {
+				// An Activity that does not implement BackgroundSelectListener throws
+				// ClassCastException here. The catch leaves listener unchanged.
+				listener = (BackgroundSelectListener) baseContext;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void O(Bundle bundle) {
+		String category = categoryName;
+		// The key is written only when a category is known. A later restore with no key falls back
+		// to x.
+		if (category != null) {
+			bundle.putString("background_category_name", category);
+		}
+	}
+
+	public interface BackgroundSelectListener {
+		/**
+		 * The category and path identify the chosen background. For remote entries, path depends
+		 * on what the download writes.
+		 */
+		void onBackgroundSelected(int position, String category, String path);
+	}
+}

@@ -1,0 +1,214 @@
+package com.velradex.fancy.keyboard.stylish.photo.fragments;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.l_2;
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import async.TaskRunner;
+
+import com.velradex.fancy.keyboard.stylish.photo.R;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.NeonThemesAdapter;
+
+import compat.ColorHelper;
+
+import app.theme.task.LoadNeonThemesTask;
+
+import util.ValuePair;
+
+/**
+ * Lists the neon theme images. The host activity is expected to implement NeonThemesCallback; if
+ * it does not, callback stays null.
+ */
+public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeListener {
+
+
+    public RecyclerView recyclerView;
+
+    public NeonThemesAdapter adapter;
+
+    public TaskRunner.BackgroundTask<ValuePair<String,String>> loadTask;
+    public String categoryName;
+    public String themeTitle;
+    public String themeSubtitle;
+    public ProgressDialog progressDialog;
+    public int savedPosition;
+    public int subThemeCategory;
+
+    public NeonThemesCallback callback;
+
+    /**
+     * Holds 26 names, and position i maps to neon_theme_(i+1).jpg. For example, position 0 is
+     * neon_theme_1.jpg and position 25 is neon_theme_26.jpg.
+     */
+    public final String[] imageNames = new String[]{
+
+            "neon_theme_1.jpg",
+            "neon_theme_2.jpg",
+            "neon_theme_3.jpg",
+            "neon_theme_4.jpg",
+            "neon_theme_5.jpg",
+            "neon_theme_6.jpg",
+            "neon_theme_7.jpg",
+            "neon_theme_8.jpg",
+            "neon_theme_9.jpg",
+            "neon_theme_10.jpg",
+            "neon_theme_11.jpg",
+            "neon_theme_12.jpg",
+            "neon_theme_13.jpg",
+            "neon_theme_14.jpg",
+            "neon_theme_15.jpg",
+            "neon_theme_16.jpg",
+            "neon_theme_17.jpg",
+            "neon_theme_18.jpg",
+            "neon_theme_19.jpg",
+            "neon_theme_20.jpg",
+            "neon_theme_21.jpg",
+            "neon_theme_22.jpg",
+            "neon_theme_23.jpg",
+            "neon_theme_24.jpg",
+            "neon_theme_25.jpg",
+            "neon_theme_26.jpg"
+
+    };
+
+
+    @Override
+    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
+        try {
+            this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
+            // The stored position is read under "keyboard_themes_position" and is 0 when none was
+            // stored. ThemesFragment reads the same key, so both screens share one saved position.
+            this.savedPosition = h0_2.o(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
+            // Fall back to the fragment arguments when there is no saved state
+            if (bundle == null) {
+                bundle = this.x;
+                if (bundle != null) {
+                    this.categoryName = bundle.getString("themes_category_name");
+                    this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
+                }
+            } else {
+                // Saved state uses the same keys that O writes, so a restored instance gets back
+                // its category and sub-category.
+                this.categoryName = bundle.getString("themes_category_name");
+                this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
+            }
+            this.recyclerView.getContext().getApplicationContext();
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(2, 0);
+            this.recyclerView.setLayoutManager(gridLayoutManager);
+            if (Build.VERSION.SDK_INT < 21) {
+                this.progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle);
+                this.progressDialog.setMessage("Downloading image .....");
+                // Not cancelable, so the user cannot dismiss it while the download runs.
+                this.progressDialog.setCancelable(false);
+                // mutate() gives this drawable its own state, so the color filter tints only this
+                // spinner and not other ProgressBars sharing the drawable.
+                Drawable progressDrawable = new ProgressBar(l()).getIndeterminateDrawable().mutate();
+                progressDrawable.setColorFilter(ColorHelper.getColor(this.recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
+                this.progressDialog.setIndeterminateDrawable(progressDrawable);
+            } else {
+                this.progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle2);
+                this.progressDialog.setMessage("Downloading image .....");
+                this.progressDialog.setCancelable(false);
+            }
+            // Loading starts only for the "Neon" category. If categoryName is null, equals throws,
+            // the outer catch logs it, and the view is returned with no load started.
+            if (this.categoryName.equals("Neon")) {
+                try {
+                    // An existing task is reused rather than building a second one.
+                    if (this.loadTask == null) {
+                        this.loadTask = new LoadNeonThemesTask(this);
+                    }
+                    TaskRunner.execute(this.loadTask);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return inflate;
+    }
+
+
+    @Override
+    public final void J() {
+        this.U = true;
+        try {
+            // Stop the loading task if it is still running
+            if (this.loadTask != null && !this.loadTask.isCancelled()) {
+                this.loadTask.cancel();
+                // Clearing the field lets the next H call build a fresh LoadNeonThemesTask,
+                // because H creates one only when the field is null.
+                this.loadTask = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void clearSelection() {
+        if (this.adapter != null) {
+            // -1 means nothing is selected. The index is read before the fields are reset, so d
+            // receives the position that was selected.
+            int i = this.adapter.selectedPosition;
+            if (i > -1) {
+                this.adapter.pendingPosition = -1;
+                this.adapter.d(i);
+                this.adapter.selectedPosition = -1;
+                this.adapter.previousPosition = -1;
+            }
+        }
+    }
+
+    @Override
+    public final void F(Context context) {
+        super.F(context);
+        try {
+            if (context instanceof Activity) {
+                // A host that does not implement NeonThemesCallback throws ClassCastException
+                // here, which is logged, and callback stays null.
+                this.callback = (NeonThemesFragment.NeonThemesCallback) context;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void O(Bundle bundle) {
+        if (this.categoryName != null) {
+            bundle.putString("themes_category_name", this.categoryName);
+        }
+        // The sub-category is saved only once an adapter exists; until then a restore reads the
+        // default 0.
+        if (this.adapter != null) {
+            bundle.putInt("sub_theme_category", this.subThemeCategory);
+        }
+    }
+
+
+
+
+    public interface NeonThemesCallback{
+        void onThemeClicked(int position, String title, String subtitle);
+        void onThemeDownloaded(int position, Integer bgRes, String subtitle);
+    }
+
+
+
+
+}
