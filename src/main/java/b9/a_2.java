@@ -2,23 +2,28 @@ package b9;
 
 import java.util.concurrent.Callable;
 
-import x8.i_2;
-import x8.j_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * The static block runs once, on first use of a_2. It registers four Callables with a9.a_2.a and
- * keeps the result of the c_2 registration in a.
+ * RxJava 2's Schedulers: the static block runs once, on first use of a_2. It registers the single,
+ * computation, io and new-thread schedulers with RxJavaPlugins and keeps the io scheduler in a.
  */
 public final class a_2 {
-    public static final m8.c_2 a;
+    public static final Scheduler a;
 
     static {
-        a9.a_2.a(new h_2());
-        a9.a_2.a(new b_2());
-        a = a9.a_2.a(new c_2());
+        RxJavaPlugins.initSingleScheduler(new h_2());
+        RxJavaPlugins.initComputationScheduler(new b_2());
+        a = RxJavaPlugins.initIoScheduler(new c_2());
         // reading the field initializes that class
-        int value = j_2.a;
-        a9.a_2.a(new f_2());
+        Scheduler value = TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new f_2());
     }
 
     /**
@@ -54,18 +59,18 @@ public final class a_2 {
     }
 
     public static final class e_2 {
-        public static final x8.c_2 a = new x8.c_2();
+        public static final NewThreadScheduler a = new NewThreadScheduler();
     }
 
     public static final class d_2 {
-        public static final x8.b_2 a = new x8.b_2();
+        public static final IoScheduler a = new IoScheduler();
     }
 
     public static final class a_3 {
-        public static final x8.a_2 a = new x8.a_2();
+        public static final ComputationScheduler a = new ComputationScheduler();
     }
 
     public static final class g_2 {
-        public static final i_2 a = new i_2();
+        public static final SingleScheduler a = new SingleScheduler();
     }
 }

@@ -7,12 +7,13 @@ import android.os.Environment;
 import app.ads.model.AdAppInfo;
 import app.ads.model.AppNumbers;
 import app.consent.AdListener;
-import app.dialogs.DialogDismissRunnable;
 import app.files.ImageFiles;
 import app.keyboard.themes.ThemeCatalog;
 import app.main.MainAdListener;
-import app.platform.AndroidVersionChecker;
-import app.utils.NetworkUtils;
+import network.NetworkUtils;
+import runnables.DialogDismissRunnable;
+import util.AndroidVersionChecker;
+import net.UrlRewriter;
 
 import com.velradex.fancy.keyboard.stylish.photo.activities.AdsJsonSaveTask;
 import com.velradex.fancy.keyboard.stylish.photo.activities.MainActivity;
@@ -677,7 +678,7 @@ public final class AdLoader extends Thread {
         InputStream in = null;
         BufferedReader reader = null;
         try {
-            URL url = new URL("https://ads.example/allapps.txt");
+            URL url = new URL(UrlRewriter.rewrite("https://ads.example/allapps.txt"));
             urlConnection = (HttpURLConnection) url.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream());
             reader = new BufferedReader(new InputStreamReader(in));
@@ -721,7 +722,7 @@ public final class AdLoader extends Thread {
         InputStream in = null;
         BufferedReader reader = null;
         try {
-            URL urlAppNumbers = new URL("https://ads.example/selectedapps.txt");
+            URL urlAppNumbers = new URL(UrlRewriter.rewrite("https://ads.example/selectedapps.txt"));
             urlConnection = (HttpURLConnection) urlAppNumbers.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream());
             reader = new BufferedReader(new InputStreamReader(in));
@@ -1071,7 +1072,7 @@ public final class AdLoader extends Thread {
                 // only the main screen's listener gets the exit ads flagged as updated
                 MainAdListener mainAdListener = (MainAdListener) listener;
                 if (mainAdListener != null) {
-                    MainActivity.exitAdsUpdated = true;
+                    MainActivity.exitAdShown = true;
                 }
             }
         } catch (Exception e) {
@@ -1096,7 +1097,7 @@ public final class AdLoader extends Thread {
         HttpURLConnection connection = null;
 
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(UrlRewriter.rewrite(url)).openConnection();
             in = connection.getInputStream();
             // appsDir already ends with a separator, so fileName is joined to it directly.
             final File file = new File(appsDir + fileName);

@@ -43,7 +43,7 @@ public final class PermissionHelper {
      * showPermissionRationale must set it first.
      */
     public static int requestType;
-    public static String storageRationale = "To Use this feature, please allow " + appName + " to Access Storage";
+    public static String storageMessage = "To Use this feature, please allow " + appName + " to Access Storage";
 
 
     /**
@@ -56,14 +56,14 @@ public final class PermissionHelper {
         if (AndroidVersionChecker.needsMediaImagesPermission()) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 requestType = 5;
-                showPermissionRationale(5, activity, storageRationale);
+                showPermissionRationale(5, activity, storageMessage);
             } else {
                 readyListener.onReady();
             }
         } else if (AndroidVersionChecker.needsReadStoragePermission()) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestType = 1;
-                showPermissionRationale(1, activity, storageRationale);
+                showPermissionRationale(1, activity, storageMessage);
             } else {
                 readyListener.onReady();
             }
@@ -71,7 +71,7 @@ public final class PermissionHelper {
             // Below API 23 the check is skipped and onReady runs directly.
             if (needsRuntimePermission && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestType = 0;
-                showPermissionRationale(0, activity, storageRationale);
+                showPermissionRationale(0, activity, storageMessage);
             } else {
                 readyListener.onReady();
             }
@@ -209,19 +209,22 @@ public final class PermissionHelper {
             return;
         }
 
-        // Code 34 matches pendingRequests entries to permissions by index. onLegacyGranted fires
-        // once per granted permission.
+        // Code 34 matches pendingPermissions entries to permissions by index. onLegacyGranted and
+        // onGranted fire once per granted permission, onDenied once per denied one.
         if (requestCode == 34) {
             try {
                 for (int i = 0; i < permissions.length; i++) {
-                    PermissionKind permKind = pendingRequests.get(i);
+                    PermissionType permKind = pendingPermissions.get(i);
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         callbacks.onLegacyGranted();
+                        callbacks.onGranted();
+                    } else {
+                        callbacks.onDenied();
                     }
                 }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
-                // When pendingRequests has fewer entries than permissions, only the first result
+                // When pendingPermissions has fewer entries than permissions, only the first result
                 // decides, and only for one to three results.
                 if (grantResults.length == 1) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -248,6 +251,8 @@ public final class PermissionHelper {
                         callbacks.onLegacyGranted();
                     }
                 }
+                // The results could not be matched to the pending entries: the request ends here.
+                callbacks.onFinished();
             }
             return;
         }
@@ -266,6 +271,7 @@ public final class PermissionHelper {
                 }  else if (requestType == 6) {
                     callbacks.onMicrophoneGranted();
                 }
+                callbacks.onGranted();
                 return;
             }
 
@@ -295,6 +301,7 @@ public final class PermissionHelper {
                     if (m != null) {
                         Toast.makeText(activity, m, Toast.LENGTH_LONG).show();
                     }
+                    callbacks.onRationaleShown();
                 } else {
                     String m;
                     switch (requestType) {
@@ -317,6 +324,7 @@ public final class PermissionHelper {
                             return;
                     }
                     showSettingsDialog(activity, m);
+                    callbacks.onBlocked();
                 }
             }
         }
@@ -326,28 +334,54 @@ public final class PermissionHelper {
     /**
      * Read by index for code 34 results, so it must line up with that request's permissions array.
      */
-    public static ArrayList<PermissionKind> pendingRequests;
+    public static ArrayList<PermissionType> pendingPermissions;
 
 
-    public enum PermissionKind {READ, READ_13, WRITE}
+    public enum PermissionType {READ, READ_13, WRITE}
 
     public interface ReadyListener {
         void onReady();
     }
 
+    /**
+     * Every callback does nothing unless overridden, so each caller takes the ones it needs.
+     * onGranted follows any grant (codes 33 and 34); onDenied a denial under code 34; under code 33
+     * a denial gives onRationaleShown (toast) or onBlocked (settings dialog); onFinished ends a
+     * code 34 result whose entries could not be matched.
+     */
     public interface PermissionCallbacks {
 
-        void onWriteGranted();
+        default void onWriteGranted() {
+        }
 
-        void onReadGranted();
+        default void onReadGranted() {
+        }
 
-        void onNotificationGranted();
+        default void onNotificationGranted() {
+        }
 
-        void onMicrophoneGranted();
+        default void onMicrophoneGranted() {
+        }
 
         /**
          * Called only for results under request code 34.
          */
-        void onLegacyGranted();
+        default void onLegacyGranted() {
+        }
+
+        default void onGranted() {
+        }
+
+        default void onDenied() {
+        }
+
+        default void onRationaleShown() {
+        }
+
+        default void onBlocked() {
+        }
+
+        default void onFinished() {
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import backgrounds.BackgroundItem;
+import backgroundmodels.BackgroundItem;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.BackgroundsAdapter;
@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+
+import net.UrlRewriter;
 
 import tasks.TaskRunner;
 
@@ -39,7 +41,7 @@ public final class DownloadBackgroundTask extends TaskRunner.BackgroundTask<Stri
         String url = this.url;
         File file = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            Bitmap bitmap = BitmapFactory.decodeStream(new URL(UrlRewriter.rewrite(url)).openStream());
             int category = BgsFragment.DEFAULT_POSITION;
             File internalDirectory = fragment.getCategoryDir();
             internalDirectory.mkdirs();
@@ -87,19 +89,19 @@ public final class DownloadBackgroundTask extends TaskRunner.BackgroundTask<Stri
             if (!fragment.downloadPending && result != null && fragment.adapter != null) {
                 BackgroundItem item = fragment.items.get(position);
                 item.downloaded = true;
-                item.title = fragment.r(R.string.empty);
+                item.url = fragment.getString(R.string.empty);
                 item.needsDownload = false;
-                item.path = result;
+                item.bgName = result;
                 BackgroundsAdapter adapter = fragment.adapter;
                 try {
                     // The adapter list is updated in its own try, so a failure here leaves the
                     // fragment's item already changed.
                     BackgroundItem item2 = adapter.backgrounds.get(position);
                     item2.downloaded = true;
-                    item2.title = adapter.context.getString(R.string.empty);
+                    item2.url = adapter.context.getString(R.string.empty);
                     item2.needsDownload = false;
-                    item2.path = result;
-                    adapter.d(position);
+                    item2.bgName = result;
+                    adapter.notifyItemChanged(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

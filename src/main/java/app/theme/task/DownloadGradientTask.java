@@ -11,12 +11,14 @@ import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
 
 import imaging.BitmapUtils;
 
-import items.ThemeItem;
+import models.ThemeItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+
+import net.UrlRewriter;
 
 import tasks.TaskRunner;
 
@@ -46,11 +48,11 @@ public final class DownloadGradientTask extends TaskRunner.BackgroundTask<String
             String previewPath = item.previewPath;
             // item.previewPath holds the remote URL here; on success onPostExecute replaces it
             // with the local file path.
-            bitmap = BitmapUtils.decodeStream(new URL(previewPath).openStream(), previewPath);
+            bitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(previewPath)).openStream(), previewPath);
             StringBuilder sb = new StringBuilder();
             sb.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
             sb.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-            sb.append(fragment.r(R.string.gradient_theme_preview_bg));
+            sb.append(fragment.getString(R.string.gradient_theme_preview_bg));
             sb.append("/");
             internalDirectory = new File(sb.toString());
             internalDirectory.mkdirs();
@@ -99,22 +101,22 @@ public final class DownloadGradientTask extends TaskRunner.BackgroundTask<String
                 item.downloaded = true;
                 item.previewPath = result;
                 item.needsDownload = false;
-                fragment.gradientsAdapter.d(position);
-                // A source that is not an integer throws here, after the item is already marked
+                fragment.gradientsAdapter.notifyItemChanged(position);
+                // A backgroundSource that is not an integer throws here, after the item is already marked
                 // downloaded, so the listener and selection steps are skipped.
-                Integer backgroundColor = Integer.parseInt(item.source);
+                Integer backgroundColor = Integer.parseInt(item.backgroundSource);
                 GradientsFragment.GradientSelectionListener listener = fragment.selectionListener;
                 if (listener != null) {
-                    listener.onGradientPicked(position, backgroundColor, result);
+                    listener.onGradientSelected(position, backgroundColor, result);
                 }
                 GradientsAdapter adapter = fragment.gradientsAdapter;
-                // The old selection is saved before it is overwritten so that d is called for both
+                // The old selection is saved before it is overwritten so that notifyItemChanged is called for both
                 // the old and the new position.
                 adapter.previousPosition = adapter.selectedPosition;
                 adapter.selectedPosition = position;
                 adapter.viewMode = 1;
-                adapter.d(adapter.previousPosition);
-                adapter.d(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.previousPosition);
+                adapter.notifyItemChanged(adapter.selectedPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();

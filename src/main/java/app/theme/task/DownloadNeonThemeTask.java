@@ -11,12 +11,14 @@ import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
 
 import imaging.BitmapUtils;
 
-import items.ThemeItem;
+import models.ThemeItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+
+import net.UrlRewriter;
 
 import tasks.TaskRunner;
 
@@ -48,8 +50,8 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
         File bgFile;
         try {
             String previewUrl = item.previewPath;
-            previewBitmap = BitmapUtils.decodeStream(new URL(previewUrl).openStream(), previewUrl);
-            File previewDir = new File(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.r(R.string.neon_theme_preview_bg) + "/");
+            previewBitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(previewUrl)).openStream(), previewUrl);
+            File previewDir = new File(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.neon_theme_preview_bg) + "/");
             previewDir.mkdirs();
             // Later loads look files up by imageNames, so a saved file is found only when the
             // URL's last segment equals that entry.
@@ -76,9 +78,9 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
             }
             // If the background fetch fails, null is returned. The preview file already written
             // stays on disk and the item is left unchanged.
-            String bgUrl = item.source;
-            bgBitmap = BitmapUtils.decodeStream(new URL(bgUrl).openStream(), bgUrl);
-            File bgDir = new File(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.r(R.string.neon_theme_bg) + "/");
+            String bgUrl = item.backgroundSource;
+            bgBitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(bgUrl)).openStream(), bgUrl);
+            File bgDir = new File(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.neon_theme_bg) + "/");
             bgDir.mkdirs();
             bgFile = new File(bgDir, bgUrl.substring(bgUrl.lastIndexOf("/") + 1));
             if (bgFile.exists()) bgFile.delete();
@@ -113,8 +115,8 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
         int position = this.position;
         NeonThemesFragment fragment = this.fragment;
         try {
-            // This task clears loadTask, the same field that LoadNeonThemesTask clears.
-            fragment.loadTask = null;
+            // This task clears downloadTask, so the next click builds a task for its own item.
+            fragment.downloadTask = null;
             Dialog progressDialog = fragment.progressDialog;
             if (progressDialog != null && progressDialog.isShowing())
                 fragment.progressDialog.dismiss();
@@ -128,20 +130,20 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
                 item.previewPath = (String) valueSecond;
                 item.backgroundPath = (String) valueFirst;
                 item.needsDownload = false;
-                fragment.adapter.d(position);
+                fragment.adapter.notifyItemChanged(position);
                 NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
                 if (callback != null) {
                     // The callback receives the background path before the preview path.
-                    callback.onThemeClicked(position, (String) valueFirst, (String) valueSecond);
+                    callback.onNeonThemeFileSelected(position, (String) valueFirst, (String) valueSecond);
                 }
                 NeonThemesAdapter adapter = fragment.adapter;
-                // The old selection is saved first so that d is called for both the old and the
+                // The old selection is saved first so that notifyItemChanged is called for both the old and the
                 // new position. viewMode is 2 here, against 1 for gradients.
                 adapter.previousPosition = adapter.selectedPosition;
                 adapter.selectedPosition = position;
                 adapter.viewMode = 2;
-                adapter.d(adapter.previousPosition);
-                adapter.d(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.previousPosition);
+                adapter.notifyItemChanged(adapter.selectedPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();

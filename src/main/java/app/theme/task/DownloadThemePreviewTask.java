@@ -8,9 +8,10 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.ThemesFragment;
 
 import models.ThemeItem;
+import imaging.BitmapUtils;
+import net.UrlRewriter;
 import tasks.TaskRunner;
-import utils.BitmapUtils;
-import n0.Pair;
+import util.Pair;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,11 +43,11 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
         Bitmap bitmap;
         File previewFile;
         try {
-            String previewUrl = theme.previewSource;
-            // previewSource must be a URL here. If it holds a local path, the URL constructor
+            String previewUrl = theme.previewPath;
+            // previewPath must be a URL here. If it holds a local path, the URL constructor
             // throws and the task returns null.
-            bitmap = BitmapUtils.decodeBitmap(new URL(previewUrl).openStream(), previewUrl);
-            File previewDir = new File(ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.default_theme_preview_bg) + "/");
+            bitmap = BitmapUtils.decodeBitmap(new URL(UrlRewriter.rewrite(previewUrl)).openStream(), previewUrl);
+            File previewDir = new File(ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.default_theme_preview_bg) + "/");
             previewDir.mkdirs();
             // The file name is the last URL segment, so ".../bg/12.jpg" is saved as "12.jpg".
             // LoadThemesTask later looks the file up by imageNames, so the two names must match.
@@ -80,8 +81,8 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
                 }
             }
             String backgroundUrl = theme.backgroundSource;
-            backgroundBitmap = BitmapUtils.decodeBitmap(new URL(backgroundUrl).openStream(), backgroundUrl);
-            File backgroundDir = new File(ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.theme_bg) + "/");
+            backgroundBitmap = BitmapUtils.decodeBitmap(new URL(UrlRewriter.rewrite(backgroundUrl)).openStream(), backgroundUrl);
+            File backgroundDir = new File(ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.theme_bg) + "/");
             backgroundDir.mkdirs();
             backgroundFile = new File(backgroundDir, backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1));
             if (backgroundFile.exists()) {
@@ -137,13 +138,13 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
                     // Updates the ThemeItem this task was created with, so it now points at the
                     // saved files.
                     theme.downloaded = true;
-                    theme.previewSource = previewPath;
+                    theme.previewPath = previewPath;
                     theme.backgroundPath = backgroundPath;
                     theme.needsDownload = false;
 
 
-                    baseClass.adapter.d(position);
-                    baseClass.onThemeSelected(position, backgroundPath, previewPath);
+                    baseClass.adapter.notifyItemChanged(position);
+                    baseClass.onBundledSelected(position, backgroundPath, previewPath);
 
                     // The old selection is saved as previousPosition before selection moves here.
                     // Both rows are then refreshed.
@@ -151,8 +152,8 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
                     baseClass.adapter.selectedPosition = position;
                     baseClass.adapter.selectedBgPosition = 0;
 
-                    baseClass.adapter.d(preSelected);
-                    baseClass.adapter.d(baseClass.adapter.selectedPosition);
+                    baseClass.adapter.notifyItemChanged(preSelected);
+                    baseClass.adapter.notifyItemChanged(baseClass.adapter.selectedPosition);
                 }
             }
         } catch (Exception e) {

@@ -3,15 +3,13 @@ package app.theme.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.k_2;
-
 import app.keyboard.themes.ThemeCatalog;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.GradientsAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
 
-import items.ThemeItem;
+import models.ThemeItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +37,7 @@ public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
             // The leading dot makes the directory hidden. DownloadGradientTask builds the same
             // path, so previews it saves are found here.
             sb.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-            sb.append(fragment.r(R.string.gradient_theme_preview_bg));
+            sb.append(fragment.getString(R.string.gradient_theme_preview_bg));
             sb.append("/");
             fragment.selectedGradient = sb.toString();
             ArrayList<ThemeItem> list = new ArrayList<>();
@@ -56,11 +54,11 @@ public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
                     item.needsDownload = true;
                 }
                 // Stored as text; DownloadGradientTask parses it back with Integer.parseInt.
-                item.source = String.valueOf(ThemeCatalog.gradientBackgrounds[i]);
+                item.backgroundSource = String.valueOf(ThemeCatalog.gradientBackgrounds[i]);
                 list.add(item);
             }
             fragment.gradientsAdapter = new GradientsAdapter(fragment.recyclerView.getContext().getApplicationContext(),
-                    fragment.m(), list, fragment.savedPosition, fragment.subThemeCategory);
+                    fragment.getLayoutInflater(), list, fragment.savedPosition, fragment.subThemeCategory);
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,8 +71,14 @@ public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
         try {
             GradientsFragment fragment = this.fragment;
             fragment.pendingDownload = null;
-            // Runs k_2 on the main looper 30 ms later.
-            new Handler(Looper.getMainLooper()).postDelayed(new k_2(2, this), 30);
+            // The adapter is attached 30 ms later, on the main looper, with the fragment as its
+            // listener.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (fragment.gradientsAdapter != null) {
+                    fragment.gradientsAdapter.listener = fragment;
+                    fragment.recyclerView.setAdapter(fragment.gradientsAdapter);
+                }
+            }, 30);
         } catch (Exception e) {
             e.printStackTrace();
         }

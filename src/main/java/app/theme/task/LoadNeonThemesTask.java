@@ -3,15 +3,13 @@ package app.theme.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.i2_2;
-
 import app.keyboard.themes.ThemeCatalog;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.NeonThemesAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
 
-import items.ThemeItem;
+import models.ThemeItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
             StringBuilder sb = new StringBuilder();
             sb.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
             sb.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-            sb.append(fragment.r(R.string.neon_theme_bg));
+            sb.append(fragment.getString(R.string.neon_theme_bg));
             sb.append("/");
             // themeTitle holds the background directory and themeSubtitle the preview directory;
             // DownloadNeonThemeTask writes to the same two paths.
@@ -48,7 +46,7 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
             StringBuilder sb2 = new StringBuilder();
             sb2.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
             sb2.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-            sb2.append(fragment.r(R.string.neon_theme_preview_bg));
+            sb2.append(fragment.getString(R.string.neon_theme_preview_bg));
             sb2.append("/");
             fragment.themeSubtitle = sb2.toString();
             ArrayList<ThemeItem> list = new ArrayList<>();
@@ -71,15 +69,15 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
                 } else {
                     item.previewPath = ThemeCatalog.neonPreviewUrls[i];
                     item.needsDownload = true;
-                    item.backgroundPath = fragment.r(R.string.empty);
+                    item.backgroundPath = fragment.getString(R.string.empty);
                 }
-                // source always holds the remote background URL, which DownloadNeonThemeTask
+                // backgroundSource always holds the remote background URL, which DownloadNeonThemeTask
                 // fetches.
-                item.source = ThemeCatalog.neonCategoryUrls[i];
+                item.backgroundSource = ThemeCatalog.neonCategoryUrls[i];
                 list.add(item);
             }
             fragment.adapter = new NeonThemesAdapter(fragment.recyclerView.getContext().getApplicationContext(),
-                    fragment.m(), list, fragment.savedPosition, fragment.subThemeCategory);
+                    fragment.getLayoutInflater(), list, fragment.savedPosition, fragment.subThemeCategory);
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +90,14 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
         try {
             NeonThemesFragment fragment = this.fragment;
             fragment.loadTask = null;
-            new Handler(Looper.getMainLooper()).postDelayed(new i2_2(4, this), 30);
+            // The adapter is attached 30 ms later, on the main looper, with the fragment as its
+            // listener.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (fragment.adapter != null) {
+                    fragment.adapter.listener = fragment;
+                    fragment.recyclerView.setAdapter(fragment.adapter);
+                }
+            }, 30);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,8 +34,8 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
         try {
             // A remote theme counts as downloaded only when a file named after its imageNames
             // entry exists in this directory.
-            baseClass.themeTitle = ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.theme_bg) + "/";
-            baseClass.themeSubtitle = ThemeCatalog.getAppDirectory(baseClass.fragmentView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getStringById(R.string.default_theme_preview_bg) + "/";
+            baseClass.themeTitle = ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.theme_bg) + "/";
+            baseClass.themeSubtitle = ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.default_theme_preview_bg) + "/";
             ArrayList<ThemeItem> themes = new ArrayList<>();
             // The first four entries are bundled themes whose resource ids are stored as strings.
             // They never need a download.
@@ -43,8 +43,8 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
                 int resId = ThemeCatalog.themeIcons[i];
                 ThemeItem theme = new ThemeItem();
                 theme.needsDownload = false;
-                theme.previewSource = String.valueOf(resId);
-                theme.backgroundPath = baseClass.getStringById(R.string.empty);
+                theme.previewPath = String.valueOf(resId);
+                theme.backgroundPath = baseClass.getString(R.string.empty);
                 theme.backgroundSource = String.valueOf(ThemeCatalog.themePreviewIcons[i]);
                 themes.add(theme);
             }
@@ -60,16 +60,16 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
                     File bgPreview = new File(baseClass.themeSubtitle + baseClass.imageNames[j]);
                     // When the background exists but its preview file does not, the remote preview
                     // URL is used.
-                    theme.previewSource = bgPreview.exists() ? bgPreview.getAbsolutePath() : ThemeCatalog.defaultPreviewUrls[j];
+                    theme.previewPath = bgPreview.exists() ? bgPreview.getAbsolutePath() : ThemeCatalog.defaultPreviewUrls[j];
                 } else {
-                    theme.previewSource = ThemeCatalog.defaultPreviewUrls[j];
+                    theme.previewPath = ThemeCatalog.defaultPreviewUrls[j];
                     theme.needsDownload = true;
-                    theme.backgroundPath = baseClass.getStringById(R.string.empty);
+                    theme.backgroundPath = baseClass.getString(R.string.empty);
                 }
                 theme.backgroundSource = ThemeCatalog.defaultMoreUrls[j];
                 themes.add(theme);
             }
-            baseClass.adapter = new ThemeAdapter(baseClass.fragmentView.getContext().getApplicationContext(), baseClass.getMode(), themes, baseClass.savedPosition,baseClass.subThemeCategory);
+            baseClass.adapter = new ThemeAdapter(baseClass.recyclerView.getContext().getApplicationContext(), baseClass.getLayoutInflater(), themes, baseClass.savedPosition,baseClass.subThemeCategory);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,6 +91,7 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
 
                 if (fragment.adapter != null) {
                     fragment.showTheme = false;
+                    fragment.adapter.listener = fragment;
                     fragment.recyclerView.setAdapter(fragment.adapter);
                 }
             }, 30);

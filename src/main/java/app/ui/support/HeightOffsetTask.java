@@ -3,6 +3,7 @@ package app.ui.support;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 
 import binding.KeyboardImageCache;
 import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
@@ -43,7 +44,7 @@ public final class HeightOffsetTask implements Runnable {
                 }
                 return;
             case 0:
-                ((FontLoader.FontCallback) this.owner).onFailure(this.offset);
+                ((ResourcesCompat.FontCallback) this.owner).onFontRetrievalFailed(this.offset);
                 return;
         }
     }

@@ -5,11 +5,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import background.BackgroundLoadTask;
 import background.BackgroundSizeTask;
 import binding.KeyboardImageCache;
-import com.google.common.base.Supplier;
-import com.google.common.util.concurrent.Callables;
 import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.keyboard.MainKeyboardView;
@@ -52,7 +52,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ((EventHandler) ((Map.Entry) this.first).getKey()).handle((Event) this.second);
                 return;
             case 0:
-                ((FontLoader.FontCallback) this.first).onTypeface((Typeface) this.second);
+                ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
             case 1:
                 String tag = (String) this.first;
@@ -61,22 +61,6 @@ public final class MultiTaskRunnable implements Runnable {
                 // Rethrowing after logging sends the violation out of run, so it ends the calling
                 // thread unless something above catches it.
                 throw violation;
-            case 2:
-                Supplier supplier = (Supplier) this.first;
-                Runnable runnable = (Runnable) this.second;
-                Thread currentThread = Thread.currentThread();
-                String name = currentThread.getName();
-                // The old name is restored only if the rename succeeded. The finally block
-                // restores it even when the wrapped runnable throws.
-                boolean rename = Callables.trySetName((String) supplier.get(), currentThread);
-                try {
-                    runnable.run();
-                } finally {
-                    if (rename) {
-                        Callables.trySetName(name, currentThread);
-                    }
-                }
-                return;
             default:
                 LatinIME service = (LatinIME) this.first;
                 MainKeyboardView mainKeyboardView = (MainKeyboardView) this.second;

@@ -5,8 +5,8 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import actions.ActionListener;
-import setup.SetupHelper;
+import app.permission.PermissionHelper;
+import io.reactivex.functions.Function;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.application.FancyKeyboardApplication;
@@ -17,7 +17,7 @@ import java.util.Timer;
  * activity is cast per callback: onReady needs a MainActivity and apply needs a
  * KeyboardPreviewActivity.
  */
-public final class ActionCallbacks implements ActionListener, SetupHelper.ReadyListener {
+public final class ActionCallbacks implements Function<Object, Object>, PermissionHelper.ReadyListener {
     public final AppCompatActivity activity;
 
     @Override

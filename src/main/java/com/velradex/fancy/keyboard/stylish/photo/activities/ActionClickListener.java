@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import backgroundmodels.BackgroundItem;
-import bitmaps.BitmapSaver;
+import keyboardstate.KeyboardThemeCache;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.BackgroundsAdapter;
@@ -29,7 +29,8 @@ import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryController;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import thememodels.ThemeItem;
+import models.ThemeItem;
+import themes.FavouriteItem;
 
 /**
  * Shared click handler whose mode picks the branch and fixes the runtime types of first and
@@ -63,18 +64,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 Dialog dialog = (Dialog) this.second;
                 int i2 = KeyboardPreviewActivity.initialFlag;
                 try {
-                    // Changes are applied before the background is saved. Dismiss, toast and
+                    // Changes are saved before the look is handed to the keyboard. Dismiss, toast and
                     // finish run only if both succeed; an exception leaves the dialog open and the
                     // activity running.
-                    keyboardPreviewActivity.applyKeyboardChanges();
-                    // The background bitmap is written only when the theme index is -1, and a null
-                    // or recycled bitmap is skipped rather than saved.
-                    if (keyboardPreviewActivity.selectedThemeIndex == -1) {
-                        BitmapSaver bitmapSaver = BitmapSaver.instance;
-                        Bitmap bitmap = keyboardPreviewActivity.backgroundBitmap;
+                    keyboardPreviewActivity.saveSettings();
+                    // The processed bitmap goes to the keyboard theme cache only for an image
+                    // background (colour -1), and a null or recycled bitmap is skipped.
+                    if (keyboardPreviewActivity.backgroundColor == -1) {
+                        KeyboardThemeCache bitmapSaver = KeyboardThemeCache.instance;
+                        Bitmap bitmap = keyboardPreviewActivity.processedBitmap;
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            bitmapSaver.saveBitmap(keyboardPreviewActivity.backgroundBitmap,
-                                    keyboardPreviewActivity.backgroundDirectory, keyboardPreviewActivity.backgroundFileName);
+                            bitmapSaver.update(keyboardPreviewActivity.processedBitmap,
+                                    keyboardPreviewActivity.fontStyle, keyboardPreviewActivity.fontColor);
                         }
                     }
                     // The dialog is dismissed before finish() so it is not left showing on an
@@ -97,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // An out-of-range index, including a negative one, throws here and the click
                     // is dropped before any favourite state changes.
-                    c = backgroundViewHolder.c();
+                    c = backgroundViewHolder.getAdapterPosition();
                     backgroundItem = backgroundsAdapter.backgrounds.get(c);
                     list = backgroundsAdapter.favourites;
                 } catch (Exception e) {
@@ -152,7 +153,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             backgroundsAdapter.saveList(str2, backgroundsAdapter.favourites);
                         }
                     }
-                    backgroundsAdapter.d(c);
+                    backgroundsAdapter.notifyItemChanged(c);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -161,7 +162,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) this.first;
                 ThemeGridAdapter.ThemeViewHolder themeViewHolder = (ThemeGridAdapter.ThemeViewHolder) this.second;
                 Context context = themeGridAdapter.context;
-                int c2 = themeViewHolder.c();
+                int c2 = themeViewHolder.getAdapterPosition();
                 try {
                     // Inflated with no parent, so the dialog supplies the window for this view.
                     View inflate = themeGridAdapter.inflater.inflate(R.layout.diaolg_in_favouriteactivity, null);
@@ -177,10 +178,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (!(context instanceof FavouriteActivity) || !((FavouriteActivity) context).isFinishing()) {
                             if (!(context instanceof FavouriteActivity) || !((FavouriteActivity) context).isChangingConfigurations()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                builder.a.o = inflate;
+                                builder.setView(inflate);
                                 // Stored on the adapter, which is the object the dialog's button
                                 // listeners receive.
-                                themeGridAdapter.dialog = builder.a();
+                                themeGridAdapter.dialog = builder.create();
                                 // Touches outside the dialog do not close it.
                                 themeGridAdapter.dialog.setCanceledOnTouchOutside(false);
                                 themeGridAdapter.dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
@@ -205,16 +206,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 NeonThemesAdapter.NeonThemeViewHolder neonThemeViewHolder = (NeonThemesAdapter.NeonThemeViewHolder) this.second;
                 int c3;
                 ThemeItem themeItem;
-                ArrayList<thememodels.FavouriteItem> list2;
+                ArrayList<FavouriteItem> list2;
                 try {
-                    c3 = neonThemeViewHolder.c();
+                    c3 = neonThemeViewHolder.getAdapterPosition();
                     // Negative indices are rejected before the lookup.
                     if (c3 <= -1) {
                         return;
                     }
                     themeItem = neonThemesAdapter.themes.get(c3);
                     // Items flagged isCurrentMonth cannot be favourited or unfavourited from here.
-                    if (themeItem.isCurrentMonth) {
+                    if (themeItem.needsDownload) {
                         return;
                     }
                     list2 = neonThemesAdapter.favourites;
@@ -226,20 +227,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     if (list2 == null) {
                         neonThemesAdapter.favourites = new ArrayList<>();
-                        thememodels.FavouriteItem favouriteItem3 = new thememodels.FavouriteItem();
+                        FavouriteItem favouriteItem3 = new FavouriteItem();
                         favouriteItem3.position = c3;
-                        favouriteItem3.themeName = themeItem.themeName;
+                        favouriteItem3.id = themeItem.previewPath;
                         // When the title equals the R.string.empty resource, the category name is
                         // stored as the favourite's title instead.
-                        if (themeItem.themeTitle.equals(neonThemesAdapter.context.getString(R.string.empty))) {
-                            favouriteItem3.themeTitle = themeItem.categoryName;
+                        if (themeItem.backgroundPath.equals(neonThemesAdapter.context.getString(R.string.empty))) {
+                            favouriteItem3.background = themeItem.backgroundSource;
                         } else {
-                            favouriteItem3.themeTitle = themeItem.themeTitle;
+                            favouriteItem3.background = themeItem.backgroundPath;
                         }
-                        favouriteItem3.themeCategory = neonThemesAdapter.getCategoryCode(c3);
+                        favouriteItem3.code = neonThemesAdapter.getCategoryCode(c3);
                         neonThemesAdapter.favourites.add(favouriteItem3);
                         neonThemesAdapter.saveFavourites(neonThemesAdapter.favourites);
-                        themeItem.isFavourite = true;
+                        themeItem.favourite = true;
                         imageView3.setImageResource(R.drawable.ic_favorite);
                     } else {
                         boolean contains2 = false;
@@ -248,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (i4 < neonThemesAdapter.favourites.size()) {
                                 // Objects.equals lets a null themeName match another null instead
                                 // of throwing, unlike the bgName comparison in mode 1.
-                                if (Objects.equals(neonThemesAdapter.favourites.get(i4).themeName, themeItem.themeName)) {
+                                if (Objects.equals(neonThemesAdapter.favourites.get(i4).id, themeItem.previewPath)) {
                                     contains2 = true;
                                     i = i4;
                                     break;
@@ -265,24 +266,24 @@ public final class ActionClickListener implements View.OnClickListener {
                             neonThemesAdapter.favourites.remove(i);
                             imageView3.setImageResource(R.drawable.ic_unfavorite);
                             neonThemesAdapter.saveFavourites(neonThemesAdapter.favourites);
-                            themeItem.isFavourite = false;
+                            themeItem.favourite = false;
                         } else {
-                            thememodels.FavouriteItem favouriteItem4 = new thememodels.FavouriteItem();
+                            FavouriteItem favouriteItem4 = new FavouriteItem();
                             favouriteItem4.position = c3;
-                            favouriteItem4.themeName = themeItem.themeName;
-                            if (themeItem.themeTitle.equals(neonThemesAdapter.context.getString(R.string.empty))) {
-                                favouriteItem4.themeTitle = themeItem.categoryName;
+                            favouriteItem4.id = themeItem.previewPath;
+                            if (themeItem.backgroundPath.equals(neonThemesAdapter.context.getString(R.string.empty))) {
+                                favouriteItem4.background = themeItem.backgroundSource;
                             } else {
-                                favouriteItem4.themeTitle = themeItem.themeTitle;
+                                favouriteItem4.background = themeItem.backgroundPath;
                             }
-                            favouriteItem4.themeCategory = neonThemesAdapter.getCategoryCode(c3);
+                            favouriteItem4.code = neonThemesAdapter.getCategoryCode(c3);
                             neonThemesAdapter.favourites.add(favouriteItem4);
-                            themeItem.isFavourite = true;
+                            themeItem.favourite = true;
                             imageView3.setImageResource(R.drawable.ic_favorite);
                             neonThemesAdapter.saveFavourites(neonThemesAdapter.favourites);
                         }
                     }
-                    neonThemesAdapter.d(c3);
+                    neonThemesAdapter.notifyItemChanged(c3);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
@@ -295,7 +296,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // A stale or out-of-range index throws and is logged, and the listener is not
                     // told; with no listener set, the click does nothing.
-                    Uri uri = galleryController.imageUris.get(gridImageViewHolder.c());
+                    Uri uri = gridImageAdapter.imageUris.get(gridImageViewHolder.getAdapterPosition());
                     GalleryController.ImageSelectionListener listener = galleryController.listener;
                     if (listener != null) {
                         listener.onImageSelected(uri.toString());

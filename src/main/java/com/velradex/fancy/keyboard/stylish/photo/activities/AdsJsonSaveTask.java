@@ -3,9 +3,10 @@ package com.velradex.fancy.keyboard.stylish.photo.activities;
 import android.view.View;
 import android.widget.TextView;
 
-import adcache.NativeAdHolder;
-import adinfo.AdAppInfo;
-import mainads.MainAdsManager;
+import ads.NativeAdHolder;
+import app.ads.AdLoader;
+import app.ads.model.AdAppInfo;
+import runnables.PopupAdRunnable;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.velradex.fancy.keyboard.stylish.photo.application.FancyKeyboardApplication;
@@ -50,20 +51,20 @@ public final class AdsJsonSaveTask implements Runnable {
                     return;
                 }
                 textView.setVisibility(View.VISIBLE);
-                NativeAdHolder holder = FancyKeyboardApplication.instance.adManager.cachedNativeAd;
+                NativeAdHolder holder = FancyKeyboardApplication.instance.adsManager.nativeAdHolder;
                 // adLoader is overwritten even when the cached holder is null, while nativeAd
                 // changes only when a holder exists.
                 activity.adLoader = holder;
                 if (holder != null) {
                     activity.nativeAd = (NativeAd) holder.ad;
                 }
-                activity.nativeAdContainer.post(new androidx.activity.k_2(1, owner));
+                activity.nativeAdContainer.post(new PopupAdRunnable(1, owner));
                 return;
             default:
                 // Writes the main ads list as JSON to the manager's file.
-                MainAdsManager mainAdsManager = (MainAdsManager) obj2;
+                AdLoader mainAdsManager = (AdLoader) obj2;
                 ArrayList<AdAppInfo> list = (ArrayList<AdAppInfo>) obj;
-                String[] strArr = MainAdsManager.promoUrls;
+                String[] strArr = AdLoader.storeLinks;
                 JSONObject jsonObject = new JSONObject();
                 JSONArray jSONArray = new JSONArray();
                 String json;
@@ -77,7 +78,7 @@ public final class AdsJsonSaveTask implements Runnable {
                         // These key names are the stored format; files already written keep
                         // whatever names were used then.
                         itemObject.put("app_name", mainAdsAppInfo.appName);
-                        itemObject.put("app_icon_link", mainAdsAppInfo.appIconLink);
+                        itemObject.put("app_icon_link", mainAdsAppInfo.appIcon);
                         itemObject.put("app_play_store_link", mainAdsAppInfo.playStoreLink);
                         itemObject.put("local_path_for_app_icon", mainAdsAppInfo.localIconPath);
                         itemObject.put("version_number", mainAdsAppInfo.versionNumber);

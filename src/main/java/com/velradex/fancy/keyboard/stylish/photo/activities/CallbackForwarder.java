@@ -2,15 +2,14 @@ package com.velradex.fancy.keyboard.stylish.photo.activities;
 
 import android.view.View;
 
-import actions.ActionListener;
-import helpers.NativeAdCallback;
-import loaders.GalleryInitListener;
-import tabs.Callback;
+import io.reactivex.functions.Function;
+import nativeads.NativeAdCallback;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.ads.AdsManager;
 import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryController;
+import com.velradex.fancy.keyboard.stylish.photo.tricore_text_files.TabSelectListener;
 
 import java.util.ArrayList;
 
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * One forwarder serves several callback interfaces. Each callback casts target to the type it
  * expects, so a target of another type throws ClassCastException when that callback fires.
  */
-public final class CallbackForwarder implements GalleryInitListener, NativeAd.OnNativeAdLoadedListener, Callback, AdsManager.AdClosedListener, ActionListener {
+public final class CallbackForwarder implements NativeAd.OnNativeAdLoadedListener, TabSelectListener, AdsManager.AdClosedListener, Function<Object, Object> {
     public final Object target;
 
     @Override

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.velradex.fancy.keyboard.stylish.photo.adapters.FontAnimationListener;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.FontsAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryController;
@@ -48,25 +46,24 @@ public final class DialogClickListener implements View.OnClickListener {
             case 1:
                 FontsAdapter fontsAdapter = (FontsAdapter) this.first;
                 FontsAdapter.FontViewHolder fontViewHolder = (FontsAdapter.FontViewHolder) this.second;
-                fontViewHolder.fontView.startAnimation(fontsAdapter.clickAnimation);
+                fontViewHolder.card.startAnimation(fontsAdapter.bounceAnimation);
                 // clickAnimation belongs to the adapter, so each click replaces the listener set
                 // by the previous one.
-                fontsAdapter.clickAnimation.setAnimationListener(new FontAnimationListener(fontsAdapter, fontViewHolder));
+                fontsAdapter.bounceAnimation.setAnimationListener(new FontAnimationListener(fontsAdapter, fontViewHolder));
                 return;
             default:
                 GalleryController.SelectedImagesAdapter selectedImagesAdapter = (GalleryController.SelectedImagesAdapter) this.first;
                 GalleryController.SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder =
                         (GalleryController.SelectedImagesAdapter.SelectedImageViewHolder) this.second;
-                RecyclerView.f_2 observable = selectedImagesAdapter.a;
-                int c2 = selectedImageViewHolder.c();
+                int c2 = selectedImageViewHolder.getAdapterPosition();
                 ArrayList<Uri> arrayList = selectedImagesAdapter.selectedUris;
                 try {
                     // The URI is removed before the notifications so the size passed is that of
                     // the shortened list. A stale index throws and is logged, and nothing is
                     // notified.
                     arrayList.remove(c2);
-                    observable.e(c2, 1);
-                    observable.e(c2, arrayList.size());
+                    selectedImagesAdapter.notifyItemRemoved(c2);
+                    selectedImagesAdapter.notifyItemRangeChanged(c2, arrayList.size());
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.velradex.fancy.keyboard.stylish.photo.ads.AdsManager;
 
-import holders.NativeAdHolder;
+import ads.NativeAdHolder;
 
 /**
  * The owner field is used in two roles. onAdClosed needs a
- * MainActivity$FavouritesAnimationListener, and onNativeAdLoaded needs an AdsManager. The wrong
+ * MainActivity.FavouritesAnimationListener, and onNativeAdLoaded needs an AdsManager. The wrong
  * type throws ClassCastException.
  */
 public final class FavouriteAdListener implements AdsManager.AdClosedListener, NativeAd.OnNativeAdLoadedListener {
@@ -22,7 +22,7 @@ public final class FavouriteAdListener implements AdsManager.AdClosedListener, N
 
     @Override
     public final void onAdClosed() {
-        MainActivity$FavouritesAnimationListener listener = (MainActivity$FavouritesAnimationListener) owner;
+        MainActivity.FavouritesAnimationListener listener = (MainActivity.FavouritesAnimationListener) owner;
         Context context = listener.context;
         try {
             // The intent is built from the application context, and the listener's own context
@@ -41,13 +41,13 @@ public final class FavouriteAdListener implements AdsManager.AdClosedListener, N
             // Release the previously loaded ad before keeping the new one
             NativeAdHolder holder = adapter.nativeAdHolder;
             if (holder != null) {
-                ((NativeAd) holder.value).destroy();
+                ((NativeAd) holder.ad).destroy();
             } else {
                 // The first load creates the holder. Later loads reuse it after destroying the ad
                 // it held.
                 adapter.nativeAdHolder = new NativeAdHolder(21);
             }
-            adapter.nativeAdHolder.value = ad;
+            adapter.nativeAdHolder.ad = ad;
         } catch (Exception e) {
             e.printStackTrace();
         }

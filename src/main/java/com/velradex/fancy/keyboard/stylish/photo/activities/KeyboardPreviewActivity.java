@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -19,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
@@ -32,14 +34,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.q0_2;
+import androidx.constraintlayout.motion.widget.TransitionAdapter;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.ButtonGridAdapter;
@@ -52,31 +61,28 @@ import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.ThemesFragment;
 import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryActivity;
+import com.velradex.fancy.keyboard.stylish.photo.settings.KeyboardPreferencesSettingsFragment;
 import com.velradex.fancy.keyboard.stylish.photo.tick.CheckView;
+import com.velradex.fancy.keyboard.stylish.photo.transformers.BgPageTransformer;
 import com.velradex.fancy.keyboard.stylish.photo.tricore_text_files.BottomBar;
 
 import ads.NativeAdHolder;
 import appsettings.AppState;
-import appsettings.KeyboardSettings;
-import backgroundscheduling.BackgroundSchedulers;
-import collections.ItemSet;
-import colorpicker.ColorPickerDialog;
-import colors.ColorResources;
-import disposal.DisposableGroup;
-import disposal.DisposableItem;
-import drawables.DrawableLoader;
-import imageutils.ImageViewUtils;
+import settings.KeyboardSettings;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import resources.DrawableLoader;
+import views.AppConstants;
 import imaging.BitmapUtils;
 import keyboardstate.KeyboardThemeCache;
-import mainscheduling.MainSchedulers;
-import mainscheduling.MainThreadScheduler;
 import network.NetworkUtils;
 import preferenceutils.PrefsUtils;
-import scheduling.TaskScheduler;
-import streams.MappedSource;
-import streams.StartSource;
-import streams.SubscribeOnSource;
 import tasks.TaskRunner;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import app.keyboard.themes.ThemeCatalog;
 
 import java.io.File;
@@ -100,7 +106,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public static void loadNativeAd(KeyboardPreviewActivity keyboardPreviewActivity, int i) {
         if (NetworkUtils.isConnected(keyboardPreviewActivity.getApplicationContext())) {
             String string = keyboardPreviewActivity.getString(R.string.common_native_id);
-            FancyKeyboardApplication.adsManager.nativeAdLoader.loadNativeAd(string, new NativeAdLoadListener(keyboardPreviewActivity, i));
+            FancyKeyboardApplication.instance.adsManager.nativeAdLoader.loadNativeAd(string, new NativeAdLoadListener(keyboardPreviewActivity, i));
             return;
         }
         keyboardPreviewActivity.nativeAdContainer.setVisibility(View.GONE);
@@ -109,25 +115,27 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public FrameLayout nativeAdContainer;
     public TextView key8TextView;
     public TextView key9TextView;
-    public NativeAd unifiedNativeAd;
+    public NativeAd pendingNativeAd;
     public TextView key0TextView;
     public NativeAd nativeAd;
-    public Animation startAnim;
-    public View inflate;
+    public Animation fadeAnimation;
+    public View adNativeView;
     public ImageView previewImage;
     public NativeAdView nativeAdView;
     public CardView themesCard;
     public NativeAdHolder adLoader;
     public CardView bgsCard;
-    public final KeyboardSettings defaultSettings = AppState.instance.defaults;
+    public final KeyboardSettings defaultSettings = AppState.instance.settings;
     public CardView fontCard;
     public boolean showCurrentThemeCategory;
+    /** Set by the keyboard's settings button: the editor opens on the settings tab. */
+    public boolean showKeyboardSettings;
     public CardView buttonStylesCard;
     /**
      * Holds the subscription for the background setup started in onCreate, so onDestroy can
      * dispose it. It is set to null once disposed.
      */
-    public DisposableGroup disposables = new DisposableGroup();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public CardView imeSettingsCard;
     public FrameLayout adContainer;
     public RelativeLayout bgSettingLayout;
@@ -495,13 +503,13 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     // Circular reveal from the centre of the preview.
                     int width = this.previewContainer.getWidth() / 2;
                     int height = this.previewContainer.getHeight() / 2;
-                    this.revealAnimator = q0_2.c(this.previewContainer, width, height, this.previewContainer.getWidth() * 2);
+                    this.revealAnimator = ViewAnimationUtils.createCircularReveal(this.previewContainer, width, height, 0f, this.previewContainer.getWidth() * 2);
                     // Lasts 800 ms. Visibility is restored right before start; left INVISIBLE, the
                     // reveal would run on a hidden view.
                     this.revealAnimator.setDuration(800L);
                     this.previewContainer.setVisibility(View.VISIBLE);
                     this.revealAnimator.start();
-                    this.revealAnimator.addListener(new ThemeRevealListener());
+                    this.revealAnimator.addListener(new RevealAnimationListener());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -666,7 +674,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             ImageView selectedImage = (ImageView) dialog.findViewById(R.id.selected_keyboard_image);
             MotionLayout motionLayout = (MotionLayout) dialog.findViewById(R.id.motionLayout);
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(new DelayedAction(0, motionLayout), 1000L);
+            handler.postDelayed(new MultiTaskRunnable(0, motionLayout), 1000L);
             motionLayout.setTransitionListener(new AppliedTransitionListener());
             // One-element arrays let the dismiss listener reach the bitmaps created here and
             // release them.
@@ -696,7 +704,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     snapshots[0].recycle();
                 }
             }
-            okayButton.setOnClickListener(new DialogButtonAction(this, 0, dialog));
+            okayButton.setOnClickListener(new MultiActionClickListener(this, 0, dialog));
             dialog.setOnDismissListener(new AppliedDialogDismissListener(selectedImage, snapshots, scaled));
             successMark.check();
             dialog.show();
@@ -711,49 +719,49 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * view.
      */
     public final void applyKeyTransparency(int i) {
-        m_2.c(key1TextView, i);
-        m_2.c(key2TextView, i);
-        m_2.c(key3TextView, i);
-        m_2.c(key4TextView, i);
-        m_2.c(key5TextView, i);
-        m_2.c(key6TextView, i);
-        m_2.c(key7TextView, i);
-        m_2.c(key8TextView, i);
-        m_2.c(key9TextView, i);
-        m_2.c(key0TextView, i);
-        m_2.c(letterQView, i);
-        m_2.c(letterWView, i);
-        m_2.c(letterEView, i);
-        m_2.c(letterRView, i);
-        m_2.c(letterTView, i);
-        m_2.c(letterYView, i);
-        m_2.c(letterUView, i);
-        m_2.c(letterIView, i);
-        m_2.c(letterOView, i);
-        m_2.c(letterPView, i);
-        m_2.c(letterAView, i);
-        m_2.c(letterSView, i);
-        m_2.c(letterDView, i);
-        m_2.c(letterFView, i);
-        m_2.c(letterGView, i);
-        m_2.c(letterHView, i);
-        m_2.c(letterJView, i);
-        m_2.c(letterKView, i);
-        m_2.c(letterLView, i);
-        m_2.c(letterZView, i);
-        m_2.c(letterXView, i);
-        m_2.c(letterCView, i);
-        m_2.c(letterVView, i);
-        m_2.c(letterBView, i);
-        m_2.c(letterNView, i);
-        m_2.c(letterMView, i);
+        key1TextView.getBackground().mutate().setAlpha(i);
+        key2TextView.getBackground().mutate().setAlpha(i);
+        key3TextView.getBackground().mutate().setAlpha(i);
+        key4TextView.getBackground().mutate().setAlpha(i);
+        key5TextView.getBackground().mutate().setAlpha(i);
+        key6TextView.getBackground().mutate().setAlpha(i);
+        key7TextView.getBackground().mutate().setAlpha(i);
+        key8TextView.getBackground().mutate().setAlpha(i);
+        key9TextView.getBackground().mutate().setAlpha(i);
+        key0TextView.getBackground().mutate().setAlpha(i);
+        letterQView.getBackground().mutate().setAlpha(i);
+        letterWView.getBackground().mutate().setAlpha(i);
+        letterEView.getBackground().mutate().setAlpha(i);
+        letterRView.getBackground().mutate().setAlpha(i);
+        letterTView.getBackground().mutate().setAlpha(i);
+        letterYView.getBackground().mutate().setAlpha(i);
+        letterUView.getBackground().mutate().setAlpha(i);
+        letterIView.getBackground().mutate().setAlpha(i);
+        letterOView.getBackground().mutate().setAlpha(i);
+        letterPView.getBackground().mutate().setAlpha(i);
+        letterAView.getBackground().mutate().setAlpha(i);
+        letterSView.getBackground().mutate().setAlpha(i);
+        letterDView.getBackground().mutate().setAlpha(i);
+        letterFView.getBackground().mutate().setAlpha(i);
+        letterGView.getBackground().mutate().setAlpha(i);
+        letterHView.getBackground().mutate().setAlpha(i);
+        letterJView.getBackground().mutate().setAlpha(i);
+        letterKView.getBackground().mutate().setAlpha(i);
+        letterLView.getBackground().mutate().setAlpha(i);
+        letterZView.getBackground().mutate().setAlpha(i);
+        letterXView.getBackground().mutate().setAlpha(i);
+        letterCView.getBackground().mutate().setAlpha(i);
+        letterVView.getBackground().mutate().setAlpha(i);
+        letterBView.getBackground().mutate().setAlpha(i);
+        letterNView.getBackground().mutate().setAlpha(i);
+        letterMView.getBackground().mutate().setAlpha(i);
         bottomIcon4.getBackground().mutate().setAlpha(i);
         bottomIcon5.getBackground().mutate().setAlpha(i);
         bottomIcon6.getBackground().mutate().setAlpha(i);
         bottomIcon7.getBackground().mutate().setAlpha(i);
-        m_2.c(dotView, i);
-        m_2.c(commaView, i);
-        m_2.c(numberSwitchView, i);
+        dotView.getBackground().mutate().setAlpha(i);
+        commaView.getBackground().mutate().setAlpha(i);
+        numberSwitchView.getBackground().mutate().setAlpha(i);
     }
 
     /**
@@ -783,8 +791,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.keyboard_applied_dialog_background);
             }
             dialog.show();
-            saveButton.setOnClickListener(new SaveDialogAction(this, 0, dialog));
-            cancelButton.setOnClickListener(new DiscardDialogAction(this, 0, dialog));
+            saveButton.setOnClickListener(new ActionClickListener(this, 0, dialog));
+            cancelButton.setOnClickListener(new DialogClickListener(this, 0, dialog));
         } else {
             finish();
         }
@@ -807,7 +815,34 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 // With no solid colour chosen, the picker starts at 0x00FFFFFF, which is white
                 // with zero alpha.
                 int initialColor = color == -1 ? 16777215 : color;
-                new ColorPickerDialog(activityRef.get(), initialColor, new ColorPickerDialog.Listener() {}).dialog.show();
+                new AmbilWarnaDialog(activityRef.get(), initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                    @Override
+                    public void onCancel(AmbilWarnaDialog dialog) {
+                    }
+
+                    // The chosen colour replaces every image source and paints the preview.
+                    @Override
+                    public void onOk(AmbilWarnaDialog dialog, int chosenColor) {
+                        backgroundColor = chosenColor;
+                        themeResource = getString(R.string.empty);
+                        galleryImagePath = getString(R.string.empty);
+                        bgImagePath = getString(R.string.empty);
+                        bgPosition = -1;
+                        selectedCategory = getString(R.string.empty);
+                        AppConstants.clearImage(previewImage);
+                        previewImage.setBackgroundColor(chosenColor);
+                        // The image bitmaps are dropped, so no image is blurred or handed on.
+                        if (processedBitmap != null) {
+                            processedBitmap.recycle();
+                            processedBitmap = null;
+                        }
+                        if (originalBitmap != null) {
+                            originalBitmap.recycle();
+                            originalBitmap = null;
+                        }
+                        hasChanges = true;
+                    }
+                }).getDialog().show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -827,6 +862,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
         activityRef = new WeakReference<>(this);
         setContentView(R.layout.activity_keyboard_preview);
         try {
+            AppState.init(getApplicationContext());
             listenerRef = new WeakReference<>(this);
             adapterListenerRef = new WeakReference<>(this);
             prefs = h0_2.o(getApplicationContext());
@@ -883,31 +919,32 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             numberSwitchView = (TextView) findViewById(R.id.text123);
             LinearLayout numLayout = (LinearLayout) findViewById(R.id.num_layout_preview);
             LinearLayout buttonsLayout = (LinearLayout) findViewById(R.id.buttons_layout_preview);
-            adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            nativeAdContainer = adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
             if (!NetworkUtils.isConnected(getApplicationContext())) {
                 adContainer.setVisibility(View.GONE);
             }
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 showCurrentThemeCategory = extras.getBoolean("show_current_theme_category", false);
+                showKeyboardSettings = extras.getBoolean("show_keyboard_settings", false);
             }
             CardView card = (CardView) findViewById(R.id.card);
-            DisposableGroup group = disposables;
-            StartSource start = new StartSource<>();
-            PreviewSetupCallable setupCallable = new PreviewSetupCallable(this);
-            MappedSource mapped = new MappedSource<>(start, setupCallable);
-            TaskScheduler backgroundScheduler = BackgroundSchedulers.background;
+            CompositeDisposable group = disposables;
+            Observable<Object> start = Observable.just((Object) "");
+            ActionCallbacks setupCallable = new ActionCallbacks(this);
+            Observable<Object> mapped = start.map(setupCallable::apply);
+            Scheduler backgroundScheduler = Schedulers.io();
             if (backgroundScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            androidx.activity.result.b_2 subscribed = new SubscribeOnSource<>(mapped, backgroundScheduler);
-            MainThreadScheduler mainScheduler = MainSchedulers.mainThread;
+            Observable<Object> subscribed = mapped.subscribeOn(backgroundScheduler);
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             if (mainScheduler == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            androidx.activity.result.b_2 observed = subscribed.w(mainScheduler);
-            PreviewSetupObserver observer = new PreviewSetupObserver(this, numLayout, buttonsLayout, card, bottomBar);
-            observed.B(observer);
+            Observable<Object> observed = subscribed.observeOn(mainScheduler);
+            ColorPreviewOwner observer = new ColorPreviewOwner(this, numLayout, buttonsLayout, card, bottomBar);
+            observed.subscribe(observer);
             // Registered so onDestroy disposes the subscription if setup is still running.
             group.add(observer);
         } catch (Exception e) {
@@ -944,8 +981,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 ad.destroy();
                 nativeAd = null;
             }
-            if (unifiedNativeAd != null) {
-                unifiedNativeAd = null;
+            if (pendingNativeAd != null) {
+                pendingNativeAd = null;
             }
             TaskRunner.Task task = this.saveTask;
             // A finished task is left as it is, and only a pending one is cancelled.
@@ -970,7 +1007,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
             // The image view is released before the bitmaps are recycled, since drawing a recycled
             // bitmap throws.
-            ImageViewUtils.releaseImage(previewImage);
+            AppConstants.clearImage(previewImage);
             Bitmap bitmap = originalBitmap;
             if (bitmap != null) {
                 bitmap.recycle();
@@ -981,24 +1018,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 bitmap1.recycle();
                 processedBitmap = null;
             }
-            DisposableGroup disposableGroup = disposables;
+            CompositeDisposable disposableGroup = disposables;
             if (disposableGroup != null) {
                 disposableGroup.clear();
-                DisposableGroup current = disposables;
-                // Detaches the resource set under the lock and disposes it outside the lock. The
-                // second disposed check inside the lock covers a dispose that ran in between.
-                detach:
-                if (!current.disposed) {
-                    ItemSet<DisposableItem> resources;
-                    synchronized (current) {
-                        if (current.disposed) {
-                            break detach;
-                        }
-                        resources = current.resources;
-                        current.resources = null;
-                    }
-                    DisposableGroup.disposeAll(resources);
-                }
+                CompositeDisposable current = disposables;
+                current.dispose();
                 disposables = null;
             }
         } catch (Exception e) {
@@ -1059,12 +1083,12 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 int adapterPosition = this.themePosition;
                 if (adapter.themeList != null) {
                     try {
-                        adapter.d(adapter.selectedPosition);
+                        adapter.notifyItemChanged(adapter.selectedPosition);
                         // The adapter index is the gradient position plus 33.
                         adapterPosition += 33;
                         adapter.selectedPosition = adapterPosition;
-                        adapter.d(adapterPosition);
-                        adapter.themeList.r(adapter.selectedPosition);
+                        adapter.notifyItemChanged(adapterPosition);
+                        adapter.themeList.scrollToPosition(adapter.selectedPosition);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1075,7 +1099,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (drawable != null) {
                 Bitmap bitmap = BitmapUtils.fromDrawable(drawable);
                 if (bitmap != null) {
-                    ImageViewUtils.releaseImage(previewImage);
+                    AppConstants.clearImage(previewImage);
                     Bitmap bitmap1 = processedBitmap;
                     if (bitmap1 != null) {
                         bitmap1.recycle();
@@ -1128,7 +1152,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
             ButtonGridAdapter adapter = this.themesAdapter;
             if (adapter != null) {
-                adapter.moveSelection(this.themePosition);
+                adapter.selectByCode(this.themePosition);
             }
             Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
             if (bitmap != null) {
@@ -1138,7 +1162,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                ImageViewUtils.releaseImage(previewImage);
+                AppConstants.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1152,7 +1176,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     }
 
     @Override
-    public final void onFontSelected(int i) {
+    public final void onSelected(int i) {
         applyFontStyle(i);
         fontStyle = i;
         hasChanges = true;
@@ -1184,7 +1208,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
             ButtonGridAdapter adapter = this.themesAdapter;
             if (adapter != null) {
-                adapter.moveSelection(this.themePosition);
+                adapter.selectByCode(this.themePosition);
             }
             Resources resources = getResources();
             Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
@@ -1197,7 +1221,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 bitmap.recycle();
                 // originalBitmap is replaced before this point because revealThemePreview blurs
                 // from it. The view is released before processedBitmap is recycled.
-                ImageViewUtils.releaseImage(previewImage);
+                AppConstants.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1222,11 +1246,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 try {
                     int width = this.previewContainer.getWidth() / 2;
                     int height = this.previewContainer.getHeight() / 2;
-                    this.revealAnimator = q0_2.c(this.previewContainer, width, height, this.previewContainer.getWidth() * 2);
+                    this.revealAnimator = ViewAnimationUtils.createCircularReveal(this.previewContainer, width, height, 0f, this.previewContainer.getWidth() * 2);
                     this.revealAnimator.setDuration(800);
                     this.previewContainer.setVisibility(View.VISIBLE);
                     this.revealAnimator.start();
-                    this.revealAnimator.addListener(new BackgroundRevealListener());
+                    this.revealAnimator.addListener(new RevealAnimationListener());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -1299,7 +1323,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             commaView.setBackgroundResource(keyButtons[position]);
         }
         // The bottom-row icon key always follows the key style, whatever the category.
-        bottomIcon6.setBackgroundResource(ThemeCatalog.iconKeyButtons[position]);
+        bottomIcon6.setBackgroundResource(ThemeCatalog.spacebarKeys[position]);
     }
 
     /**
@@ -1310,19 +1334,19 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public final void updateBackgroundColorAndPicker(int i) {
         if (i <= 18) {
             if (i == 5) {
-                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_light_black_color);
+                fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_light_black_color);
             } else if (i == 8) {
-                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_thick_green_color);
+                fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_thick_green_color);
             } else if (i == 9) {
-                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_rani_color);
+                fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_rani_color);
             } else if (i == 16) {
-                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_light_green_color);
+                fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_light_green_color);
             } else if (i != 17) {
                 fontColor = -1;
                 sliderValue = 2000;
                 colorPickerSeekBar.setProgress(2000);
             } else {
-                fontColor = ColorResources.getColor(getApplicationContext(), R.color.gradient_yellow_color);
+                fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_yellow_color);
             }
         } else {
             fontColor = prefs.getInt("font_color", Color.parseColor("#ffffff"));
@@ -1678,7 +1702,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
             ButtonGridAdapter adapter = this.themesAdapter;
             if (adapter != null) {
-                adapter.setSelection(this.themePosition, true);
+                adapter.selectPosition(this.themePosition, true);
             }
             Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
             if (bitmap != null) {
@@ -1688,7 +1712,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                ImageViewUtils.releaseImage(previewImage);
+                AppConstants.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1727,7 +1751,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
             ButtonGridAdapter adapter = this.themesAdapter;
             if (adapter != null) {
-                adapter.setSelection(this.themePosition, true);
+                adapter.selectPosition(this.themePosition, true);
             }
             Resources resources = getResources();
             Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
@@ -1738,7 +1762,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                ImageViewUtils.releaseImage(previewImage);
+                AppConstants.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1761,7 +1785,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == -1 && data != null) {
             try {
-                String path = ThemeCatalog.getStorageDirectory(getApplicationContext()) + "/" + getString(R.string.app_name);
+                String path = ThemeCatalog.getStoragePath(getApplicationContext()) + "/" + getString(R.string.app_name);
                 File directory = new File(path);
                 if (!directory.exists()) {
                     directory.mkdirs();
@@ -1785,7 +1809,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
             // When the field is null, it is rebuilt the same way as for request 1.
             if (sampleFile == null) {
-                String path = ThemeCatalog.getStorageDirectory(getApplicationContext()) + "/" + getString(R.string.app_name);
+                String path = ThemeCatalog.getStoragePath(getApplicationContext()) + "/" + getString(R.string.app_name);
                 File directory = new File(path);
                 if (!directory.exists()) {
                     directory.mkdirs();
@@ -1808,7 +1832,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     }
                     originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap.recycle();
-                    ImageViewUtils.releaseImage(previewImage);
+                    AppConstants.clearImage(previewImage);
                     Bitmap bitmap2 = processedBitmap;
                     if (bitmap2 != null) {
                         bitmap2.recycle();
@@ -1829,7 +1853,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * that do not carry the alpha set earlier.
      */
     @Override
-    public final void onKeyStyleSelected(int position) {
+    public final void onPositionChanged(int position) {
         try {
             this.keyStylePosition = position;
             applyKeyStyle(position);
@@ -1869,7 +1893,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                ImageViewUtils.releaseImage(previewImage);
+                AppConstants.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1879,6 +1903,189 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The applied dialog's motion: the transition the MultiTaskRunnable starts plays on its own.
+     */
+    public static final class AppliedTransitionListener extends TransitionAdapter {
+    }
+
+    /**
+     * Frees the applied dialog's snapshot bitmaps when the dialog closes.
+     */
+    public static final class AppliedDialogDismissListener implements DialogInterface.OnDismissListener {
+        public final ImageView imageView;
+        public final Bitmap[] snapshots;
+        public final Bitmap[] scaled;
+
+        public AppliedDialogDismissListener(ImageView imageView, Bitmap[] snapshots, Bitmap[] scaled) {
+            this.imageView = imageView;
+            this.snapshots = snapshots;
+            this.scaled = scaled;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            AppConstants.clearImage(imageView);
+            if (scaled[0] != null && !scaled[0].isRecycled()) {
+                scaled[0].recycle();
+            }
+            if (snapshots[0] != null && !snapshots[0].isRecycled()) {
+                snapshots[0].recycle();
+            }
+            scaled[0] = null;
+            snapshots[0] = null;
+        }
+    }
+
+    /**
+     * Gets the result of the background setup (ActionCallbacks.apply) on the main thread and binds
+     * the editor: preview, sliders, gallery and colour buttons, key-style and font grids,
+     * background pager, done button and bottom bar, and restores the saved look. It is the bottom
+     * bar's tab-listener host (PreviewTabListener) and is disposed with the activity.
+     */
+    public static final class ColorPreviewOwner extends DisposableObserver<Object> {
+        public final KeyboardPreviewActivity activity;
+        public final LinearLayout numLayout;
+        public final LinearLayout buttonsLayout;
+        public final CardView doneCard;
+        public final BottomBar bottomBar;
+
+        public ColorPreviewOwner(KeyboardPreviewActivity activity, LinearLayout numLayout, LinearLayout buttonsLayout,
+                                 CardView doneCard, BottomBar bottomBar) {
+            this.activity = activity;
+            this.numLayout = numLayout;
+            this.buttonsLayout = buttonsLayout;
+            this.doneCard = doneCard;
+            this.bottomBar = bottomBar;
+        }
+
+        @Override
+        public void onNext(Object result) {
+            final KeyboardPreviewActivity a = activity;
+            try {
+                a.previewImage = (ImageView) a.findViewById(R.id.keyboard_bgimage_preview);
+                a.previewContainer = (FrameLayout) a.findViewById(R.id.keyboard_preview_layout);
+                a.galleryCard = (CardView) a.findViewById(R.id.gallery_image_button);
+                a.bgColorCard = (CardView) a.findViewById(R.id.bgcolor_button);
+                a.galleryCard.setOnClickListener(a);
+                a.bgColorCard.setOnClickListener(a);
+                // The preview shows the number row only when the keyboard does.
+                boolean numberRow = a.prefs.getBoolean("pref_show_number_row", false);
+                numLayout.setVisibility(numberRow ? View.VISIBLE : View.GONE);
+                buttonsLayout.setWeightSum(numberRow ? 5 : 4);
+                // Each slider gets its saved value before its listener, so restoring is no change.
+                a.blurSeekBar = (SeekBar) a.findViewById(R.id.bg_blur_seekbar);
+                a.blurValue = a.prefs.getInt("blur_value", 5);
+                a.blurSeekBar.setProgress(a.blurValue);
+                a.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        a.applyBlur();
+                        a.hasChanges = true;
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+                a.keyAlphaSeekBar = (SeekBar) a.findViewById(R.id.button_transparency_seekbar);
+                a.keyAlphaSeekBar.setProgress(a.keyTransparency);
+                a.keyAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        a.keyTransparency = progress;
+                        a.applyKeyTransparency(progress);
+                        a.hasChanges = true;
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+                a.colorPickerSeekBar = (ColorPickerSeekBar) a.findViewById(R.id.font_color_seekbar);
+                a.loadSavedTheme();
+                a.applyFontStyle(a.fontStyle);
+                a.colorPickerSeekBar.setProgress(a.sliderValue);
+                a.colorPickerSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
+                    @Override
+                    public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
+                        a.fontColor = color;
+                        a.sliderValue = seekBar.getProgress();
+                        a.applyFontColor(color);
+                        if (fromUser) {
+                            a.hasChanges = true;
+                        }
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+                // Key styles and fonts report a tap to the activity (onPositionChanged, onSelected).
+                RecyclerView buttonStyleRecycler = (RecyclerView) a.findViewById(R.id.buttonstyle_recyclerview);
+                buttonStyleRecycler.setLayoutManager(new GridLayoutManager(a, 3));
+                a.themesAdapter = new ButtonGridAdapter(a.keyStylePosition, a, ThemeCatalog.keyButtons);
+                a.themesAdapter.listener = a.listenerRef.get();
+                buttonStyleRecycler.setAdapter(a.themesAdapter);
+                RecyclerView fontRecycler = (RecyclerView) a.findViewById(R.id.font_recyclerview);
+                fontRecycler.setLayoutManager(new GridLayoutManager(a, 3));
+                FontsAdapter fontsAdapter = new FontsAdapter(a, a.placeholderTexts, a.fontStyle);
+                fontsAdapter.listener = a.adapterListenerRef.get();
+                fontRecycler.setAdapter(fontsAdapter);
+                // One background page per category; each BgsFragment reports to the activity.
+                ViewPager bgViewPager = (ViewPager) a.findViewById(R.id.bgs_view_pager);
+                SmartTabLayout tabLayout = (SmartTabLayout) a.findViewById(R.id.viewpagertablayout);
+                FragmentPagerItems items = new FragmentPagerItems(a);
+                for (int n = 0; n < ThemeCatalog.categoryNames.length; n++) {
+                    Bundle args = new Bundle();
+                    args.putString("background_category_name", ThemeCatalog.categoryNames[n]);
+                    items.add(FragmentPagerItem.of(a.getString(ThemeCatalog.demoTabTitles[n]), BgsFragment.class, args));
+                }
+                bgViewPager.setAdapter(new FragmentPagerItemAdapter(a.getSupportFragmentManager(), items));
+                tabLayout.setViewPager(bgViewPager);
+                bgViewPager.setPageTransformer(true, new BgPageTransformer());
+                // Done saves the look and shows the applied dialog, which hands it to the keyboard.
+                doneCard.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        view.startAnimation(a.clickAnimation);
+                        a.saveSettings();
+                        a.showAppliedDialog();
+                    }
+                });
+                // The settings tab holds the keyboard's settings screen.
+                a.getFragmentManager().beginTransaction().replace(R.id.ime_settings_container, new KeyboardPreferencesSettingsFragment()).commit();
+                bottomBar.setOnTabSelectListener(new PreviewTabListener(this));
+                if (a.showKeyboardSettings) {
+                    bottomBar.selectTabWithId(R.id.tab_settings);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            e.printStackTrace();
+        }
+
+        @Override
+        public void onComplete() {
         }
     }
 }

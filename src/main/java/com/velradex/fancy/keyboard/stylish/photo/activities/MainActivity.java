@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -28,7 +29,9 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.emoji2.text.r_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.lifecycle.h0_2;
 
 import com.google.android.gms.ads.AdSize;
@@ -41,21 +44,17 @@ import com.velradex.fancy.keyboard.stylish.photo.exitpage_new.ExitActivity;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
 import actions.ActionMapper;
-import checker.PermissionStatus;
-import click.ClickDispatcher;
+import listeners.ClickDispatcher;
 import consent.ConsentManager;
 import constants.AppConstants;
 import counter.AdCounter;
-import graphics.DrawableTinter;
-import holder.NativeAdHolder;
+import ads.NativeAdHolder;
 import listeners.NativeAdLoadListener;
 import app.ads.AdLoader;
 import network.NetworkUtils;
 import app.permission.PermissionHelper;
-import prefs.PreferenceProvider;
-import requester.PermissionRequester;
 import runnables.PopupAdRunnable;
-import version.AndroidVersionChecker;
+import util.AndroidVersionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +71,12 @@ public class MainActivity extends AppCompatActivity {
      * Static flag shared by all instances. In this class it is only read, in onFinished below.
      */
     public static boolean pendingRefresh;
+    /**
+     * Raised by the house-ads loader (app.ads.AdLoader) once it has saved new exit ads; the exit
+     * screen polls it through isExitAdShown() and then reads them again. Static, so it outlives
+     * this activity, and nothing resets it.
+     */
+    public static boolean exitAdShown = false;
     /**
      * Slides are added to the flipper in this order, so image2 is shown first.
      */
@@ -116,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
                     // single locale field. The middle argument is itself a space, so the two
                     // strings end up separated by three spaces.
                     Toast.makeText(getApplicationContext(), String.format(Build.VERSION.SDK_INT >= 24 ?
-                            r_2.c(configuration.getLocales()) : configuration.locale,
+                            configuration.getLocales().get(0) : configuration.locale,
                             "%s %s %s", getString(R.string.turn_on_keyboard), " ", getString(R.string.english_ime_name)), Toast.LENGTH_SHORT).show();
                 }
                 if (refreshTimer != null) {
@@ -165,20 +170,20 @@ public class MainActivity extends AppCompatActivity {
             // that it is asked for only when the rationale check returns true.
             boolean firstTime = preferences.getBoolean("first_time", true);
             // Collect the storage permission this Android version needs, if still missing
-            if (AndroidVersionChecker.isMediaPermissionRequired()) {
+            if (AndroidVersionChecker.needsMediaImagesPermission()) {
                 // A non-zero status is treated as not granted. Only one of the three branches can
                 // run, so at most one permission is pending.
-                if (PermissionStatus.check(this, "android.permission.READ_MEDIA_IMAGES") != 0
-                        && (firstTime || PermissionRequester.shouldShowRationale(this, "android.permission.READ_MEDIA_IMAGES"))) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0
+                        && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES"))) {
                     PermissionHelper.pendingPermissions.add(PermissionHelper.PermissionType.READ_13);
                 }
-            } else if (AndroidVersionChecker.isReadPermissionSufficient()) {
-                if (PermissionStatus.check(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                        && (firstTime || PermissionRequester.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
+            } else if (AndroidVersionChecker.needsReadStoragePermission()) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                        && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
                     PermissionHelper.pendingPermissions.add(PermissionHelper.PermissionType.READ);
                 }
-            } else if (PermissionStatus.check(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                    && (firstTime || PermissionRequester.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                    && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
                 PermissionHelper.pendingPermissions.add(PermissionHelper.PermissionType.WRITE);
             }
             ArrayList<PermissionHelper.PermissionType> pending = PermissionHelper.pendingPermissions;
@@ -197,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
                         permissions[i] = "android.permission.WRITE_EXTERNAL_STORAGE";
                     }
                 }
-                PermissionRequester.requestPermissions(this, permissions, 34);
+                ActivityCompat.requestPermissions(this, permissions, 34);
             }
             // Cleared only after the request has gone out, so from the second launch on only the
             // rationale check can trigger it.
@@ -278,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
             // A new slide every 3000 ms, with the zoom animations set above.
             mainActivityViewFliper.setFlipInterval(3000);
 
-            startLayout.setOnClickListener(new StartClickListener(MainActivity.this, 0));
+            startLayout.setOnClickListener(new ActivityClickListener(MainActivity.this, 0));
             favouritesLayout.setOnClickListener(new ClickDispatcher(3, MainActivity.this));
             moreAppsLayout.setOnClickListener(new MoreAppsClickListener(0, MainActivity.this));
             rateUsLayout.setOnClickListener(new RateUsClickListener(0, MainActivity.this));
@@ -332,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            appBounceAnimation.setAnimationListener(new Animation.AnimationListener() {
+            appBounceAnimation.setAnimationListener(new FavouritesAnimationListener(MainActivity.this) {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     int currentActionType = actionType;
@@ -340,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
                         case 1:
                             // Inside the anonymous listener, this refers to the listener object,
                             // not MainActivity.
-                            PermissionHelper.requestStorage(MainActivity.this, new FavouritesAction(this));
+                            PermissionHelper.requestStorage(MainActivity.this, new SettingsCallback(this));
                             break;
                         case 2:
                             try {
@@ -381,11 +386,11 @@ public class MainActivity extends AppCompatActivity {
             showCachedNativeAd();
             // True below API 23, or when the permission for this Android version is already
             // granted. Otherwise ad loading waits for the permission callbacks below.
-            boolean isStoragePermissionGranted = !(AndroidVersionChecker.isMediaPermissionRequired()
-                    ? PermissionHelper.needsRuntimePermission && PermissionStatus.check(this, "android.permission.READ_MEDIA_IMAGES") != 0
-                    : AndroidVersionChecker.isReadPermissionSufficient()
-                    ? PermissionHelper.needsRuntimePermission && PermissionStatus.check(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                    : PermissionHelper.needsRuntimePermission && PermissionStatus.check(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
+            boolean isStoragePermissionGranted = !(AndroidVersionChecker.needsMediaImagesPermission()
+                    ? PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0
+                    : AndroidVersionChecker.needsReadStoragePermission()
+                    ? PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                    : PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
             if(isStoragePermissionGranted){
                 startAdLoading();
             }
@@ -447,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
                 blockerLayout.setVisibility(View.VISIBLE);
                 ProgressBar bp = (ProgressBar) findViewById(R.id.block_progress_bar);
                 Drawable draw = bp.getIndeterminateDrawable();
-                DrawableTinter.tint(draw, getResources().getColor(R.color.white));
+                DrawableCompat.setTint(draw, getResources().getColor(R.color.white));
                 ConsentManager consentManager = FancyKeyboardApplication.instance.consentManager;
                 consentManager.requestConsent(this, new ConsentManager.ConsentCallback() {
                     @Override
@@ -455,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
                         blockerLayout.setVisibility(View.GONE);
                         boolean canRequest = FancyKeyboardApplication.instance.consentManager.canRequestAds();
                         if (canRequest) {
-                            SharedPreferences sharedPreferences = PreferenceProvider.getPreferences(getApplicationContext());
+                            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                             // Stored once. Ads are initialised and the cached ad is shown again
                             // only the first time consent allows ads. Later results leave both
                             // alone.
@@ -541,6 +546,10 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    public static boolean isExitAdShown() {
+        return exitAdShown;
     }
 
     /**
@@ -694,5 +703,17 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    /**
+     * The favourites tile's bounce listener. context is this screen; the favourites callbacks
+     * (SettingsCallback, FavouriteAdListener) open FavouriteActivity from it.
+     */
+    public abstract static class FavouritesAnimationListener implements Animation.AnimationListener {
+        public final Context context;
+
+        public FavouritesAnimationListener(Context context) {
+            this.context = context;
+        }
     }
 }

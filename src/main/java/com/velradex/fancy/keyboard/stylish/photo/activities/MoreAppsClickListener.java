@@ -25,7 +25,7 @@ public final class MoreAppsClickListener implements View.OnClickListener {
                 // actionType is set to 5 before the more-apps layout begins its bounce.
                 activity.actionType = 5;
                 View layout = activity.moreAppsLayout;
-                Animation bounceAnim = activity.bounceAnimation;
+                Animation bounceAnim = activity.secondBounceAnimation;
                 layout.startAnimation(bounceAnim);
                 break;
             case 1:
@@ -39,7 +39,6 @@ public final class MoreAppsClickListener implements View.OnClickListener {
                 break;
             default:
                 Activity exitActivity = (ExitActivity) target;
-                int state = ExitActivity.state;
                 exitActivity.finish();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import models.FavouriteItem;
+import themes.FavouriteItem;
 import models.ThemeItem;
 import runnables.DialogDismissRunnable;
 
@@ -36,7 +36,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissRunnable(activity, 1, dialog), 200L);
                 return;
             case 1:
-                ColorPreviewOwner owner = (ColorPreviewOwner) this.owner;
+                KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) this.owner;
                 ((TextView) payload).startAnimation(owner.activity.fadeAnimation);
                 return;
             default:
@@ -44,14 +44,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 GradientsAdapter.GradientViewHolder viewHolder = (GradientsAdapter.GradientViewHolder) payload;
                 int position;
                 try {
-                    position = viewHolder.c();
+                    position = viewHolder.getAdapterPosition();
                     // Clicks with a negative position, or on a locked item, change nothing.
                     if (position > -1) {
                         ThemeItem photo = holder.items.get(position);
-                        if (!photo.locked) {
+                        if (!photo.needsDownload) {
                             heart = viewHolder.favouriteIcon;
-                            // Favourites are matched by name, not by position. Only the first
-                            // entry with a matching name is removed.
+                            // Favourites are matched by background, not by position. Only the first
+                            // entry with a matching background is removed.
                             int matchIndex = -1;
                             boolean found = false;
                             if (holder.favourites != null) {
@@ -59,7 +59,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 while (true) {
                                     if (i >= holder.favourites.size()) {
                                         break;
-                                    } else if (Objects.equals(holder.favourites.get(i).name, photo.name)) {
+                                    } else if (Objects.equals(holder.favourites.get(i).background, photo.backgroundSource)) {
                                         matchIndex = i;
                                         found = true;
                                         break;
@@ -77,10 +77,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 } else {
                                     FavouriteItem favourite = new FavouriteItem();
                                     favourite.position = position;
-                                    favourite.name = photo.name;
-                                    favourite.resource = photo.resource;
-                                    // itemCode is the position plus 33, so position 5 stores 38.
-                                    favourite.itemCode = position + 33;
+                                    favourite.background = photo.backgroundSource;
+                                    favourite.id = photo.previewPath;
+                                    // code is the position plus 33, so position 5 stores 38.
+                                    favourite.code = position + 33;
                                     holder.favourites.add(favourite);
                                     photo.favourite = true;
                                     heart.setImageResource(R.drawable.ic_favorite);
@@ -92,15 +92,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 holder.favourites = new ArrayList<>();
                                 FavouriteItem favourite2 = new FavouriteItem();
                                 favourite2.position = position;
-                                favourite2.name = photo.name;
-                                favourite2.resource = photo.resource;
-                                favourite2.itemCode = position + 33;
+                                favourite2.background = photo.backgroundSource;
+                                favourite2.id = photo.previewPath;
+                                favourite2.code = position + 33;
                                 holder.favourites.add(favourite2);
                                 holder.saveFavourites(holder.favourites);
                                 photo.favourite = true;
                                 heart.setImageResource(R.drawable.ic_favorite);
                             }
-                            holder.d(position);
+                            holder.notifyItemChanged(position);
                         }
                     }
                 } catch (Exception e) {

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * In mode 0 the target is a FavouriteTabsHolder, and the click moves its activity's
- * themesViewPager. In any other mode the target is the ViewPager itself.
+ * The target is the ViewPager itself, and the click moves it to tabIndex. (Mode 0, for a
+ * FavouriteTabsHolder that exists nowhere, could not compile and nothing uses it: removed.)
  */
 public final class MultiModeClickListener implements View.OnClickListener {
     public final int page;
@@ -16,9 +16,6 @@ public final class MultiModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (page) {
-            case 0:
-                ((FavouriteTabsHolder) target).activity.themesViewPager.setCurrentItem(tabIndex);
-                return;
             default:
                 ViewPager pager = (ViewPager) target;
                 pager.setCurrentItem(tabIndex);

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import helpers.NetworkUtils;
+import network.NetworkUtils;
 
 import com.velradex.fancy.keyboard.stylish.photo.ads.AdsManager;
 import com.velradex.fancy.keyboard.stylish.photo.application.FancyKeyboardApplication;
@@ -23,7 +23,7 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((MotionLayout) target).F();
+                ((MotionLayout) target).transitionToEnd();
                 return;
             case 1:
                 SplashActivity activity = (SplashActivity) target;
@@ -45,7 +45,7 @@ public final class MultiTaskRunnable implements Runnable {
                             e.printStackTrace();
                         }
                         return;
-                    } else if (activity.elapsedSeconds == 6) {
+                    } else if (activity.elapsedSeconds >= 6 && activity.timer != null) {
                         try {
                             if (activity.timer != null) {
                                 activity.timer.cancel();
@@ -62,8 +62,8 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 try {
                     // With ads off or no connection, tick 1 returns. Tick 2, at about 1000 ms,
-                    // stops the timer and opens MainActivity.
-                    if (activity.elapsedSeconds < 2) {
+                    // stops the timer and opens MainActivity; ticks queued behind it find no timer.
+                    if (activity.elapsedSeconds < 2 || activity.timer == null) {
                         return;
                     } else if (activity.timer != null) {
                         activity.timer.cancel();
@@ -80,7 +80,7 @@ public final class MultiTaskRunnable implements Runnable {
             default:
                 ExitAction action = (ExitAction) target;
                 // The ExitAction step runs 500 ms later on the main looper.
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.g_2(5, action), 500L);
+                new Handler(Looper.getMainLooper()).postDelayed(action::perform, 500L);
         }
     }
 

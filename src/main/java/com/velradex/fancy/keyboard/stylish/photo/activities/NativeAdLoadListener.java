@@ -46,7 +46,7 @@ public final class NativeAdLoadListener implements NativeAdCallback {
             FrameLayout frameLayout = keyboardPreviewActivity.nativeAdContainer;
 
             try {
-                FancyKeyboardApplication.instance.adManager.populateNativeAdView(keyboardPreviewActivity.pendingNativeAd, keyboardPreviewActivity.nativeAdView, i2);
+                FancyKeyboardApplication.instance.adsManager.populateNativeAdView(keyboardPreviewActivity.pendingNativeAd, keyboardPreviewActivity.nativeAdView, i2);
                 // Earlier ad views are removed so the container holds only this one. If populating
                 // throws, the container keeps its old content.
                 frameLayout.removeAllViews();

@@ -3,18 +3,15 @@ package com.velradex.fancy.keyboard.stylish.photo.activities;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.o0_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.keyboard.themes.ThemeCatalog;
 import galleryconfig.GalleryConfig;
 import galleryconfig.GalleryConfigFactory;
-import indicator.TabIndicatorBinder;
-import listeners.GalleryInitListener;
-import navigator.BalanceNavigator;
 import app.permission.PermissionHelper;
 import transformers.PageChangeListener;
 
@@ -25,17 +22,18 @@ import com.velradex.fancy.keyboard.stylish.photo.fragments.NeonThemesFragment;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.ThemesFragment;
 import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryActivity;
 import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryController;
-
-import java.util.ArrayList;
+import com.velradex.fancy.keyboard.stylish.photo.tricore_text_files.TabSelectListener;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
  * host is a GalleryActivity when this serves as the ReadyListener and a
  * KeyboardPreviewActivity.ColorPreviewOwner when it handles tab selection. The casts sit outside
  * the try blocks, so the wrong type throws.
  */
-public final class PreviewTabListener implements GalleryInitListener, PermissionHelper.ReadyListener {
+public final class PreviewTabListener implements TabSelectListener, PermissionHelper.ReadyListener {
     public final Object host;
 
     public PreviewTabListener(Object host) {
@@ -45,7 +43,7 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
     @Override
     public final void onReady() {
         GalleryActivity activity = (GalleryActivity) this.host;
-        int i = GalleryActivity.initialFlag;
+        int i = GalleryActivity.ZERO_INT;
         try {
             // Lazily creates the shared gallery config.
             GalleryConfig config;
@@ -56,14 +54,14 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
                 }
                 config = GalleryConfig.instance;
             }
-            androidx.activity.n_2.s(config, GalleryConfigFactory.create());
+            GalleryConfig.galleryState = GalleryConfigFactory.create();
             // Each ready callback builds a new controller that replaces any earlier one. The
             // listener taken from selectionListenerRef may be null, and the gallery click branch
             // checks for that.
-            activity.galleryController = new GalleryController(activity.getApplicationContext(), activity.imagesRecyclerView,
-                    activity.selectedRecyclerView, activity.maxSelection, activity.minSelection, activity.selectedUris,
-                    activity.countTextView, activity.doneButton);
-            activity.galleryController.listener = activity.selectionListenerRef.get();
+            activity.galleryController = new GalleryController(activity.getApplicationContext(), activity.rootLayout,
+                    activity.selectedItemsRecyclerView, activity.gridPositionState, activity.folderRecyclerViewState, activity.albumPosition,
+                    activity.selectedRecyclerViewState, activity.selectedList);
+            activity.galleryController.listener = activity.activityRef.get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +93,7 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
         ViewGroup selectedLayout = null;
         switch (i) {
             case 33:
-                selectedLayout = activity.bgLayout;
+                selectedLayout = activity.bgsCard;
                 break;
             case 44:
                 // The themes pager is built the first time its tab is opened.
@@ -103,19 +101,14 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
                     try {
                         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.themes_view_pager);
                         MagicIndicator magicIndicator = (MagicIndicator) activity.findViewById(R.id.theme_magic_indicator);
-                        BalanceNavigator navigator = new BalanceNavigator(activity.getApplicationContext());
+                        CommonNavigator navigator = new CommonNavigator(activity.getApplicationContext());
                         navigator.setScrollPivotX(0.8f);
                         navigator.setAdjustMode(true);
-                        navigator.setAdapter(new TabIndicatorAdapter(viewPager));
+                        navigator.setAdapter(new ThemePagerAdapter(viewPager));
                         magicIndicator.setNavigator(navigator);
-                        TabIndicatorBinder indicatorBinder = new TabIndicatorBinder(magicIndicator);
-                        // k0 is created when null before the binder is added.
-                        if (viewPager.k0 == null) {
-                            viewPager.k0 = new ArrayList<>();
-                        }
-                        viewPager.k0.add(indicatorBinder);
+                        ViewPagerHelper.bind(magicIndicator, viewPager);
 
-                        TabPagerAdapter pagerAdapter = new TabPagerAdapter(activity.P());
+                        TabPagerAdapter pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager());
 
                         // Three pages in fixed order: index 0 ThemesFragment, 1 GradientsFragment,
                         // 2 NeonThemesFragment. ThemeCatalog.themeNames needs at least three
@@ -129,17 +122,17 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
 
                             if (i2 == 0) {
                                 activity.themesFragment = new ThemesFragment();
-                                activity.themesFragment.Z(bundle2);
+                                activity.themesFragment.setArguments(bundle2);
                                 fragment = activity.themesFragment;
                                 title = ThemeCatalog.themeNames[i2];
                             } else if (i2 == 1) {
                                 activity.gradientsFragment = new GradientsFragment();
-                                activity.gradientsFragment.Z(bundle2);
+                                activity.gradientsFragment.setArguments(bundle2);
                                 fragment = activity.gradientsFragment;
                                 title = ThemeCatalog.themeNames[i2];
                             } else {
                                 activity.neonThemesFragment = new NeonThemesFragment();
-                                activity.neonThemesFragment.Z(bundle2);
+                                activity.neonThemesFragment.setArguments(bundle2);
                                 fragment = activity.neonThemesFragment;
                                 title = ThemeCatalog.themeNames[i2];
                             }
@@ -156,7 +149,7 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
                             // select the pages in the order built above.
                             viewPager.setCurrentItem(activity.themeCategory);
                         }
-                        viewPager.v(new PageChangeListener());
+                        viewPager.addOnPageChangeListener(new PageChangeListener());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -164,19 +157,19 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
                     activity.unusedCounter++;
                     return;
                 }
-                selectedLayout = activity.themesLayout;
+                selectedLayout = activity.themesCard;
                 break;
             case 88:
-                selectedLayout = activity.settingsLayout;
+                selectedLayout = activity.imeSettingsCard;
                 break;
             case 66:
-                selectedLayout = activity.fontsLayout;
+                selectedLayout = activity.fontCard;
                 break;
             case 77:
-                selectedLayout = activity.buttonsLayout;
+                selectedLayout = activity.buttonStylesCard;
                 break;
             case 55:
-                selectedLayout = activity.bgSettingsLayout;
+                selectedLayout = activity.bgSettingLayout;
                 break;
         }
 
@@ -195,7 +188,7 @@ public final class PreviewTabListener implements GalleryInitListener, Permission
                     // wide and 1000 high gives 500 and 800.
                     int x = selectedLayout.getHeight() / 2;
                     int y = selectedLayout.getWidth() * 2;
-                    activity.revealAnimator = o0_2.e(selectedLayout, x, y);
+                    activity.revealAnimator = ViewAnimationUtils.createCircularReveal(selectedLayout, 0, x, 0f, y);
                     activity.revealAnimator.setDuration(600);
                     selectedLayout.setVisibility(View.VISIBLE);
                     activity.revealAnimator.start();

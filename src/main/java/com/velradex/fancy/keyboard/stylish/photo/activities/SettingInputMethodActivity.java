@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import clickhandlers.ClickDispatcher;
+import listeners.ClickDispatcher;
 
 import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
 import com.velradex.fancy.keyboard.stylish.photo.R;

@@ -10,17 +10,17 @@ import com.velradex.fancy.keyboard.stylish.photo.application.FancyKeyboardApplic
  * opens the favourites screen after the ad closes.
  */
 public final class SettingsCallback implements PermissionHelper.ReadyListener {
-    public final MainActivity$FavouritesAnimationListener listener;
+    public final MainActivity.FavouritesAnimationListener listener;
 
-    public SettingsCallback(MainActivity$FavouritesAnimationListener listener) {
+    public SettingsCallback(MainActivity.FavouritesAnimationListener listener) {
         this.listener = listener;
     }
 
     @Override
     public final void onReady() {
-        MainActivity$FavouritesAnimationListener listener = this.listener;
+        MainActivity.FavouritesAnimationListener listener = this.listener;
         AdsManager adsManager = FancyKeyboardApplication.instance.adsManager;
         FavouriteAdListener favAdListener = new FavouriteAdListener(listener);
-        adsManager.showInterstitialAd(favAdListener, 1);
+        adsManager.showInterstitial(favAdListener, 1);
     }
 }

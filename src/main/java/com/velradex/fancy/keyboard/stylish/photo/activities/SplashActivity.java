@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.c2_2;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.application.FancyKeyboardApplication;
@@ -31,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.R().s(ZERO + 1);
+        this.getDelegate().requestWindowFeature(ZERO + 1);
 
         // A launcher MAIN intent on an activity that is not the task root finishes at once. The
         // task that is already running is left as it is.
@@ -132,8 +131,8 @@ public class SplashActivity extends AppCompatActivity {
     public final void openMainActivity() {
         try {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
-            // Posted on the main looper 2000 ms after MainActivity is started.
-            new Handler(Looper.getMainLooper()).postDelayed(new c2_2(2, this), 2000L);
+            // Posted on the main looper 2000 ms after MainActivity is started: the splash closes.
+            new Handler(Looper.getMainLooper()).postDelayed(this::finish, 2000L);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,19 +6,19 @@ import android.graphics.Typeface;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.lifecycle.f0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.keyboard.themes.ThemeCatalog;
-import indicator.LineIndicator;
-import navigator.NavigatorAdapter;
-import titles.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Supplies a fixed set of three tabs for the pager. The tabs share one line indicator, and each
  * has a bold title that is bound to its own index.
  */
-public final class ThemePagerAdapter extends NavigatorAdapter {
+public final class ThemePagerAdapter extends CommonNavigatorAdapter {
     public final ViewPager pager;
 
     public ThemePagerAdapter(ViewPager pager) {
@@ -34,13 +34,13 @@ public final class ThemePagerAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public final LineIndicator getIndicator(Context context) {
-        LineIndicator indicator = new LineIndicator(context);
+    public final LinePagerIndicator getIndicator(Context context) {
+        LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(1);
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-        indicator.setYOffset(f0_2.h(context, 37.0));
-        indicator.setLineHeight(f0_2.h(context, 2.0));
+        indicator.setYOffset(UIUtil.dip2px(context, 37.0));
+        indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
         indicator.setColors(Color.parseColor("#FF4081"),
                 Color.parseColor("#2196f3"),
                 Color.parseColor("#455A64"));
@@ -48,8 +48,8 @@ public final class ThemePagerAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public final TabTitleView getTitleView(Context context, int index) {
-        TabTitleView titleView = new TabTitleView(context);
+    public final ColorTransitionPagerTitleView getTitleView(Context context, int index) {
+        ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
         String[] themeNames = ThemeCatalog.themeNames;
         titleView.setText(themeNames[index]);
         titleView.setTextSize(18);

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import thememodels.FavouriteItem;
-import thememodels.ThemeItem;
+import themes.FavouriteItem;
+import models.ThemeItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -18,11 +18,11 @@ import java.util.Objects;
  * ThemeAdapter. A mismatch throws ClassCastException.
  */
 public final class AdapterClickListener implements View.OnClickListener {
-    public final RecyclerView.e_2 adapter;
-    public final RecyclerView.z_2 holder;
+    public final RecyclerView.Adapter adapter;
+    public final RecyclerView.ViewHolder holder;
     public final int type;
 
-    public AdapterClickListener(RecyclerView.e_2 adapter, RecyclerView.z_2 holder, int type) {
+    public AdapterClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int type) {
         this.type = type;
         this.adapter = adapter;
         this.holder = holder;
@@ -30,8 +30,8 @@ public final class AdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RecyclerView.z_2 viewHolder = this.holder;
-        RecyclerView.e_2 recyclerAdapter = this.adapter;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        RecyclerView.Adapter recyclerAdapter = this.adapter;
         Object selectPosition;
         switch (this.type) {
             case 0:
@@ -49,12 +49,12 @@ public final class AdapterClickListener implements View.OnClickListener {
                     ThemeAdapter.ThemeViewHolder themeViewHolder = (ThemeAdapter.ThemeViewHolder) viewHolder;
                     ThemeItem item ;
                     try {
-                        int position = themeViewHolder.c();
+                        int position = themeViewHolder.getAdapterPosition();
                         // A negative position does nothing.
                         if (position > -1) {
                             item = ((ThemeAdapter) selectPosition).items.get(position);
                             // Items still to be downloaded cannot be favourited.
-                            if (item.download) {
+                            if (item.needsDownload) {
                                 return;
                             }
                             String prefsName = ((ThemeAdapter) selectPosition).prefsName;
@@ -66,14 +66,14 @@ public final class AdapterClickListener implements View.OnClickListener {
                                 ((ThemeAdapter) selectPosition).filteredItems = new ArrayList();
                                 FavouriteItem favouriteItem = new FavouriteItem();
                                 favouriteItem.position = position;
-                                favouriteItem.id = item.source;
+                                favouriteItem.id = item.previewPath;
 
                                 // When the name equals the empty string resource, defaultName is
                                 // stored instead.
-                                if (item.name.equals(((ThemeAdapter) selectPosition).context.getString(R.string.empty))) {
-                                    favouriteItem.name = item.defaultName;
+                                if (item.backgroundPath.equals(((ThemeAdapter) selectPosition).context.getString(R.string.empty))) {
+                                    favouriteItem.background = item.backgroundSource;
                                 } else {
-                                    favouriteItem.name = item.name;
+                                    favouriteItem.background = item.backgroundPath;
                                 }
                                 favouriteItem.code = ((ThemeAdapter) selectPosition).remapIconCode(position);
                                 ((ThemeAdapter) selectPosition).filteredItems.add(favouriteItem);
@@ -86,7 +86,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                                 // Linear search by source id. A match is removed, toggling off;
                                 // otherwise a new entry is appended, toggling on.
                                 while (i2 < ((ThemeAdapter) selectPosition).filteredItems.size()) {
-                                    if (Objects.equals(((FavouriteItem) ((ThemeAdapter) selectPosition).filteredItems.get(i2)).id, item.source)) {
+                                    if (Objects.equals(((FavouriteItem) ((ThemeAdapter) selectPosition).filteredItems.get(i2)).id, item.previewPath)) {
                                         i = 1;
                                         break;
                                     }
@@ -100,11 +100,11 @@ public final class AdapterClickListener implements View.OnClickListener {
                                 } else {
                                     FavouriteItem favouriteItem2 = new FavouriteItem();
                                     favouriteItem2.position = position;
-                                    favouriteItem2.id = item.source;
-                                    if (item.name.equals(((ThemeAdapter) selectPosition).context.getString(R.string.empty))) {
-                                        favouriteItem2.name = item.defaultName;
+                                    favouriteItem2.id = item.previewPath;
+                                    if (item.backgroundPath.equals(((ThemeAdapter) selectPosition).context.getString(R.string.empty))) {
+                                        favouriteItem2.background = item.backgroundSource;
                                     } else {
-                                        favouriteItem2.name = item.name;
+                                        favouriteItem2.background = item.backgroundPath;
                                     }
                                     favouriteItem2.code = ((ThemeAdapter) selectPosition).remapIconCode(position);
                                     ((ThemeAdapter) selectPosition).filteredItems.add(favouriteItem2);
@@ -113,7 +113,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                                     ((ThemeAdapter) selectPosition).saveListToPrefs(prefsName, ((ThemeAdapter) selectPosition).filteredItems);
                                 }
                             }
-                            ((ThemeAdapter) selectPosition).d(position);
+                            ((ThemeAdapter) selectPosition).notifyItemChanged(position);
                             // d(position) is called above on both add and remove paths before
                             // returning.
                             return;

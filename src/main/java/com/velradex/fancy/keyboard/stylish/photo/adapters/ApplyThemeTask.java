@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.FavouriteThemesFragment;
 
-import d8.AppState;
+import appsettings.AppState;
 import app.keyboard.themes.ThemeCatalog;
-import g8.TaskRunner;
+import tasks.TaskRunner;
 
 /**
  * Applies the favourite at position. It records the selection, derives the sub-category and text
@@ -54,14 +56,14 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                 } else {
                     adapter.subCategory = 2;
                 }
-                adapter.selectedId = adapter.themes.get(i).a;
+                adapter.selectedId = adapter.themes.get(i).id;
                 // Each value goes through its own edit().apply(), so the writes are not committed
                 // as one group.
                 sharedPreferences.edit().putString("selected_background_category", context.getString(R.string.empty)).apply();
                 int subCategory = adapter.subCategory;
                 sharedPreferences.edit().putInt("sub_theme_category", subCategory).apply();
-                AppState.saveThemeInfo(sharedPreferences, adapter.themes.get(i).b);
-                int themePosition = adapter.themes.get(i).d;
+                AppState.saveThemeInfo(sharedPreferences, adapter.themes.get(i).background);
+                int themePosition = adapter.themes.get(i).position;
                 sharedPreferences.edit().putInt("keyboard_themes_position", themePosition).apply();
                 AppState.saveThemePreview(sharedPreferences, adapter.selectedId);
                 // Background path, image, position and colour are reset, so values from an earlier
@@ -70,9 +72,9 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                 sharedPreferences.edit().putString("bg_image", context.getString(R.string.empty)).apply();
                 sharedPreferences.edit().putInt("keyboard_bg_position", -1).apply();
                 sharedPreferences.edit().putInt("keyboard_background_color", -1).apply();
-                int keyStylePosition = adapter.themes.get(i).c;
+                int keyStylePosition = adapter.themes.get(i).code;
                 sharedPreferences.edit().putInt("key_styles_position", keyStylePosition).apply();
-                int themeIndex = adapter.themes.get(i).d;
+                int themeIndex = adapter.themes.get(i).position;
                 // Sub-category 0 uses -16777216 (0xFF000000, opaque black) with seek value 0 for
                 // the listed indexes. Every other index gets -1 (0xFFFFFFFF, white) with 2000.
                 if (adapter.subCategory == 0) {
@@ -88,15 +90,15 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                     // The listed gradient indexes set only fontColor. seekTextValue keeps whatever
                     // the adapter last held, which is 0 on a fresh adapter.
                     if (themeIndex == 5) {
-                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_light_black_color);
+                        adapter.fontColor = ContextCompat.getColor(adapter.context.getApplicationContext(), R.color.gradient_light_black_color);
                     } else if (themeIndex == 8) {
-                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_thick_green_color);
+                        adapter.fontColor = ContextCompat.getColor(adapter.context.getApplicationContext(), R.color.gradient_thick_green_color);
                     } else if (themeIndex == 9) {
-                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_rani_color);
+                        adapter.fontColor = ContextCompat.getColor(adapter.context.getApplicationContext(), R.color.gradient_rani_color);
                     } else if (themeIndex == 16) {
-                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_light_green_color);
+                        adapter.fontColor = ContextCompat.getColor(adapter.context.getApplicationContext(), R.color.gradient_light_green_color);
                     } else if (themeIndex == 17) {
-                        adapter.fontColor = e0.a_2.b(adapter.context.getApplicationContext(), R.color.gradient_yellow_color);
+                        adapter.fontColor = ContextCompat.getColor(adapter.context.getApplicationContext(), R.color.gradient_yellow_color);
                     } else {
                         adapter.fontColor = -1;
                         adapter.seekTextValue = 2000;
@@ -133,9 +135,9 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
             int previous = adapter.previousPosition;
             // The previous row is passed only when it was a valid position.
             if (previous > -1) {
-                adapter.d(previous);
+                adapter.notifyItemChanged(previous);
             }
-            adapter.d(adapter.selectedPosition);
+            adapter.notifyItemChanged(adapter.selectedPosition);
             ThemeGridAdapter.ThemeSelectionListener listener = adapter.listener;
             if (listener != null) {
                 int fontColor = adapter.fontColor;

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.velradex.fancy.keyboard.stylish.photo.fragments.BgsFragment;
 
-import backgrounds.BackgroundItem;
+import backgroundmodels.BackgroundItem;
 
 /**
  * After the bounce ends, asks the listener to download the item at the position captured at click
@@ -24,7 +24,7 @@ public final class BackgroundAnimationListener implements Animation.AnimationLis
     @Override
     public final void onAnimationEnd(Animation animation) {
         try {
-            if (theme.downloadRequired) {
+            if (theme.needsDownload) {
                 BackgroundsAdapter.BackgroundListener listener = adapter.listener;
                 if (listener != null) {
                     ((BgsFragment) listener).startDownload(position);

@@ -37,8 +37,8 @@ public final class BackgroundAnimationListener2 implements Animation.AnimationLi
         // listener must be a BgsFragment. Any other type throws ClassCastException, which is
         // caught below and only printed.
         try {
-            // A downloaded item goes to startDownload. Nothing happens when listener is null.
-            if (this.item.downloaded) {
+            // An item still to download goes to startDownload. Nothing happens when listener is null.
+            if (this.item.needsDownload) {
                 if (this.adapter.listener != null) {
                     ((BgsFragment) this.adapter.listener).startDownload(this.position);
                 }
@@ -53,12 +53,12 @@ public final class BackgroundAnimationListener2 implements Animation.AnimationLi
                 this.adapter.selectedCategory = this.adapter.category;
                 this.adapter.inCurrentTab = true;
                 this.holder.cornerBadge.setVisibility(View.GONE);
-                BgsFragment.BackgroundSelectListener selectListener = ((BgsFragment) this.adapter.listener).selectListener;
+                BgsFragment.BackgroundSelectListener selectListener = ((BgsFragment) this.adapter.listener).listener;
                 if (selectListener != null) {
-                    selectListener.onSelectedPosition(this.position, this.item.id, this.adapter.category);
+                    selectListener.onBackgroundSelected(this.position, this.item.bgName, this.adapter.category);
                 }
-                this.adapter.d(this.adapter.previousPosition);
-                this.adapter.d(this.adapter.selectedPosition);
+                this.adapter.notifyItemChanged(this.adapter.previousPosition);
+                this.adapter.notifyItemChanged(this.adapter.selectedPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,13 +4,13 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import backgrounds.FavouriteBackground;
+import backgroundmodels.FavouriteItem;
 
 /**
- * Subclassing TypeToken keeps the ArrayList<FavouriteBackground> type argument past erasure for
+ * Subclassing TypeToken keeps the ArrayList<FavouriteItem> type argument past erasure for
  * JSON parsing.
  */
-class BackgroundsAdapter$3 extends TypeToken<ArrayList<FavouriteBackground>> {
+class BackgroundsAdapter$3 extends TypeToken<ArrayList<FavouriteItem>> {
     public BackgroundsAdapter$3() {
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -14,6 +15,9 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.h0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import app.keyboard.themes.ThemeCatalog;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
@@ -21,9 +25,8 @@ import com.velradex.fancy.keyboard.stylish.photo.activities.ActionClickListener;
 
 import backgroundmodels.BackgroundItem;
 import backgroundmodels.FavouriteItem;
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestManager;
 import json.JsonConverter;
+import net.UrlRewriter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,22 +35,22 @@ import java.util.Iterator;
  * Grid of backgrounds for one category. Favourites are read from the preferences entry keyed by
  * the category string itself.
  */
-public final class BackgroundsAdapter extends RecyclerView.e_2 {
+public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final class BackgroundViewHolder extends RecyclerView.z_2 {
+    public final class BackgroundViewHolder extends RecyclerView.ViewHolder {
         public final CardView cardView;
         public final ImageView thumbnail;
         public final RelativeLayout favouriteLayout;
         public final ImageView downloadIcon;
         public final RelativeLayout selectOverlay;
-        public final ImageView favIcon;
+        public final ImageView favouriteIcon;
         public final CardView cornerBadge;
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);
 
             this.thumbnail = (ImageView) itemView.findViewById(R.id.bg_button);
-            this.favIcon = (ImageView) itemView.findViewById(R.id.fav_im);
+            this.favouriteIcon = (ImageView) itemView.findViewById(R.id.fav_im);
             this.favouriteLayout = (RelativeLayout) itemView.findViewById(R.id.favourite_image_layout);
             this.cardView = (CardView) itemView.findViewById(R.id.card_item_bg);
             this.downloadIcon = (ImageView) itemView.findViewById(R.id.download_imageview);
@@ -69,63 +72,57 @@ public final class BackgroundsAdapter extends RecyclerView.e_2 {
     public BackgroundListener listener;
     public final ArrayList<BackgroundItem> backgrounds = new ArrayList();
     public final String category;
+    public final String favouritesKey;
     public String selectedCategory;
     public final SharedPreferences.Editor editor;
 
-    public ArrayList<FavouriteItem> savedBackgrounds = new ArrayList();
+    public ArrayList<FavouriteItem> favourites = new ArrayList();
     public int previousPosition;
     public int selectedPosition;
     public boolean inCurrentTab;
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.backgrounds.size();
     }
 
     @Override
-    public final void e(RecyclerView.z_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
-        int position2 = holder.c();
+        int position2 = holder.getAdapterPosition();
         // Any exception while binding, such as a bad id or a short names array, is printed and the
         // row is left partly bound.
         try {
             final BackgroundItem item = (BackgroundItem) this.backgrounds.get(position2);
 
-            // Downloaded items show only the download icon, with no favourite or selection marks.
-            // Their image comes from item.path.
-            if (item.downloaded) {
+            // Items still to download show only the download icon, with no favourite or selection marks.
+            // Their image is the thumbnail in item.bgName.
+            if (item.needsDownload) {
                 holder.selectOverlay.setVisibility(View.GONE);
                 holder.cornerBadge.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
-                holder.favIcon.setVisibility(View.GONE);
-                ImageRequestBuilder request = ImageRequestManager.get(this.context).load(item.path);
-                request.resetRequest();
-                request.placeholder = R.drawable.theme_loading;
-                request.crossFade = true;
-                request.into(holder.thumbnail);
+                holder.favouriteIcon.setVisibility(View.GONE);
+                Glide.with(this.context).load(UrlRewriter.rewrite(item.bgName)).placeholder(R.drawable.theme_loading)
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
             } else {
                 holder.cornerBadge.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.GONE);
-                holder.favIcon.setVisibility(View.VISIBLE);
-                if (item.favourite) {
-                    holder.favIcon.setImageResource(R.drawable.ic_favorite);
+                holder.favouriteIcon.setVisibility(View.VISIBLE);
+                if (item.isFavourite) {
+                    holder.favouriteIcon.setImageResource(R.drawable.ic_favorite);
                 } else {
-                    holder.favIcon.setImageResource(R.drawable.ic_unfavorite);
+                    holder.favouriteIcon.setImageResource(R.drawable.ic_unfavorite);
                 }
-                ImageRequestBuilder request;
                 // Ids containing "FANCY" are loaded as strings. All others must be integer
                 // resource ids.
-                if (item.id.contains("FANCY")) {
-                    request = ImageRequestManager.get(this.context).load(item.id);
-                    request.resetRequest();
+                if (item.bgName.contains("FANCY")) {
+                    Glide.with(this.context).load(item.bgName).placeholder(R.drawable.theme_loading)
+                            .transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
                 } else {
-                    request = ImageRequestManager.get(this.context).loadRes(Integer.parseInt(item.id));
-                    request.resetRequest();
+                    Glide.with(this.context).load(Integer.parseInt(item.bgName)).placeholder(R.drawable.theme_loading)
+                            .transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
                 }
-                request.placeholder = R.drawable.theme_loading;
-                request.crossFade = true;
-                request.into(holder.thumbnail);
                 // The overlay needs the same category, the current tab and the same index, so the
                 // same index in another category stays unmarked.
                 if (this.category.equals(this.selectedCategory) && this.inCurrentTab && this.selectedPosition == position2) {
@@ -156,7 +153,7 @@ public final class BackgroundsAdapter extends RecyclerView.e_2 {
             // The names arrays are indexed by position, so each must be at least as long as that
             // category's list. Unknown categories leave the description unchanged, and a null
             // category throws in the switch.
-            if (!item.downloaded && !item.id.contains("FANCY")) {
+            if (!item.needsDownload && !item.bgName.contains("FANCY")) {
                 switch (this.category) {
                     case "Allah":
                         description = ThemeCatalog.allahBackgroundNames[position2];
@@ -208,7 +205,7 @@ public final class BackgroundsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.z_2 f(RecyclerView newColorShapeItems, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup newColorShapeItems, int viewType) {
         // Inflated against the parent with attachToRoot false, so the XML layout params are kept.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.recyclerview_layout, newColorShapeItems, false);
         return new BackgroundViewHolder(itemView);
@@ -217,28 +214,29 @@ public final class BackgroundsAdapter extends RecyclerView.e_2 {
     public BackgroundsAdapter(Context context, ArrayList<BackgroundItem> backgrounds, String category, String selectedCategory, boolean inCurrentTab, int selectedPosition) {
         this.context = context;
         this.category = category;
+        this.favouritesKey = category;
         this.selectedCategory = selectedCategory;
         this.inCurrentTab = inCurrentTab;
         this.backgrounds.addAll(backgrounds);
         this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
         SharedPreferences preferences = h0_2.o(context);
         this.editor = preferences.edit();
-        this.savedBackgrounds = new ArrayList();
+        this.favourites = new ArrayList();
         this.selectedPosition = selectedPosition;
         // The key is the category string, the same key saveList writes for this category.
-        this.savedBackgrounds = (ArrayList) new JsonConverter().fromJson(preferences.getString(category, null), new BackgroundsTypeToken().type);
+        this.favourites = (ArrayList) new JsonConverter().fromJson(preferences.getString(category, null), new BackgroundsAdapter$3().getType());
         // Marks the backgrounds saved for this category as favourites.
-        if (this.savedBackgrounds != null && this.savedBackgrounds.size() > 0) {
-            Iterator it = this.savedBackgrounds.iterator();
+        if (this.favourites != null && this.favourites.size() > 0) {
+            Iterator it = this.favourites.iterator();
             while (it.hasNext()) {
-                String id = ((FavouriteItem) it.next()).id;
+                String id = ((FavouriteItem) it.next()).bgName;
                 int i = 0;
                 // Only the first background with a matching id is marked. The cost is the saved
                 // count times the list size.
                 while (i < this.backgrounds.size()) {
                     BackgroundItem item = (BackgroundItem) this.backgrounds.get(i);
-                    if (item.id.equals(id)) {
-                        item.favourite = true;
+                    if (item.bgName.equals(id)) {
+                        item.isFavourite = true;
                         break;
                     }
                     i++;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -12,24 +13,28 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import constants.ContentDescriptions;
-
-import imageloader.ImageRequestBase;
-import imageloader.ImageRequestManager;
+import app.keyboard.themes.ThemeCatalog;
 
 /**
  * Grid of button backgrounds with one tile per entry in colors. The tile at selectedPosition shows
  * the check image.
  */
-public final class ButtonGridAdapter extends RecyclerView.e_2 {
+public final class ButtonGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Animation bounceAnimation;
     public final int[] colors;
     public final Context context;
     public final FrameLayout.LayoutParams itemLayoutParams;
     public OnPositionChangedListener listener;
     public int selectedPosition;
+    /** The grid this adapter is attached to, or null. */
+    public RecyclerView themeList;
 
     public interface OnPositionChangedListener {
         void onPositionChanged(int i);
@@ -50,16 +55,26 @@ public final class ButtonGridAdapter extends RecyclerView.e_2 {
         this.itemLayoutParams = new FrameLayout.LayoutParams((int) (displayMetrics.widthPixels / 3.2f), displayMetrics.widthPixels / 4);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int a() {
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        themeList = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        themeList = null;
+    }
+
+    @Override
+    public final int getItemCount() {
         // The grid always has exactly colors.length tiles; an empty array gives an empty grid.
         return this.colors.length;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void e(RecyclerView.z_2 viewHolder, int i) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ButtonViewHolder holder = (ButtonViewHolder) viewHolder;
-        int i2 = holder.c();
+        int i2 = holder.getAdapterPosition();
         holder.cardView.setLayoutParams(this.itemLayoutParams);
         // INVISIBLE rather than GONE keeps the check image's space, so tiles don't change layout
         // when the selection moves.
@@ -68,15 +83,15 @@ public final class ButtonGridAdapter extends RecyclerView.e_2 {
         } else {
             holder.selectOkImage.setVisibility(View.INVISIBLE);
         }
-        ImageRequestBase request = ImageRequestManager.from(this.context).loadResource(this.colors[i2]);
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.colors[i2]);
         ImageView imageView = holder.backgroundImage;
         request.into(imageView);
-        imageView.setContentDescription(ContentDescriptions.buttonDescriptions[i]);
+        imageView.setContentDescription(ThemeCatalog.keyNames[i]);
         imageView.setOnClickListener(new AdapterClickListener(this, holder, 0));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.z_2 f(RecyclerView parent, int i) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Inflated without a parent, so the root's XML layout params are not applied. Card size
         // comes from itemLayoutParams, set in e().
         return new ButtonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.button_layout, null));
@@ -172,9 +187,9 @@ public final class ButtonGridAdapter extends RecyclerView.e_2 {
             try {
                 // d() gets the old position before selectedPosition is overwritten, then the new
                 // one. Only after both calls does the listener get the new value.
-                d(this.selectedPosition);
+                notifyItemChanged(this.selectedPosition);
                 this.selectedPosition = i;
-                d(i);
+                notifyItemChanged(i);
                 this.listener.onPositionChanged(this.selectedPosition);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -287,9 +302,9 @@ public final class ButtonGridAdapter extends RecyclerView.e_2 {
         }
         if (this.listener != null) {
             try {
-                d(this.selectedPosition);
+                notifyItemChanged(this.selectedPosition);
                 this.selectedPosition = i;
-                d(i);
+                notifyItemChanged(i);
                 this.listener.onPositionChanged(this.selectedPosition);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -297,7 +312,7 @@ public final class ButtonGridAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public static final class ButtonViewHolder extends RecyclerView.z_2 {
+    public static final class ButtonViewHolder extends RecyclerView.ViewHolder {
         public final ImageView backgroundImage;
         public final CardView cardView;
         public final ImageView selectOkImage;

@@ -24,6 +24,6 @@ public final class CategoryAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.adapter.selectPosition(this.holder.c(), false);
+        this.adapter.selectPosition(this.holder.getAdapterPosition(), false);
     }
 }

@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.activities.FavouriteActivity;
-import com.velradex.fancy.keyboard.stylish.photo.activities.MainTabClickListener;
-import com.velradex.fancy.keyboard.stylish.photo.activities.MultiActionClickListener2;
+import com.velradex.fancy.keyboard.stylish.photo.activities.MoreAppsClickListener;
+import com.velradex.fancy.keyboard.stylish.photo.activities.RateUsClickListener;
 
 /**
  * Opens the options dialog for a favourite tile and wires its delete, set-as-keyboard, cancel and
@@ -34,7 +34,7 @@ public final class FavouriteDialogListener implements View.OnClickListener {
         Context context = adapter.context;
         // The position is read when the dialog opens. The delete and set listeners keep this fixed
         // value.
-        int i = this.holder.c();
+        int i = this.holder.getAdapterPosition();
         try {
             View inflate = adapter.inflater.inflate(R.layout.diaolg_in_favouriteactivity, null);
             Button button = (Button) inflate.findViewById(R.id.delet_from_favourite_button);
@@ -51,18 +51,18 @@ public final class FavouriteDialogListener implements View.OnClickListener {
                     return;
                 }
             }
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.a.o = inflate;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setView(inflate);
             // Kept on the adapter so the button listeners can dismiss it. Each click replaces the
             // previous reference.
-            adapter.dialog = builder.a();
+            adapter.dialog = builder.create();
             adapter.dialog.setCanceledOnTouchOutside(false);
             // A transparent window background lets only the inflated layout's own shape show.
             adapter.dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
             adapter.dialog.show();
             button.setOnClickListener(new RemoveFavouriteListener(adapter, i, context));
-            imageView.setOnClickListener(new MainTabClickListener(1, adapter));
-            button3.setOnClickListener(new MultiActionClickListener2(1, adapter));
+            imageView.setOnClickListener(new MoreAppsClickListener(1, adapter));
+            button3.setOnClickListener(new RateUsClickListener(1, adapter));
             button2.setOnClickListener(new SetAsKeyboardListener(adapter, i, context));
         } catch (Exception e) {
             throw new RuntimeException(e);

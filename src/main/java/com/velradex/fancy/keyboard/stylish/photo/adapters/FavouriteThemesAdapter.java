@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import e7.FavouriteItem;
-import g8.TaskRunner;
-import p2.ImageRequestBuilder;
-import p2.ImageRequestManager;
+import backgroundmodels.FavouriteItem;
+import tasks.TaskRunner;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -94,23 +94,17 @@ public final class FavouriteThemesAdapter extends RecyclerView.Adapter {
             // An id containing "FANCY" is loaded as a string. Any other id must parse as an int
             // resource id. If it doesn't, the catch returns early, and the row gets no image, mark
             // or click listener.
-            boolean isFancy = favouriteItem.a.contains("FANCY");
+            boolean isFancy = favouriteItem.bgName.contains("FANCY");
 
             ImageView imageView = favouriteViewHolder.background;
 
             boolean equals;
             try {
-                ImageRequestBuilder request;
                 if (isFancy) {
-                    request = ImageRequestManager.with(context).load(favouriteItem.a);
-                    request.prepare();
+                    Glide.with(context).load(favouriteItem.bgName).placeholder(R.drawable.theme_loading).into(imageView);
                 } else {
-                    request = ImageRequestManager.with(context).load(Integer.parseInt(favouriteItem.a));
-                    request.prepare();
+                    Glide.with(context).load(Integer.parseInt(favouriteItem.bgName)).placeholder(R.drawable.theme_loading).into(imageView);
                 }
-                request.placeholderResId = R.drawable.theme_loading;
-                request.configured = true;
-                request.into(imageView);
                 // The selection mark can only show when this adapter's keyPrefix equals
                 // currentCategory.
                 equals = keyPrefix.equals(currentCategory);
@@ -121,7 +115,7 @@ public final class FavouriteThemesAdapter extends RecyclerView.Adapter {
             View view = favouriteViewHolder.selectOkBackground;
             try {
                 // equals is tested first, so selectedId is only read when the categories match.
-                if (equals && selectedId.equals(favouriteItem.a)) {
+                if (equals && selectedId.equals(favouriteItem.bgName)) {
                     selectedPosition = adapterPosition;
                     view.setVisibility(View.VISIBLE);
                 } else {

@@ -30,9 +30,9 @@ public final class FontAnimationListener implements Animation.AnimationListener 
                 // The previous index is kept so both rows go to d(). On the first pick it may
                 // still be -1. Without a listener nothing changes.
                 this.adapter.previousPosition = this.adapter.selectedPosition;
-                this.adapter.selectedPosition = this.holder.c();
-                this.adapter.d(this.adapter.previousPosition);
-                this.adapter.d(this.adapter.selectedPosition);
+                this.adapter.selectedPosition = this.holder.getAdapterPosition();
+                this.adapter.notifyItemChanged(this.adapter.previousPosition);
+                this.adapter.notifyItemChanged(this.adapter.selectedPosition);
                 this.adapter.listener.onSelected(this.adapter.selectedPosition);
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import util.AppConstants;
 /**
  * Lists font names, each drawn in its own typeface.
  */
-public final class FontsAdapter extends RecyclerView.e_2 {
+public final class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final String[] fontNames;
     public int selectedPosition;
     public Animation bounceAnimation;
@@ -31,7 +32,7 @@ public final class FontsAdapter extends RecyclerView.e_2 {
         void onSelected(int i);
     }
 
-    public static final class FontViewHolder extends RecyclerView.z_2 {
+    public static final class FontViewHolder extends RecyclerView.ViewHolder {
         public final CardView card;
         public final TextView label;
 
@@ -43,15 +44,15 @@ public final class FontsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.fontNames.length;
     }
 
     @Override
-    public final void e(RecyclerView.z_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FontViewHolder holder = (FontViewHolder) viewHolder;
         int i;
-        int position2 = holder.c();
+        int position2 = holder.getAdapterPosition();
         // fontNames and AppConstants.getFont must agree on indices, since both use the same
         // position.
         String selectedLabel = this.fontNames[position2];
@@ -71,7 +72,7 @@ public final class FontsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.z_2 f(RecyclerView viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated with a null parent, so the root's layout_ attributes in the XML are ignored.
         return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_layout, null));
     }

@@ -50,15 +50,15 @@ public final class GalleryItemClickListener implements View.OnClickListener {
                     // logs it and the selection fields stay unchanged.
                     if (controller.loading) {
                         controller.loadImagesForAlbum(controller.albums.get(
-                                albumViewHolder.c()).id);
+                                albumViewHolder.getAdapterPosition()).bucketId);
                     }
                     // The old selection must be saved before selectedAlbumPosition is overwritten.
                     // For example, moving from album 2 to album 5 calls d(5) and then d(2).
                     controller.pendingAlbumIndex = controller.selectedAlbumPosition;
-                    int pos = albumViewHolder.c();
+                    int pos = albumViewHolder.getAdapterPosition();
                     controller.selectedAlbumPosition = pos;
-                    albumListAdapter.d(pos);
-                    albumListAdapter.d(controller.pendingAlbumIndex);
+                    albumListAdapter.notifyItemChanged(pos);
+                    albumListAdapter.notifyItemChanged(controller.pendingAlbumIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

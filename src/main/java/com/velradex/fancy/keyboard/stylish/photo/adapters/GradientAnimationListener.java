@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.GradientsFragment;
 
-import c7.NetworkUtils;
-import f8.ThemeItem;
+import network.NetworkUtils;
+import models.ThemeItem;
 import app.theme.task.DownloadGradientTask;
-import g8.TaskRunner;
+import tasks.TaskRunner;
 
 /**
  * Runs the card's click action once its animation ends.
@@ -35,10 +35,10 @@ public final class GradientAnimationListener implements Animation.AnimationListe
             }
             // Items needing a download only go to the fragment. Without network a dialog is shown
             // and nothing else happens. The selection is never changed on this path.
-            if (gradientsAdapter.gradients.get(adapterPosition).requiresDownload) {
+            if (gradientsAdapter.items.get(adapterPosition).needsDownload) {
                 GradientsAdapter.GradientClickListener clickListener = gradientsAdapter.listener;
                 if (clickListener != null) {
-                    ThemeItem themeItem = gradientsAdapter.gradients.get(adapterPosition);
+                    ThemeItem themeItem = gradientsAdapter.items.get(adapterPosition);
                     GradientsFragment gradientsFragment = (GradientsFragment) clickListener;
                     try {
                         if (!NetworkUtils.isNetworkAvailable(gradientsFragment.recyclerView.getContext().getApplicationContext())) {
@@ -78,24 +78,24 @@ public final class GradientAnimationListener implements Animation.AnimationListe
             // With no listener the selection still moves and rows are refreshed, but no callback
             // fires.
             if (gradientsAdapter.listener != null) {
-                gradientsAdapter.loadState = 1;
-                if (gradientsAdapter.gradients.get(adapterPosition).isNew) {
-                    gradientsAdapter.gradients.get(adapterPosition).isNew = false;
+                gradientsAdapter.viewMode = 1;
+                if (gradientsAdapter.items.get(adapterPosition).isNew) {
+                    gradientsAdapter.items.get(adapterPosition).isNew = false;
                 }
                 GradientsAdapter.GradientClickListener selectedListener = gradientsAdapter.listener;
-                // gradientId must parse as an int. A NumberFormatException here is not caught and
+                // backgroundSource must parse as an int. A NumberFormatException here is not caught and
                 // leaves onAnimationEnd.
-                Integer gradientId = Integer.parseInt(gradientsAdapter.gradients.get(adapterPosition).gradientId);
-                String gradientName = gradientsAdapter.gradients.get(adapterPosition).resource;
+                Integer gradientId = Integer.parseInt(gradientsAdapter.items.get(adapterPosition).backgroundSource);
+                String gradientName = gradientsAdapter.items.get(adapterPosition).previewPath;
                 GradientsFragment.GradientSelectionListener gradientSelectionListener = ((GradientsFragment) selectedListener).selectionListener;
                 if (gradientSelectionListener != null) {
-                    gradientSelectionListener.onGradientPicked(adapterPosition, gradientId, gradientName);
+                    gradientSelectionListener.onGradientSelected(adapterPosition, gradientId, gradientName);
                 }
             }
             // Called for the previous and then the new position, including -1 when nothing was
             // selected before.
-            gradientsAdapter.d(gradientsAdapter.previousPosition);
-            gradientsAdapter.d(gradientsAdapter.selectedPosition);
+            gradientsAdapter.notifyItemChanged(gradientsAdapter.previousPosition);
+            gradientsAdapter.notifyItemChanged(gradientsAdapter.selectedPosition);
         }
     }
 

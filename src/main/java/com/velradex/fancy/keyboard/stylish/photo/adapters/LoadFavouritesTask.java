@@ -19,7 +19,7 @@ public final class LoadFavouritesTask extends TaskRunner.BackgroundTask<String> 
     public final FavouriteThemesAdapter adapter;
 
 
-    public LoadFavouritesTask(FavouriteThemesAdapter adapter, androidx.fragment.app.r_2 activity) {
+    public LoadFavouritesTask(FavouriteThemesAdapter adapter, androidx.fragment.app.FragmentActivity activity) {
         super();
         this.adapter = adapter;
         this.context = activity;
@@ -34,7 +34,7 @@ public final class LoadFavouritesTask extends TaskRunner.BackgroundTask<String> 
             this.adapter.selectedId = preferences.getString("bg_image", this.context.getString(R.string.empty));
             // Read under adapter.keyPrefix. If deserialize throws, category and selectedId are
             // already set while favourites keeps its old value.
-            this.adapter.favourites = (ArrayList) new JsonConverter().deserialize(preferences.getString(this.adapter.keyPrefix, null), new FavouriteBackgroundsAdapter$3().type);
+            this.adapter.favourites = (ArrayList) new JsonConverter().deserialize(preferences.getString(this.adapter.keyPrefix, null), new FavouriteBackgroundsAdapter$3().getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,6 +47,8 @@ public final class LoadFavouritesTask extends TaskRunner.BackgroundTask<String> 
         try {
             // Clearing loadTask lets the next SetAsKeyboardListener click build a fresh task.
             this.adapter.loadTask = null;
+            // The list was replaced in the background: redraw the grid with it.
+            this.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

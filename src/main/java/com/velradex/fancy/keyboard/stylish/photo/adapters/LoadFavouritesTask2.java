@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import t6.JsonConverter;
+import json.JsonConverter;
 
 import java.util.ArrayList;
 
-import g8.TaskRunner;
+import tasks.TaskRunner;
 
 /**
  * Loads the selected preview id and the favourites stored under key into the adapter.
@@ -26,7 +26,7 @@ public final class LoadFavouritesTask2 extends TaskRunner.BackgroundTask {
             adapter.selectedId = adapter.prefs.getString("keyboard_theme_preview_resource", context.getString(R.string.empty));
             // Replaces themes outright with whatever the converter returns, including for a key
             // with no stored value.
-            adapter.themes = (ArrayList) new JsonConverter().fromJson(adapter.prefs.getString(key, null), new FavouriteThemesAdapter$3().type);
+            adapter.themes = (ArrayList) new JsonConverter().fromJson(adapter.prefs.getString(key, null), new FavouriteThemesAdapter$3().getType());
             return null;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -39,6 +39,8 @@ public final class LoadFavouritesTask2 extends TaskRunner.BackgroundTask {
         try {
             // Clearing loadTask lets the next click build an ApplyThemeTask for its own position.
             adapter.loadTask = null;
+            // The list was replaced in the background: redraw the grid with it.
+            adapter.notifyDataSetChanged();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -2,10 +2,10 @@ package com.velradex.fancy.keyboard.stylish.photo.adapters;
 
 import java.util.ArrayList;
 
-import f8.FavouriteItem;
-import f8.ThemeItem;
-import g8.TaskRunner;
-import t6.JsonConverter;
+import themes.FavouriteItem;
+import models.ThemeItem;
+import tasks.TaskRunner;
+import json.JsonConverter;
 
 /**
  * Marks gradients as favourites when their resource matches an id saved under "gradient_themes".
@@ -23,17 +23,17 @@ public final class LoadGradientSelectionTask extends TaskRunner.BackgroundTask {
         try {
             gradientsAdapter.getClass();
             try {
-                gradientsAdapter.savedGradients = (ArrayList) new JsonConverter().fromJson(gradientsAdapter.prefs.getString("gradient_themes", null), new GradientsAdapter$3().type);
+                gradientsAdapter.favourites = (ArrayList) new JsonConverter().fromJson(gradientsAdapter.prefs.getString("gradient_themes", null), new GradientsAdapter$3().getType());
                 // A null or empty saved list leaves every flag as it was. Flags are only ever set
                 // to true here, never cleared.
-                if (gradientsAdapter.savedGradients != null && gradientsAdapter.savedGradients.size() > 0) {
-                    for (FavouriteItem favouriteItem : gradientsAdapter.savedGradients) {
-                        for (int i = 0; i < gradientsAdapter.gradients.size(); i++) {
-                            ThemeItem themeItem = gradientsAdapter.gradients.get(i);
+                if (gradientsAdapter.favourites != null && gradientsAdapter.favourites.size() > 0) {
+                    for (FavouriteItem favouriteItem : gradientsAdapter.favourites) {
+                        for (int i = 0; i < gradientsAdapter.items.size(); i++) {
+                            ThemeItem themeItem = gradientsAdapter.items.get(i);
                             // break stops at the first matching gradient. Later gradients with the
                             // same resource stay unmarked for that saved item.
-                            if (themeItem.resource.equals(favouriteItem.a)) {
-                                themeItem.isFavourite = true;
+                            if (themeItem.previewPath.equals(favouriteItem.id)) {
+                                themeItem.favourite = true;
                                 break;
                             }
                         }

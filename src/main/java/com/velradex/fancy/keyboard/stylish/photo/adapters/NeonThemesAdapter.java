@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -19,12 +20,13 @@ import app.keyboard.themes.ThemeCatalog;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.activities.ActionClickListener;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
+
 import json.JsonConverter;
+import net.UrlRewriter;
 import tasks.TaskRunner;
-import thememodels.FavouriteItem;
-import thememodels.ThemeItem;
+import themes.FavouriteItem;
+import models.ThemeItem;
 
 import java.util.ArrayList;
 
@@ -32,13 +34,13 @@ import java.util.ArrayList;
  * Grid adapter for neon themes. It copies the passed items into themes and starts a
  * NeonThemesLoadTask during construction.
  */
-public final class NeonThemesAdapter extends RecyclerView.e_2 {
+public final class NeonThemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public ArrayList<FavouriteItem> favouriteThemes = new ArrayList();
+    public ArrayList<FavouriteItem> favourites = new ArrayList();
     public SharedPreferences.Editor editor;
     public Animation bounceAnimation;
     public ThemeListener listener;
-    public TaskRunner.BackgroundTask<String> loadTask2;
+    public TaskRunner.BackgroundTask<String> loadTask;
     public final ArrayList<ThemeItem> themes = new ArrayList();
     public int selectedPosition = -1;
     public final LayoutInflater inflater;
@@ -49,14 +51,14 @@ public final class NeonThemesAdapter extends RecyclerView.e_2 {
     public int viewMode;
 
     @Override
-    public final int a() {
-        // With mode 7 the count comes from favouriteThemes, otherwise from themes. Binding fills
+    public final int getItemCount() {
+        // With mode 7 the count comes from favourites, otherwise from themes. Binding fills
         // rows only when mode is 5.
-        return (this.mode == 7 ? this.favouriteThemes : this.themes).size();
+        return (this.mode == 7 ? this.favourites : this.themes).size();
     }
 
     @Override
-    public final RecyclerView.z_2 f(RecyclerView newColorShapeItems, int itemList) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup newColorShapeItems, int itemList) {
         int i = this.layoutId;
         // Inflated with a null parent, so the root's layout_ attributes in the XML are ignored.
         // The holder sets the card size itself.
@@ -81,9 +83,9 @@ public final class NeonThemesAdapter extends RecyclerView.e_2 {
         this.editor.apply();
     }
 
-    public final class NeonThemeViewHolder extends RecyclerView.z_2 {
+    public final class NeonThemeViewHolder extends RecyclerView.ViewHolder {
         public final ImageView thumbnail;
-        public final ImageView favIcon;
+        public final ImageView favouriteIcon;
         public final RelativeLayout favouriteLayout;
         public final CardView cardView;
         public final RelativeLayout selectOverlay;
@@ -92,7 +94,7 @@ public final class NeonThemesAdapter extends RecyclerView.e_2 {
         public NeonThemeViewHolder(View itemView) {
             super(itemView);
             this.thumbnail = itemView.findViewById(R.id.bg_button);
-            this.favIcon = itemView.findViewById(R.id.fav_im);
+            this.favouriteIcon = itemView.findViewById(R.id.fav_im);
             this.favouriteLayout = itemView.findViewById(R.id.favourite_image_layout);
             this.cardView = itemView.findViewById(R.id.card_item_bg);
             this.selectOverlay = itemView.findViewById(R.id.select_ok_bg);
@@ -109,7 +111,7 @@ public final class NeonThemesAdapter extends RecyclerView.e_2 {
     }
 
     public NeonThemesAdapter(Context context, LayoutInflater inflater, ArrayList<ThemeItem> items, int selected, int mode) {
-        this.favouriteThemes = new ArrayList();
+        this.favourites = new ArrayList();
         this.selectedPosition = -1;
         this.previousPosition = -1;
         this.themes.addAll(items);
@@ -123,35 +125,32 @@ public final class NeonThemesAdapter extends RecyclerView.e_2 {
         this.editor = this.preferences.edit();
         this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
         this.viewMode = mode;
-        // On a new instance loadTask2 is still null, so a fresh task is created every time.
-        if (this.loadTask2 == null) {
-            this.loadTask2 = new NeonThemesLoadTask(this);
+        // On a new instance loadTask is still null, so a fresh task is created every time.
+        if (this.loadTask == null) {
+            this.loadTask = new NeonThemesLoadTask(this);
         }
-        TaskRunner.execute(this.loadTask2);
+        TaskRunner.execute(this.loadTask);
         return;
     }
 
     @Override
-    public final void e(RecyclerView.z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int i = 0;
         NeonThemesAdapter neonThemesAdapter = this;
         NeonThemeViewHolder neonShapeViewHolder = (NeonThemesAdapter.NeonThemeViewHolder) holder;
-        // The row index is read from holder.c(), not from the position argument.
-        i = neonShapeViewHolder.c();
-        neonShapeViewHolder.favIcon.setVisibility(View.VISIBLE);
+        // The row index is read from getAdapterPosition(), not from the position argument.
+        i = neonShapeViewHolder.getAdapterPosition();
+        neonShapeViewHolder.favouriteIcon.setVisibility(View.VISIBLE);
         if (neonThemesAdapter.mode == 5) {
             ThemeItem item = neonThemesAdapter.themes.get(i);
-            ImageRequestBuilder request;
-            // A source containing "/" is loaded as a path. Any other source must parse as an
+            // A previewPath containing "/" is loaded as a path. Any other value must parse as an
             // integer resource id, or parseInt throws NumberFormatException, which is not caught
             // here.
-            if (item.source.contains("/")) {
-                request = ImageRequestManager.get(neonThemesAdapter.context).load(item.source);
+            if (item.previewPath.contains("/")) {
+                Glide.with(neonThemesAdapter.context).load(UrlRewriter.rewrite(item.previewPath)).placeholder(R.drawable.theme_loading).into(neonShapeViewHolder.thumbnail);
             } else {
-                request = ImageRequestManager.get(neonThemesAdapter.context).loadRes(Integer.parseInt(item.source));
+                Glide.with(neonThemesAdapter.context).load(Integer.parseInt(item.previewPath)).placeholder(R.drawable.theme_loading).into(neonShapeViewHolder.thumbnail);
             }
-            request.placeholder = R.drawable.theme_loading;
-            request.into(neonShapeViewHolder.thumbnail);
             // neonThemeNames must have at least as many entries as themes, or this throws out of
             // bounds.
             neonShapeViewHolder.thumbnail.setContentDescription(ThemeCatalog.neonThemeNames[i]);
@@ -168,12 +167,12 @@ public final class NeonThemesAdapter extends RecyclerView.e_2 {
                 neonShapeViewHolder.cornerBadge.setVisibility(View.GONE);
             }
             // The download icon takes precedence over the favourite state.
-            if (item.download) {
-                neonShapeViewHolder.favIcon.setImageResource(R.drawable.ic_download);
+            if (item.needsDownload) {
+                neonShapeViewHolder.favouriteIcon.setImageResource(R.drawable.ic_download);
             } else if (item.favourite) {
-                neonShapeViewHolder.favIcon.setImageResource(R.drawable.ic_favorite);
+                neonShapeViewHolder.favouriteIcon.setImageResource(R.drawable.ic_favorite);
             } else {
-                neonShapeViewHolder.favIcon.setImageResource(R.drawable.ic_unfavorite);
+                neonShapeViewHolder.favouriteIcon.setImageResource(R.drawable.ic_unfavorite);
             }
         }
         // Listeners are replaced on every bind so they hold the holder currently shown.

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import json.JsonConverter;
 import tasks.TaskRunner;
 import themes.FavouriteItem;
-import themes.ThemeItem;
+import models.ThemeItem;
 
 /**
  * Reads the saved neon favourites from preferences and flags each matching entry in
@@ -30,28 +30,28 @@ public final class NeonThemesLoadTask extends TaskRunner.BackgroundTask {
             String fetch = prefs.getString("neon_themes", null);
             JsonConverter jsonConverter = new JsonConverter();
             NeonThemesAdapter$3 adapter_ = new NeonThemesAdapter$3();
-            Type type = adapter_.b;
+            Type type = adapter_.getType();
             ArrayList<FavouriteItem> favourites = (ArrayList<FavouriteItem>) jsonConverter.fromJson(fetch, type);
-            // favouriteThemes is assigned before the size check, so a null or empty result still
+            // favourites is assigned before the size check, so a null or empty result still
             // replaces the earlier list.
-            adapter.favouriteThemes = favourites;
+            adapter.favourites = favourites;
             if (favourites == null || favourites.size() <= 0) {
                 return null;
             }
-            // Mark every theme whose name is among the saved favourites
-            Iterator<FavouriteItem> favItr = adapter.favouriteThemes.iterator();
+            // Mark every theme whose preview is among the saved favourites
+            Iterator<FavouriteItem> favItr = adapter.favourites.iterator();
             while (favItr.hasNext()) {
                 FavouriteItem favItem = favItr.next();
-                String favourId = favItem.name;
-                // Matching is by name, and only the first theme with an equal name is flagged.
+                String favourId = favItem.id;
+                // Matching is by preview, and only the first theme with an equal preview is flagged.
                 // Themes are only ever set to favourite here, never cleared.
                 int i = 0;
                 while (true) {
                     ArrayList<ThemeItem> themes = adapter.themes;
                     if (i < themes.size()) {
                         ThemeItem theme = themes.get(i);
-                        if (theme.name.equals(favourId)) {
-                            theme.isFavourite = true;
+                        if (theme.previewPath.equals(favourId)) {
+                            theme.favourite = true;
                             break;
                         }
                         i++;

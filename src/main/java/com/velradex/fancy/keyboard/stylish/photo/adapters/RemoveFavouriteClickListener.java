@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import f8.FavouriteItem;
-import t6.JsonConverter;
+import themes.FavouriteItem;
+import json.JsonConverter;
 
 import java.util.ArrayList;
 
@@ -37,8 +37,8 @@ public final class RemoveFavouriteClickListener implements View.OnClickListener 
             // If the list has changed since binding, this removes another item or throws
             // IndexOutOfBounds, which is only logged.
             adapter.themes.remove(i);
-            adapter.a.e(i, 1);
-            adapter.a.c(i, adapter.themes.size(), null);
+            adapter.notifyItemRemoved(i);
+            adapter.notifyItemRangeChanged(i, adapter.themes.size());
             ArrayList<FavouriteItem> arrayList = adapter.themes;
             String str = adapter.category;
             String json = new JsonConverter().toJson(arrayList);

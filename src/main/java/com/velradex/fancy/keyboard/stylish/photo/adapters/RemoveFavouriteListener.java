@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import favourites.FavouriteItem;
+import backgroundmodels.FavouriteItem;
 
 import json.JsonConverter;
 
@@ -34,13 +34,12 @@ public final class RemoveFavouriteListener implements View.OnClickListener {
         int position = this.position;
         Context context = this.context;
         FavouriteThemesAdapter adapter = this.adapter;
-        RecyclerView.f_2 observable = adapter.a;
         try {
             // Removal comes before the observer calls so they see the new size. An out-of-range
             // position throws here, and none of the later steps run.
             adapter.favourites.remove(position);
-            observable.e(position, 1);
-            observable.c(position, adapter.favourites.size(), null);
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.favourites.size());
             ArrayList<FavouriteItem> favourites = adapter.favourites;
             String keyPrefix = adapter.keyPrefix;
             String json = new JsonConverter().serialize(favourites);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.FavouriteBgsFragment;
 
-import preferences.AppState;
+import appsettings.AppState;
 
 import tasks.TaskRunner;
 
@@ -45,7 +45,7 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
             this.adapter.selectedPosition = this.position;
             // get() throws for an out-of-range position. selectedPosition has already changed by
             // then, and none of the prefs below are written.
-            this.adapter.selectedId = this.adapter.favourites.get(this.position).image;
+            this.adapter.selectedId = this.adapter.favourites.get(this.position).bgName;
             this.adapter.currentCategory = this.adapter.keyPrefix;
             // Theme image, theme path and gallery path are set to the empty string before the
             // background keys are written.
@@ -56,7 +56,7 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
             preferences.edit().putString("gallery_image_path", this.context.getString(R.string.empty)).apply();
             preferences.edit().putString("selected_background_category", this.adapter.currentCategory).apply();
             preferences.edit().putString("bg_image", this.adapter.selectedId).apply();
-            preferences.edit().putInt("keyboard_bg_position", this.adapter.favourites.get(this.position).bgPosition).apply();
+            preferences.edit().putInt("keyboard_bg_position", this.adapter.favourites.get(this.position).position).apply();
             preferences.edit().putInt("keyboard_background_color", -1).apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,9 +74,9 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
             Toast.makeText(this.context.getApplicationContext(), this.context.getString(R.string.bg_changed_successfully), Toast.LENGTH_SHORT).show();
             // d() gets the previous position only when it is valid, then always gets the new one.
             if (this.adapter.previousPosition > -1) {
-                this.adapter.d(this.adapter.previousPosition);
+                this.adapter.notifyItemChanged(this.adapter.previousPosition);
             }
-            this.adapter.d(this.adapter.selectedPosition);
+            this.adapter.notifyItemChanged(this.adapter.selectedPosition);
             // The listener is cast to FavouriteBgsFragment. Any other type throws
             // ClassCastException, which is logged after the toast and refresh have already run.
             if (this.adapter.listener != null) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -15,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import constants.ContentDescriptions;
+import app.keyboard.themes.ThemeCatalog;
 
 import themes.FavouriteItem;
-import themes.ThemeItem;
+import models.ThemeItem;
 
 import tasks.TaskRunner;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import json.JsonConverter;
+import net.UrlRewriter;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Theme grid. Mode 7 counts filteredItems, and any other mode counts items. Only mode 3 fills
  * images, badges and the check during binding.
  */
-public final class ThemeAdapter extends RecyclerView.e_2 {
+public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Animation bounceAnimation;
     public Context context;
     public int layoutRes;
@@ -73,32 +74,28 @@ public final class ThemeAdapter extends RecyclerView.e_2 {
         TaskRunner.execute(this.loadTask);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.mode == 7 ? this.filteredItems.size() : this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void e(RecyclerView.z_2 viewHolder, int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
-        int adapterPosition = holder.c();
+        int adapterPosition = holder.getAdapterPosition();
         // Made visible in every mode, before the mode check.
         holder.favouriteIcon.setVisibility(View.VISIBLE);
         if (this.mode == 3) {
             ThemeItem themeItem = this.items.get(adapterPosition);
-            // image is either a path (any value containing "/") or a resource id held as text. The
+            // previewPath is either a path (any value containing "/") or a resource id held as text. The
             // id branch goes through parseInt, which throws on anything non-numeric.
-            if (themeItem.image.contains("/")) {
-                ImageRequestBuilder d = ImageRequestManager.from(this.context).loadPath(themeItem.image);
-                d.placeholderResId = R.drawable.theme_loading;
-                d.into(holder.backgroundImage);
+            if (themeItem.previewPath.contains("/")) {
+                Glide.with(this.context).load(UrlRewriter.rewrite(themeItem.previewPath)).placeholder(R.drawable.theme_loading).into(holder.backgroundImage);
             } else {
-                ImageRequestBuilder b2 = ImageRequestManager.from(this.context).loadResource(Integer.parseInt(themeItem.image));
-                b2.placeholderResId = R.drawable.theme_loading;
-                b2.into(holder.backgroundImage);
+                Glide.with(this.context).load(Integer.parseInt(themeItem.previewPath)).placeholder(R.drawable.theme_loading).into(holder.backgroundImage);
             }
-            // themeDescriptions needs at least as many entries as items, or this index throws.
-            holder.backgroundImage.setContentDescription(ContentDescriptions.themeDescriptions[adapterPosition]);
+            // defaultThemeNames needs at least as many entries as items, or this index throws.
+            holder.backgroundImage.setContentDescription(ThemeCatalog.defaultThemeNames[adapterPosition]);
             // Both conditions must hold, so any nonzero selectedBgPosition hides the check on
             // every tile.
             if (this.selectedBgPosition == 0 && this.selectedPosition == adapterPosition) {
@@ -112,7 +109,7 @@ public final class ThemeAdapter extends RecyclerView.e_2 {
                 holder.cornerNewCard.setVisibility(View.GONE);
             }
             // Icon precedence: download beats favourite, and favourite beats unfavourite.
-            holder.favouriteIcon.setImageResource(themeItem.downloadRequired ? R.drawable.ic_download : themeItem.favourite ? R.drawable.ic_favorite : R.drawable.ic_unfavorite);
+            holder.favouriteIcon.setImageResource(themeItem.needsDownload ? R.drawable.ic_download : themeItem.favourite ? R.drawable.ic_favorite : R.drawable.ic_unfavorite);
         }
         // Click listeners are attached in every mode, even when the mode-3 binding above is
         // skipped.
@@ -121,8 +118,8 @@ public final class ThemeAdapter extends RecyclerView.e_2 {
         holder.favouriteLayout.setOnClickListener(new AdapterClickListener(this, holder, 1));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.z_2 f(RecyclerView parent, int i2) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
         // Inflated with no parent; ThemeViewHolder then sets the card width and height itself.
         return new ThemeViewHolder(this.inflater.inflate(this.layoutRes, null));
     }
@@ -222,7 +219,7 @@ public final class ThemeAdapter extends RecyclerView.e_2 {
         void onFavouriteToggled(int i, ThemeItem item);
     }
 
-    public final class ThemeViewHolder extends RecyclerView.z_2 {
+    public final class ThemeViewHolder extends RecyclerView.ViewHolder {
         public final ImageView backgroundImage;
         public final ImageView favouriteIcon;
         public final RelativeLayout favouriteLayout;

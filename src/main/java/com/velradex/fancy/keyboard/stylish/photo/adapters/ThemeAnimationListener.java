@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import network.NetworkUtils;
 import tasks.TaskRunner;
-import themes.ThemeItem;
+import models.ThemeItem;
 
 /**
  * Acts on a neon theme tile after its bounce ends. It either starts a download or makes the tile
@@ -34,11 +34,11 @@ public final class ThemeAnimationListener implements Animation.AnimationListener
         // Only adapter mode 5 responds. In any other mode the click does nothing once the bounce
         // ends.
         if (adapter_.mode == 5) {
-            int pos = holder.c();
+            int pos = holder.getAdapterPosition();
             // A negative pos skips all handling.
             if (pos > -1) {
                 ArrayList<ThemeItem> themes = adapter_.themes;
-                if (themes.get(pos).downloadRequired) {
+                if (themes.get(pos).needsDownload) {
                     NeonThemesAdapter.ThemeListener themeListener = adapter_.listener;
                     if (themeListener != null) {
                         ThemeItem theme = themes.get(pos);
@@ -46,7 +46,7 @@ public final class ThemeAnimationListener implements Animation.AnimationListener
                         // thrown before the try below, so that catch does not cover it.
                         NeonThemesFragment fragment = (NeonThemesFragment) themeListener;
                         try {
-                            if (NetworkUtils.isNetworkAvailable(fragment.rootView.getContext().getApplicationContext())) {
+                            if (NetworkUtils.isNetworkAvailable(fragment.recyclerView.getContext().getApplicationContext())) {
                                 try {
                                     // Start a download only if none is running yet
                                     if (fragment.downloadTask == null) {
@@ -65,9 +65,9 @@ public final class ThemeAnimationListener implements Animation.AnimationListener
                             } else {
                                 // When offline, a new no-network dialog is built and shown on
                                 // every click, and no download starts.
-                                Dialog dialog = new Dialog(fragment.rootView.getContext());
+                                Dialog dialog = new Dialog(fragment.recyclerView.getContext());
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog.setContentView(fragment.m().inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.setContentView(fragment.getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
@@ -76,24 +76,24 @@ public final class ThemeAnimationListener implements Animation.AnimationListener
                         }
                     }
                 } else {
-                    // The old selection is saved before being replaced, so the two d() calls at
+                    // The old selection is saved before being replaced, so the two notifyItemChanged() calls at
                     // the end cover both the old and new rows.
                     adapter_.previousPosition = adapter_.selectedPosition;
                     adapter_.selectedPosition = pos;
-                    // Themes whose path equals R.string.empty are reported through their parsed
-                    // resourceId. All other themes are reported through their path.
-                    if (adapter_.themes.get(pos).path.equals(adapter_.context.getString(R.string.empty))) {
+                    // Themes whose backgroundPath equals R.string.empty are reported through their parsed
+                    // backgroundSource. All other themes are reported through their path.
+                    if (adapter_.themes.get(pos).backgroundPath.equals(adapter_.context.getString(R.string.empty))) {
                         if (adapter_.listener != null) {
                             adapter_.viewMode = 2;
-                            // A non-numeric resourceId makes parseInt throw NumberFormatException,
+                            // A non-numeric backgroundSource makes parseInt throw NumberFormatException,
                             // and no catch in this method covers it.
-                            Integer themeId = Integer.parseInt(adapter_.themes.get(pos).resourceId);
+                            Integer themeId = Integer.parseInt(adapter_.themes.get(pos).backgroundSource);
                             NeonThemesAdapter.ThemeListener listener = adapter_.listener;
-                            String message = adapter_.themes.get(pos).name;
+                            String message = adapter_.themes.get(pos).previewPath;
                             NeonThemesFragment fragment = (NeonThemesFragment) listener;
                             NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
                             if (callback != null) {
-                                callback.onThemeDownloaded(pos, themeId, message);
+                                callback.onNeonThemeResourceSelected(pos, themeId, message);
                             }
 
                         }
@@ -104,18 +104,18 @@ public final class ThemeAnimationListener implements Animation.AnimationListener
                             adapter_.themes.get(pos).isNew = false;
                         }
                         NeonThemesAdapter.ThemeListener listener1 = adapter_.listener;
-                        String message1 = adapter_.themes.get(pos).path;
-                        String message2 = adapter_.themes.get(pos).name;
+                        String message1 = adapter_.themes.get(pos).backgroundPath;
+                        String message2 = adapter_.themes.get(pos).previewPath;
                         NeonThemesFragment fragment = (NeonThemesFragment) listener1;
                         NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
                         if (callback != null) {
-                            callback.onThemeClicked(pos, message1, message2);
+                            callback.onNeonThemeFileSelected(pos, message1, message2);
                         }
                     }
-                    // Selection changes even when listener is null. d() is called for the previous
+                    // Selection changes even when listener is null. notifyItemChanged() is called for the previous
                     // position first and then the new one.
-                    adapter_.d(adapter_.previousPosition);
-                    adapter_.d(adapter_.selectedPosition);
+                    adapter_.notifyItemChanged(adapter_.previousPosition);
+                    adapter_.notifyItemChanged(adapter_.selectedPosition);
                 }
             }
 

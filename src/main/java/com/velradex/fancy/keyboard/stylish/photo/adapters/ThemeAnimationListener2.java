@@ -27,14 +27,14 @@ public final class ThemeAnimationListener2 implements Animation.AnimationListene
         if (adapter.mode != 3) {
             return;
         }
-        int i = this.holder.c();
-        // A negative value from c() gives no usable index, so items is never read with it.
+        int i = this.holder.getAdapterPosition();
+        // A negative value from getAdapterPosition() gives no usable index, so items is never read with it.
         if (i <= -1) {
             return;
         }
         // A theme that still needs downloading goes to onFavouriteToggled and leaves the current
         // selection unchanged.
-        if (adapter.items.get(i).downloadRequired) {
+        if (adapter.items.get(i).needsDownload) {
             ThemeAdapter.ThemeItemListener listener = adapter.listener;
             if (listener != null) {
                 listener.onFavouriteToggled(i, adapter.items.get(i));
@@ -43,16 +43,16 @@ public final class ThemeAnimationListener2 implements Animation.AnimationListene
             return;
         }
         // The old selection is kept before it is overwritten, so both positions can be passed to
-        // d() at the end.
+        // notifyItemChanged() at the end.
         adapter.previousPosition = adapter.selectedPosition;
         adapter.selectedPosition = i;
-        // An empty themePath marks a remote theme, whose themeId must parse as an int or parseInt
-        // throws. Any other path is a bundled theme.
-        if (adapter.items.get(i).themePath.equals(adapter.context.getString(R.string.empty))) {
+        // An empty backgroundPath marks a bundled theme, whose backgroundSource must parse as an int or parseInt
+        // throws. Any other path is a downloaded theme file.
+        if (adapter.items.get(i).backgroundPath.equals(adapter.context.getString(R.string.empty))) {
             ThemeAdapter.ThemeItemListener listener2 = adapter.listener;
             if (listener2 != null) {
                 adapter.selectedBgPosition = 0;
-                listener2.onRemoteSelected(i, Integer.parseInt(adapter.items.get(i).themeId), adapter.items.get(i).image);
+                listener2.onRemoteSelected(i, Integer.parseInt(adapter.items.get(i).backgroundSource), adapter.items.get(i).previewPath);
             }
         } else if (adapter.listener != null) {
             adapter.selectedBgPosition = 0;
@@ -60,10 +60,10 @@ public final class ThemeAnimationListener2 implements Animation.AnimationListene
             if (adapter.items.get(i).isNew) {
                 adapter.items.get(i).isNew = false;
             }
-            adapter.listener.onBundledSelected(i, adapter.items.get(i).themePath, adapter.items.get(i).image);
+            adapter.listener.onBundledSelected(i, adapter.items.get(i).backgroundPath, adapter.items.get(i).previewPath);
         }
-        adapter.d(adapter.previousPosition);
-        adapter.d(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.previousPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
     }
 
     @Override

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.activities.ActionClickListener;
 
-import f8.FavouriteItem;
-import g8.TaskRunner;
-import p2.ImageRequestBuilder;
-import p2.ImageRequestManager;
+import themes.FavouriteItem;
+import tasks.TaskRunner;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -94,24 +94,18 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter {
             // An id containing "/" is loaded as a string path. Any other id must parse as an int
             // resource id. Otherwise the catch returns, and the row has no image, mark or click
             // listener.
-            boolean contains = favouriteItem.a.contains("/");
+            boolean contains = favouriteItem.id.contains("/");
 
             ImageView imageView = themeViewHolder.background;
             boolean equals;
             try {
-                ImageRequestBuilder request;
                 if (contains) {
-                    request = ImageRequestManager.with(context).load(favouriteItem.a);
-                    request.prepare();
+                    Glide.with(context).load(favouriteItem.id).placeholder(R.drawable.theme_loading).into(imageView);
                 } else {
-                    request = ImageRequestManager.with(context).load(Integer.parseInt(favouriteItem.a));
-                    request.prepare();
+                    Glide.with(context).load(Integer.parseInt(favouriteItem.id)).placeholder(R.drawable.theme_loading).into(imageView);
                 }
-                request.configured = true;
-                request.placeholderResId = R.drawable.theme_loading;
-                request.into(imageView);
                 // The call is made on the item id, so a null selectedId simply gives false.
-                equals = favouriteItem.a.equals(selectedId);
+                equals = favouriteItem.id.equals(selectedId);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return;

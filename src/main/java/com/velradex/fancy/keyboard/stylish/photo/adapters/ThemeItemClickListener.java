@@ -3,7 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.adapters;
 import android.view.View;
 import android.view.animation.Animation;
 
-import backgrounds.BackgroundItem;
+import backgroundmodels.BackgroundItem;
 
 /**
  * Bounces the download icon and hands the item and its position to BackgroundAnimationListener,
@@ -25,7 +25,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
         BackgroundsAdapter adapter = this.adapter;
         BackgroundsAdapter.BackgroundViewHolder holder = this.holder;
         // The position is read at click time, not when the animation ends.
-        int pos = holder.c();
+        int pos = holder.getAdapterPosition();
         View iv = holder.downloadIcon;
         Animation bounceAnim = adapter.bounceAnimation;
         iv.startAnimation(bounceAnim);

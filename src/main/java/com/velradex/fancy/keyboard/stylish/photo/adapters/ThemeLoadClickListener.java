@@ -3,7 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.adapters;
 import android.content.Context;
 import android.view.View;
 
-import g8.TaskRunner;
+import tasks.TaskRunner;
 
 public final class ThemeLoadClickListener implements View.OnClickListener {
     public final ThemeGridAdapter adapter;

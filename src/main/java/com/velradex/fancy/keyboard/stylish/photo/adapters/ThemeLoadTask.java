@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import json.JsonConverter;
 import tasks.TaskRunner;
-import thememodels.FavouriteItem;
-import thememodels.ThemeItem;
+import themes.FavouriteItem;
+import models.ThemeItem;
 
 /**
  * Reads the favourites saved under "default_themes" into filteredItems and flags matching themes.
@@ -22,7 +22,7 @@ public final class ThemeLoadTask extends TaskRunner.BackgroundTask<String> {
         try {
             adapter.filteredItems = (ArrayList<FavouriteItem>)
                     new JsonConverter().fromJson(adapter.prefs
-                            .getString("default_themes", null), new ThemesTypeToken().type);
+                            .getString("default_themes", null), new ThemesAdapter$3().getType());
             if (adapter.filteredItems != null && adapter.filteredItems.size() > 0) {
                 for (FavouriteItem collection : adapter.filteredItems) {
                     String id = collection.id;
@@ -30,7 +30,7 @@ public final class ThemeLoadTask extends TaskRunner.BackgroundTask<String> {
                     // set to true here, never cleared.
                     for (int i = 0; i < adapter.items.size(); i++) {
                         ThemeItem item = adapter.items.get(i);
-                        if (item.source.equals(id)) {
+                        if (item.previewPath.equals(id)) {
                             item.favourite = true;
                             break;
                         }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backgrounds.BackgroundItem;
+import backgroundmodels.BackgroundItem;
 
 /**
  * Action 0 expects a BackgroundsAdapter with a BackgroundViewHolder. Any other value expects a
@@ -31,7 +31,7 @@ public final class ThemeViewClickListener implements View.OnClickListener {
             case 0:
                 BackgroundsAdapter adapter = (BackgroundsAdapter) parent_;
                 BackgroundsAdapter.BackgroundViewHolder viewHolder = (BackgroundsAdapter.BackgroundViewHolder) holder;
-                int pos = viewHolder.c();
+                int pos = viewHolder.getAdapterPosition();
                 // The item and position are captured at click time. The end-of-bounce listener
                 // uses these values, not whatever the list holds when the animation ends.
                 BackgroundItem theme = adapter.backgrounds.get(pos);

@@ -29,12 +29,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.core.base.shared.lib.files.StorageDirs;
-import app.common.core.base.shared.lib.platform.SdkCheck;
+import app.ads.AdLoader;
+import app.ads.model.AdAppInfo;
+import app.keyboard.themes.ThemeCatalog;
+import util.AndroidVersionChecker;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.activities.MainActivity;
-import com.velradex.fancy.keyboard.stylish.photo.exitpage_new.s.AdItem;
 import com.velradex.fancy.keyboard.stylish.photo.ratingbar.SimpleRatingBar;
 
 import java.io.BufferedReader;
@@ -85,7 +86,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
     // Flat list of tile view-holders populated in onCreate and consumed by
     // showAds() whenever the ad data set is updated.
     private final ArrayList<AdViewHolder> appViews = new ArrayList<>();
-    private ArrayList<AdItem> adItems;           // current data set of ads to display
+    private ArrayList<AdAppInfo> adItems;           // current data set of ads to display
     private String adsJson;                // raw JSON string loaded from the ads file
     private RelativeLayout rateUsLayout;   // container for the "Rate Us" button
     private Dialog rateDialog;
@@ -122,8 +123,8 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
      * Malformed JSON or a missing array returns the items collected so far, which can be an empty
      * list and is never null.
      */
-    private ArrayList<AdItem> parseAds(String jsonString) {
-        ArrayList<AdItem> items = new ArrayList<>();
+    private ArrayList<AdAppInfo> parseAds(String jsonString) {
+        ArrayList<AdAppInfo> items = new ArrayList<>();
         try {
             JSONObject adsJsonObj = new JSONObject(jsonString);
             if (adsJsonObj == JSONObject.NULL) {
@@ -140,9 +141,9 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
 
                 // An ad without app_name, app_icon_link, app_play_store_link or an integer
                 // version_number is skipped. local_path_for_app_icon is optional.
-                AdItem adItem;
+                AdAppInfo adItem;
                 try {
-                    adItem = new AdItem();
+                    adItem = new AdAppInfo();
                     adItem.setAppName(adJsonObject.getString("app_name"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,7 +226,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
      * Fills tile i with ad i for i below both the tile count and the list size. Tiles beyond the
      * list keep whatever they showed before.
      */
-    private void showAds (final ArrayList < AdItem > array) {
+    private void showAds (final ArrayList < AdAppInfo > array) {
         try {
             for (int i = 0; i < this.appViews.size(); i++) {
                 try {
@@ -371,7 +372,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                                 DisplayMetrics displayMetrics = new DisplayMetrics();
                                 // Real metrics include system bars on newer SDKs. For example,
                                 // 1080 by 2340 becomes "Screen: 1080 X2340" in the mail body.
-                                if (SdkCheck.isNewerSdk()) {
+                                if (AndroidVersionChecker.isNewerSdk()) {
                                     getDisplay().getRealMetrics(displayMetrics);
                                 } else {
                                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -494,7 +495,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             listenerRef = new WeakReference<>(this);
             // Newer SDKs read the file from the app directory, older ones from external storage.
             // Both use the same relative path.
-            this.adsFilePath = SdkCheck.isNewerSdk() ? StorageDirs.getAppDir(this.getApplicationContext()) + "/.Visu/scripts/vs_exitAds.txt" : Environment.getExternalStorageDirectory() + "/.Visu/scripts/vs_exitAds.txt";
+            this.adsFilePath = AndroidVersionChecker.isModernAndroid() ? ThemeCatalog.getStoragePath(this.getApplicationContext()) + "/.Studio/scripts/vs_exitAds.txt" : Environment.getExternalStorageDirectory() + "/.Studio/scripts/vs_exitAds.txt";
 
             Animation scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), com.velradex.fancy.keyboard.stylish.photo.R.anim.exit_anim);
             // One scale animation of 1700 ms is shared by all six tiles, so they pulse together.
@@ -553,14 +554,14 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             if(adsJson != null && adsJson.length() > 0){
                 adItems = parseAds(adsJson);
             }else {
-                // Without an ads file, the six default entries are used. DefaultExitAds arrays
+                // Without an ads file, the six default entries are used. AdLoader's default arrays
                 // must hold at least six items each. These entries have no icon path, so the tiles
                 // keep their layout images.
                 for (int i = 0; i < 6; i++) {
                     try{
-                        final AdItem ai = new AdItem();
-                        ai.setPlayStoreLink(DefaultExitAds.playStoreLinks[i]);
-                        ai.setAppName(DefaultExitAds.appNames[i]);
+                        final AdAppInfo ai = new AdAppInfo();
+                        ai.setPlayStoreLink(AdLoader.storeLinks[i]);
+                        ai.setAppName(AdLoader.appTitles[i]);
                         adItems.add(ai);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -576,7 +577,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                 @Override
                 public void run() {
                     try{
-                        if (MainActivity.areExitAdsLoaded()) {
+                        if (MainActivity.isExitAdShown()) {
                             runOnUiThread(() -> {
                                 // Waits 500 ms after the loaded flag is seen before re-reading the
                                 // ads file.
@@ -589,7 +590,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                                     }
                                     if (json != null && json.length() > 0) {
                                         try {
-                                            ArrayList<AdItem> arrayList = parseAds(json);
+                                            ArrayList<AdAppInfo> arrayList = parseAds(json);
                                             // An empty or unparsable refresh keeps the current
                                             // list. The list is cleared and refilled in place, so
                                             // the object passed to showAds stays the same.

@@ -14,12 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.h0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.internal.ads.f90;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.BackgroundsAdapter;
@@ -27,7 +26,7 @@ import com.velradex.fancy.keyboard.stylish.photo.adapters.BackgroundsAdapter;
 import app.keyboard.themes.ThemeCatalog;
 import app.theme.task.DownloadBackgroundTask;
 import app.theme.task.JpgFileFilter;
-import model.BackgroundItem;
+import backgroundmodels.BackgroundItem;
 import network.NetworkUtils;
 import tasks.TaskRunner;
 
@@ -35,13 +34,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import m0.c_2;
-
 /**
  * Shows one background category in a two-column grid. It mixes bundled drawables, files already
  * downloaded to a hidden per-category folder, and remote URLs that are downloaded on demand.
  */
-public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundListener {
+public class BgsFragment extends Fragment implements BackgroundsAdapter.BackgroundListener {
 	public static final int DEFAULT_POSITION = 0;
 	public final ArrayList<String> nameList = new ArrayList<>();
 	public BackgroundsAdapter adapter;
@@ -60,7 +57,7 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 	public final ArrayList<BackgroundItem> items = new ArrayList<>();
 
 	@Override
-	public final View H(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		Drawable icon;
 		View inflate = inflater.inflate(R.layout.bgs_themes_fragment_layout, group, false);
 		try {
@@ -75,23 +72,23 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 			// recreation.
 			if (bundle != null) {
 				categoryName = bundle.getString("background_category_name");
-			} else if (x != null) {
-				categoryName = x.getString("background_category_name");
+			} else if (getArguments() != null) {
+				categoryName = getArguments().getString("background_category_name");
 			}
-			j();
-			GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(2, 0);
+			requireActivity();
+			GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
 			recyclerView.setLayoutManager(staggeredGridLayoutManager);
 			if (Build.VERSION.SDK_INT < 21) {
-				progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle);
+				progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle);
 				progressDialog.setMessage("Downloading image .....");
 				progressDialog.setCancelable(false);
 				// mutate() keeps the tint from spreading to other ProgressBars that share the same
 				// drawable state.
-				icon = new ProgressBar(l()).getIndeterminateDrawable().mutate();
-				icon.setColorFilter(e0.a_2.b(recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
+				icon = new ProgressBar(requireContext()).getIndeterminateDrawable().mutate();
+				icon.setColorFilter(ContextCompat.getColor(recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
 				progressDialog.setIndeterminateDrawable(icon);
 			} else {
-				progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle2);
+				progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle2);
 				progressDialog.setMessage("Downloading image .....");
 				progressDialog.setCancelable(false);
 			}
@@ -119,7 +116,7 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 					}
 					break;
 				case "Fruits":
-					int[] fruitsIds = ThemeCatalog.fruitsBackgrounds;
+					int[] fruitsIds = ThemeCatalog.fruitBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.fruits) + "/");
 					imageIds = fruitsIds;
 					if (!categoryDir.exists()) {
@@ -217,10 +214,10 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 	}
 
 	@Override
-	public final void J() {
+	public final void onDestroy() {
 		// Cancelling and nulling the task means the next startDownload builds a new one instead of
 		// reusing a cancelled task.
-		U = true;
+		super.onDestroy();
 		try {
 			if (downloadTask != null && !downloadTask.isCancelled()) {
 				downloadTask.cancel();
@@ -239,80 +236,80 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 		switch (category) {
 			case "Animal": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.animal, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.animal)).append("/").toString());
 				break;
 			}
 			case "Hindu": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.hindu, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.hindu)).append("/").toString());
 				break;
 			}
 			case "Jesus": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.jesus, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.jesus)).append("/").toString());
 				break;
 			}
 			case "Flower": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.flower, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.flower)).append("/").toString());
 				break;
 			}
 			case "Fruits": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.fruits, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.fruits)).append("/").toString());
 				break;
 			}
 			case "Nature": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.nature, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.nature)).append("/").toString());
 				break;
 			}
 			case "Pink": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.pink, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.pink)).append("/").toString());
 				break;
 			}
 			case "Car": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.car, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.car)).append("/").toString());
 				break;
 			}
 			case "Night": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.night, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.night)).append("/").toString());
 				break;
 			}
 			case "Glitter": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.glitter, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.glitter)).append("/").toString());
 				break;
 			}
 			case "Skull": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.skull, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.skull)).append("/").toString());
 				break;
 			}
 			case "Birds": {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.birds, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.birds)).append("/").toString());
 				break;
 			}
 			default: {
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(c_2.d(recyclerView, R.string.allah, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				file = new File(builder.append(recyclerView.getContext().getString(R.string.allah)).append("/").toString());
 				break;
 			}
 		}
@@ -345,7 +342,7 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 				// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
 				// setContentView, or the call throws.
 				dialog.requestWindowFeature(1);
-				View pView = m().inflate(R.layout.check_internet_dialog_layout, null);
+				View pView = getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null);
 				dialog.setContentView(pView);
 				// The transparent window background lets the dialog layout supply its own shape.
 				dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
@@ -375,19 +372,19 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 
 		switch (category) {
 			case "Animal": {
-				imageUrls = ThemeCatalog.animalUrls;
-				Collections.addAll(names, ThemeCatalog.animalNames);
+				imageUrls = ThemeCatalog.animalsUrls;
+				Collections.addAll(names, ThemeCatalog.animalsIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.animal, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.animal)).append("/").toString());
 				break;
 			}
 			case "Flower": {
 				imageUrls = ThemeCatalog.flowerUrls;
-				Collections.addAll(names, ThemeCatalog.flowerNames);
+				Collections.addAll(names, ThemeCatalog.flowerIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.flower, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.flower)).append("/").toString());
 				break;
 			}
 			case "Allah": {
@@ -396,88 +393,88 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 				// themselves.
 				Collections.addAll(names, ThemeCatalog.allahUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.allah, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.allah)).append("/").toString());
 				break;
 			}
 			case "Fruits": {
-				imageUrls = ThemeCatalog.fruitsUrls;
-				Collections.addAll(names, ThemeCatalog.fruitsNames);
+				imageUrls = ThemeCatalog.fruitUrls;
+				Collections.addAll(names, ThemeCatalog.fruitIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.fruits, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.fruits)).append("/").toString());
 				break;
 			}
 			case "Nature": {
 				imageUrls = ThemeCatalog.natureUrls;
-				Collections.addAll(names, ThemeCatalog.natureNames);
+				Collections.addAll(names, ThemeCatalog.natureIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.nature, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.nature)).append("/").toString());
 				break;
 			}
 			case "Pink": {
 				imageUrls = ThemeCatalog.pinkUrls;
-				Collections.addAll(names, ThemeCatalog.pinkNames);
+				Collections.addAll(names, ThemeCatalog.pinkIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.pink, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.pink)).append("/").toString());
 				break;
 			}
 			case "Car": {
 				imageUrls = ThemeCatalog.carUrls;
-				Collections.addAll(names, ThemeCatalog.carNames);
+				Collections.addAll(names, ThemeCatalog.carIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.car, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.car)).append("/").toString());
 				break;
 			}
 			case "Hindu": {
 				imageUrls = ThemeCatalog.hinduUrls;
 				Collections.addAll(names, ThemeCatalog.hinduUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.hindu, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.hindu)).append("/").toString());
 				break;
 			}
 			case "Jesus": {
 				imageUrls = ThemeCatalog.jesusUrls;
 				Collections.addAll(names, ThemeCatalog.jesusUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.jesus, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.jesus)).append("/").toString());
 				break;
 			}
 			case "Night": {
 				imageUrls = ThemeCatalog.nightUrls;
-				Collections.addAll(names, ThemeCatalog.nightNames);
+				Collections.addAll(names, ThemeCatalog.nightIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.night, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.night)).append("/").toString());
 				break;
 			}
 			case "Glitter": {
 				imageUrls = ThemeCatalog.glitterUrls;
-				Collections.addAll(names, ThemeCatalog.glitterNames);
+				Collections.addAll(names, ThemeCatalog.glitterIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.glitter, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.glitter)).append("/").toString());
 				break;
 			}
 			case "Skull": {
 				imageUrls = ThemeCatalog.skullUrls;
-				Collections.addAll(names, ThemeCatalog.skullNames);
+				Collections.addAll(names, ThemeCatalog.skullIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.skull, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.skull)).append("/").toString());
 				break;
 			}
 			case "Birds": {
 				imageUrls = ThemeCatalog.birdsUrls;
-				Collections.addAll(names, ThemeCatalog.birdsNames);
+				Collections.addAll(names, ThemeCatalog.birdsIconUrls);
 				StringBuilder builder = new StringBuilder();
-				f90.c(recyclerView, builder, "/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(c_2.d(recyclerView, R.string.birds, builder, "/"));
+				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
+				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.birds)).append("/").toString());
 				break;
 			}
 		}
@@ -490,9 +487,9 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 				Integer drawableRes = i;
 
 				BackgroundItem item = new BackgroundItem();
-				item.name = drawableRes.toString();
-				item.url = r(R.string.empty);
-				item.remote = false;
+				item.bgName = drawableRes.toString();
+				item.url = getString(R.string.empty);
+				item.needsDownload = false;
 				itemList.add(item);
 			}
 		}
@@ -505,9 +502,9 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 					BackgroundItem item = new BackgroundItem();
 					// names must hold at least as many entries as imageUrls. Otherwise get(i)
 					// throws IndexOutOfBoundsException.
-					item.name = names.get(i);
+					item.bgName = names.get(i);
 					item.url = imageUrls[i];
-					item.remote = true;
+					item.needsDownload = true;
 					itemList.add(item);
 				}
 				return;
@@ -527,9 +524,9 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 						// segment "abc.jpg".
 						if (imageUrls[i].split("/")[5].endsWith(fileName)) {
 							BackgroundItem item = new BackgroundItem();
-							item.name = categoryDir.getAbsolutePath() + "/" + fileName;
-							item.url = r(R.string.empty);
-							item.remote = false;
+							item.bgName = categoryDir.getAbsolutePath() + "/" + fileName;
+							item.url = getString(R.string.empty);
+							item.needsDownload = false;
 							itemList.add(item);
 							// found is reset at the end of each URL iteration, so one match never
 							// marks later URLs as local.
@@ -543,9 +540,9 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 				}
 				if (!found) {
 					BackgroundItem item2 = new BackgroundItem();
-					item2.name = names.get(i);
+					item2.bgName = names.get(i);
 					item2.url = imageUrls[i];
-					item2.remote = true;
+					item2.needsDownload = true;
 					itemList.add(item2);
 				} else {
 					found = false;
@@ -571,8 +568,8 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 	}
 
 	@Override
-	public final void F(Context baseContext) {
-		super.F(baseContext);
+	public final void onAttach(Context baseContext) {
+		super.onAttach(baseContext);
 		try {
 			if (baseContext instanceof Activity) {
 				// An Activity that does not implement BackgroundSelectListener throws
@@ -585,7 +582,7 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 	}
 
 	@Override
-	public final void O(Bundle bundle) {
+	public final void onSaveInstanceState(Bundle bundle) {
 		String category = categoryName;
 		// The key is written only when a category is known. A later restore with no key falls back
 		// to x.
@@ -599,6 +596,6 @@ public class BgsFragment extends l_2 implements BackgroundsAdapter.BackgroundLis
 		 * The category and path identify the chosen background. For remote entries, path depends
 		 * on what the download writes.
 		 */
-		void onBackgroundSelected(int position, String category, String path);
+		void onBackgroundSelected(int position, String image, String category);
 	}
 }

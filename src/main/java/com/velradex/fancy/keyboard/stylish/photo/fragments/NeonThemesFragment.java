@@ -12,34 +12,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.h0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import async.TaskRunner;
+import tasks.TaskRunner;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.NeonThemesAdapter;
 
-import compat.ColorHelper;
-
 import app.theme.task.LoadNeonThemesTask;
 
-import util.ValuePair;
+import util.Pair;
 
 /**
  * Lists the neon theme images. The host activity is expected to implement NeonThemesCallback; if
  * it does not, callback stays null.
  */
-public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeListener {
+public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.ThemeListener {
 
 
     public RecyclerView recyclerView;
 
     public NeonThemesAdapter adapter;
 
-    public TaskRunner.BackgroundTask<ValuePair<String,String>> loadTask;
+    public TaskRunner.BackgroundTask<Pair<String,String>> loadTask;
+    public TaskRunner.BackgroundTask<Pair<String,String>> downloadTask;
     public String categoryName;
     public String themeTitle;
     public String themeSubtitle;
@@ -86,7 +86,7 @@ public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeLi
 
 
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
         try {
             this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
@@ -95,32 +95,32 @@ public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeLi
             this.savedPosition = h0_2.o(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
             // Fall back to the fragment arguments when there is no saved state
             if (bundle == null) {
-                bundle = this.x;
+                bundle = getArguments();
                 if (bundle != null) {
                     this.categoryName = bundle.getString("themes_category_name");
                     this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
                 }
             } else {
-                // Saved state uses the same keys that O writes, so a restored instance gets back
+                // Saved state uses the same keys that onSaveInstanceState writes, so a restored instance gets back
                 // its category and sub-category.
                 this.categoryName = bundle.getString("themes_category_name");
                 this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
             }
             this.recyclerView.getContext().getApplicationContext();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(2, 0);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.recyclerView.getContext(), 2);
             this.recyclerView.setLayoutManager(gridLayoutManager);
             if (Build.VERSION.SDK_INT < 21) {
-                this.progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle);
+                this.progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle);
                 this.progressDialog.setMessage("Downloading image .....");
                 // Not cancelable, so the user cannot dismiss it while the download runs.
                 this.progressDialog.setCancelable(false);
                 // mutate() gives this drawable its own state, so the color filter tints only this
                 // spinner and not other ProgressBars sharing the drawable.
-                Drawable progressDrawable = new ProgressBar(l()).getIndeterminateDrawable().mutate();
-                progressDrawable.setColorFilter(ColorHelper.getColor(this.recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
+                Drawable progressDrawable = new ProgressBar(requireContext()).getIndeterminateDrawable().mutate();
+                progressDrawable.setColorFilter(ContextCompat.getColor(this.recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
                 this.progressDialog.setIndeterminateDrawable(progressDrawable);
             } else {
-                this.progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle2);
+                this.progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle2);
                 this.progressDialog.setMessage("Downloading image .....");
                 this.progressDialog.setCancelable(false);
             }
@@ -145,14 +145,14 @@ public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeLi
 
 
     @Override
-    public final void J() {
-        this.U = true;
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             // Stop the loading task if it is still running
             if (this.loadTask != null && !this.loadTask.isCancelled()) {
                 this.loadTask.cancel();
-                // Clearing the field lets the next H call build a fresh LoadNeonThemesTask,
-                // because H creates one only when the field is null.
+                // Clearing the field lets the next onCreateView call build a fresh LoadNeonThemesTask,
+                // because it creates one only when the field is null.
                 this.loadTask = null;
             }
         } catch (Exception e) {
@@ -162,12 +162,12 @@ public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeLi
 
     public final void clearSelection() {
         if (this.adapter != null) {
-            // -1 means nothing is selected. The index is read before the fields are reset, so d
+            // -1 means nothing is selected. The index is read before the fields are reset, so notifyItemChanged
             // receives the position that was selected.
             int i = this.adapter.selectedPosition;
             if (i > -1) {
-                this.adapter.pendingPosition = -1;
-                this.adapter.d(i);
+                this.adapter.viewMode = -1;
+                this.adapter.notifyItemChanged(i);
                 this.adapter.selectedPosition = -1;
                 this.adapter.previousPosition = -1;
             }
@@ -175,8 +175,8 @@ public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeLi
     }
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             if (context instanceof Activity) {
                 // A host that does not implement NeonThemesCallback throws ClassCastException
@@ -189,7 +189,7 @@ public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeLi
     }
 
     @Override
-    public final void O(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         if (this.categoryName != null) {
             bundle.putString("themes_category_name", this.categoryName);
         }
@@ -204,8 +204,8 @@ public class NeonThemesFragment extends l_2 implements NeonThemesAdapter.ThemeLi
 
 
     public interface NeonThemesCallback{
-        void onThemeClicked(int position, String title, String subtitle);
-        void onThemeDownloaded(int position, Integer bgRes, String subtitle);
+        void onNeonThemeFileSelected(int position, String title, String subtitle);
+        void onNeonThemeResourceSelected(int position, Integer bgRes, String subtitle);
     }
 
 

@@ -14,17 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.h0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import async.TaskRunner;
+import tasks.TaskRunner;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.ThemeAdapter;
-
-import compat.ColorHelper;
 
 import models.ThemeItem;
 
@@ -33,24 +32,27 @@ import network.NetworkUtils;
 import app.theme.task.DownloadThemePreviewTask;
 import app.theme.task.LoadThemesTask;
 
-import util.ValuePair;
+import util.Pair;
 
 /**
  * Lists the default themes and forwards selections and downloads to a host that implements
  * ThemesCallback. Events are dropped while callback is null.
  */
-public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListener {
+public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemListener {
 
 
     public RecyclerView recyclerView;
 
     public ThemeAdapter adapter;
 
-    public TaskRunner.BackgroundTask<ValuePair<String,String>> loadTask;
+    public TaskRunner.BackgroundTask<Pair<String,String>> loadTask;
     public String categoryName;
     public String themeTitle;
     public String themeSubtitle;
     public ProgressDialog progressDialog;
+    // Read by LoadThemesTask once the list is built (the layout holds no bar, so it stays null).
+    public ProgressBar progressBar;
+    public boolean showTheme;
     public int savedPosition;
     public int subThemeCategory;
 
@@ -127,7 +129,7 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
 
 
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
         try {
             this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
@@ -142,31 +144,31 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
             }
             // Fall back to the fragment arguments when there is no saved state
             if (bundle == null) {
-                bundle = this.x;
+                bundle = getArguments();
                 if (bundle != null) {
                     this.categoryName = bundle.getString("themes_category_name");
                     this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
                 }
             } else {
-                // Saved state uses the same keys that O writes.
+                // Saved state uses the same keys that onSaveInstanceState writes.
                 this.categoryName = bundle.getString("themes_category_name");
                 this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
             }
             this.recyclerView.getContext().getApplicationContext();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(2, 0);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.recyclerView.getContext(), 2);
             this.recyclerView.setLayoutManager(gridLayoutManager);
             if (Build.VERSION.SDK_INT < 21) {
-                this.progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle);
+                this.progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle);
                 this.progressDialog.setMessage("Downloading image .....");
                 // Not cancelable, so the user cannot dismiss it while the download runs.
                 this.progressDialog.setCancelable(false);
                 // mutate() gives this drawable its own state, so the color filter tints only this
                 // spinner and not other ProgressBars sharing the drawable.
-                Drawable progressDrawable = new ProgressBar(l()).getIndeterminateDrawable().mutate();
-                progressDrawable.setColorFilter(ColorHelper.getColor(this.recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
+                Drawable progressDrawable = new ProgressBar(requireContext()).getIndeterminateDrawable().mutate();
+                progressDrawable.setColorFilter(ContextCompat.getColor(this.recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
                 this.progressDialog.setIndeterminateDrawable(progressDrawable);
             } else {
-                this.progressDialog = new ProgressDialog(l(), R.style.AppCompatAlertDialogStyle2);
+                this.progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle2);
                 this.progressDialog.setMessage("Downloading image .....");
                 this.progressDialog.setCancelable(false);
             }
@@ -190,13 +192,13 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
 
 
     @Override
-    public final void J() {
-        this.U = true;
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             // Stop the running task if it is still active
             if (this.loadTask != null && !this.loadTask.isCancelled()) {
                 this.loadTask.cancel();
-                // Clearing the field lets the next H call build a fresh LoadThemesTask, because H
+                // Clearing the field lets the next onCreateView call build a fresh LoadThemesTask, because it
                 // creates one only when the field is null.
                 this.loadTask = null;
             }
@@ -209,10 +211,10 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
         if (this.adapter != null) {
             int i = this.adapter.selectedPosition;
             // -1 means nothing is selected. The index is read before the fields are reset, so d
-            // receives the position that was selected.
+            // notifyItemChanged receives the position that was selected.
             if (i > -1) {
-                this.adapter.pendingPosition = -1;
-                this.adapter.d(i);
+                this.adapter.selectedBgPosition = -1;
+                this.adapter.notifyItemChanged(i);
                 this.adapter.selectedPosition = -1;
                 this.adapter.previousPosition = -1;
             }
@@ -243,7 +245,7 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
             Dialog dialog = new Dialog(this.recyclerView.getContext());
             // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
             dialog.requestWindowFeature(1);
-            View inflate = m().inflate(R.layout.check_internet_dialog_layout, null);
+            View inflate = getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null);
             dialog.setContentView(inflate);
             // A transparent window background lets the inflated layout's own background show
             // without the default dialog frame.
@@ -258,8 +260,8 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
     }
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             if (context instanceof Activity) {
                 // A host that does not implement ThemesCallback throws ClassCastException here,
@@ -272,7 +274,7 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
     }
 
     @Override
-    public final void O(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         if (this.categoryName != null) {
             bundle.putString("themes_category_name", this.categoryName);
         }
@@ -285,22 +287,22 @@ public class ThemesFragment extends l_2 implements ThemeAdapter.ThemeItemListene
 
 
     public interface ThemesCallback {
-        void onThemeClicked2(int position, String title, String subtitle);
-        void onThemeDownloaded2(int position, Integer bgRes, String subtitle);
+        void onThemeFileSelected(int position, String title, String subtitle);
+        void onThemeResourceSelected(int position, Integer bgRes, String subtitle);
     }
 
     @Override
     public final void onBundledSelected(int position, String themeTitle, String themeSubtitle) {
         // Selections are ignored while no host callback is attached.
         if(this.callback != null){
-            callback.onThemeClicked2(position,themeTitle, themeSubtitle);
+            callback.onThemeFileSelected(position,themeTitle, themeSubtitle);
         }
     }
 
     @Override
     public final void onRemoteSelected(int position, Integer bgRes, String themeSubtitle) {
         if(this.callback != null){
-            callback.onThemeDownloaded2(position, bgRes, themeSubtitle);
+            callback.onThemeResourceSelected(position, bgRes, themeSubtitle);
         }
     }
 }

@@ -167,6 +167,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryControl
                 public final void onWriteGranted() {
                     try {
                         galleryController = new GalleryController(getApplicationContext(), rootLayout, selectedItemsRecyclerView, gridPositionState, folderRecyclerViewState, albumPosition, selectedRecyclerViewState, selectedList);
+                        galleryController.listener = activityRef.get();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -176,6 +177,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryControl
                 public final void onReadGranted() {
                     try {
                         galleryController = new GalleryController(getApplicationContext(), rootLayout, selectedItemsRecyclerView, gridPositionState, folderRecyclerViewState, albumPosition, selectedRecyclerViewState, selectedList);
+                        galleryController.listener = activityRef.get();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

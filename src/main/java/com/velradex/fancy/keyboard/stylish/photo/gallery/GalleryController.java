@@ -19,22 +19,28 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.w_2;
+
+import com.bumptech.glide.Glide;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.activities.ActionClickListener;
 import com.velradex.fancy.keyboard.stylish.photo.activities.CallbackForwarder;
 import com.velradex.fancy.keyboard.stylish.photo.activities.DialogClickListener;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.GalleryItemClickListener;
-import com.velradex.fancy.keyboard.stylish.photo.config.PictureSelectionConfig;
 import com.velradex.fancy.keyboard.stylish.photo.media.Media;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import engine.GalleryState;
-import p2.i_2;
+import galleryconfig.GalleryConfig;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the album list, the image grid of the chosen album and the strip of selected images
@@ -66,7 +72,7 @@ public final class GalleryController {
     public SelectedImagesAdapter selectedAdapter;
     public int pendingAlbumIndex = -1;
 
-    public final o8.a_2 disposables = new o8.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -246,6 +252,7 @@ public final class GalleryController {
     }
 
     public final class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.GridImageViewHolder> {
+        public final GalleryController controller = GalleryController.this;
         public final ArrayList<Uri> imageUris;
         public Context context;
         public int itemWidth;
@@ -285,17 +292,13 @@ public final class GalleryController {
         @Override
         public void onBindViewHolder(final GridImageViewHolder holder, int position) {
             try {
-                GalleryState galleryState = PictureSelectionConfig.galleryState;
+                GalleryConfig galleryState = GalleryConfig.galleryState;
                 Context context = GalleryController.this.context;
-                Uri uri = this.imageUris.get(holder.c());
+                Uri uri = this.imageUris.get(holder.getAdapterPosition());
                 ImageView imageView = holder.imageView;
                 galleryState.getClass();
                 try {
-                    p2.b_2 imageRequestBuilder = p2.e_2.e(context).e(Uri.class);
-                    imageRequestBuilder.x = uri;
-                    imageRequestBuilder.z = true;
-                    imageRequestBuilder.A = R.drawable.loading;
-                    imageRequestBuilder.h(imageView);
+                    Glide.with(context).load(uri).placeholder(R.drawable.loading).into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -332,6 +335,7 @@ public final class GalleryController {
      * Highlights the row whose bind position equals selectedAlbumPosition.
      */
     public final class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.AlbumViewHolder> {
+        public final GalleryController controller = GalleryController.this;
         public ArrayList<AlbumInfo> albums;
         public final Context context;
 
@@ -356,18 +360,13 @@ public final class GalleryController {
         public void onBindViewHolder(AlbumViewHolder holder, final int position) {
 
             try {
-                i_2 mglide = p2.e_2.e(this.context);
-                int holderPosition = holder.c();
+                int holderPosition = holder.getAdapterPosition();
                 View backLayout = holder.folderBackLayout;
                 TextView textView = holder.albumNameView;
                 ArrayList<AlbumInfo> albumsList = albums;
                 Uri coverUri = albumsList.get(holderPosition).coverUri;
-                p2.b_2 ir = mglide.e(Uri.class);
-                ir.x = coverUri;
-                ir.z = true;
-                ir.g();
-                ir.h(holder.coverImageView);
-                textView.setText(albums.get(holder.c()).bucketName);
+                Glide.with(this.context).load(coverUri).into(holder.coverImageView);
+                textView.setText(albums.get(holder.getAdapterPosition()).bucketName);
                 backLayout.setOnClickListener(new GalleryItemClickListener(this, holder, 1));
 
                 // Compares with the bind position, so rows must be rebound for the highlight to
@@ -459,17 +458,13 @@ public final class GalleryController {
         public void onBindViewHolder(SelectedImageViewHolder holder, final int position) {
             try {
 
-                GalleryState galleryState = PictureSelectionConfig.galleryState;
+                GalleryConfig galleryState = GalleryConfig.galleryState;
                 Context mcontext = GalleryController.this.context;
                 Uri uri = this.selectedUris.get(position);
                 ImageView imageView = holder.imageView;
                 galleryState.getClass();
                 try {
-                    p2.b_2 ir = p2.e_2.e(mcontext).e(Uri.class);
-                    ir.x = uri;
-                    ir.z = true;
-                    ir.A = R.drawable.loading;
-                    ir.h(imageView);
+                    Glide.with(mcontext).load(uri).placeholder(R.drawable.loading).into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -505,24 +500,24 @@ public final class GalleryController {
      */
     public void initGallery(final Context context) {
         try {
-            v8.b_2 source = new v8.b_2<>();
+            Observable<Object> source = Observable.just(Boolean.TRUE);
             CallbackForwarder albumQuery = new CallbackForwarder(this);
-            v8.c_2 albumSource = new v8.c_2<>(source, albumQuery);
-            m8.c_2 scheduler = b9.a_2.a;
+            Observable<Object> albumSource = source.map(albumQuery::apply);
+            Scheduler scheduler = Schedulers.io();
             if (scheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            androidx.activity.result.b_2 scheduled = new v8.f_2<>(albumSource, scheduler);
-            n8.c_2 observeScheduler = n8.a_2.a;
+            Observable<Object> scheduled = albumSource.subscribeOn(scheduler);
+            Scheduler observeScheduler = AndroidSchedulers.mainThread();
             if (observeScheduler == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            androidx.activity.result.b_2 observable = scheduled.w(observeScheduler);
+            Observable<Object> observable = scheduled.observeOn(observeScheduler);
 
 
-            z8.a_2 observer = new z8.a_2() {
+            DisposableObserver<Object> observer = new DisposableObserver<Object>() {
                 @Override
-                public final void f() {
+                protected final void onStart() {
                 }
 
                 @Override
@@ -530,7 +525,7 @@ public final class GalleryController {
                 }
 
                 @Override
-                public final void e(Object result) {
+                public final void onNext(Object result) {
                     // Replaces albums with a copy of the emitted list.
                     ArrayList<AlbumInfo> albumInfos = (ArrayList<AlbumInfo>) result;
                     try {
@@ -545,7 +540,7 @@ public final class GalleryController {
                 // skips the rest of this block, so selectedAdapter and the album list are never
                 // created.
                 @Override
-                public final void a() {
+                public final void onComplete() {
                     try {
 
                         if (folderRecyclerView != null) {
@@ -573,7 +568,7 @@ public final class GalleryController {
 
                         folderRecyclerView.setAdapter(albumListAdapter);
                         if (folderRecyclerView.getItemAnimator() != null) {
-                            ((w_2) folderRecyclerView.getItemAnimator()).g = false;
+                            ((SimpleItemAnimator) folderRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -582,10 +577,10 @@ public final class GalleryController {
             };
 
 
-            observable.B(observer);
+            observable.subscribe(observer);
             // Registered in disposables so the subscription can be released together with any
             // others held there.
-            disposables.c(observer);
+            disposables.add(observer);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,19 +18,19 @@ public final class RatingBarAnimatorListener implements Animator.AnimatorListene
 
     @Override public void onAnimationCancel(Animator animator) {
         if (ratingBar.changeListener != null) {
-            ratingBar.changeListener.onRatingChanged(ratingBar.currentRating, false);
+            ratingBar.changeListener.onRatingChanged(ratingBar, ratingBar.currentRating, false);
         }
     }
 
     @Override public void onAnimationRepeat(Animator animator) {
         if (ratingBar.changeListener != null) {
-            ratingBar.changeListener.onRatingChanged(ratingBar.currentRating, false);
+            ratingBar.changeListener.onRatingChanged(ratingBar, ratingBar.currentRating, false);
         }
     }
 
     @Override public void onAnimationEnd(Animator animator) {
         if (ratingBar.changeListener != null) {
-            ratingBar.changeListener.onRatingChanged(ratingBar.currentRating, false);
+            ratingBar.changeListener.onRatingChanged(ratingBar, ratingBar.currentRating, false);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-import settingsbase.AppState;
+import appsettings.AppState;
 
 /**
  * Stores the auto-capitalisation switch under "auto_cap" with apply(). A null or non-Boolean value

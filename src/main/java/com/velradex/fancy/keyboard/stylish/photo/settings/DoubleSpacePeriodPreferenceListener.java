@@ -3,7 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-import settingsbase.AppState;
+import appsettings.AppState;
 
 /**
  * Stores the double-space switch under "pref_key_use_double_space_period" with apply(). A null or

@@ -3,7 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-import settingsbase.AppState;
+import appsettings.AppState;
 
 /**
  * Stores the hints switch under "pref_show_hints" with apply(). A null or non-Boolean value fails

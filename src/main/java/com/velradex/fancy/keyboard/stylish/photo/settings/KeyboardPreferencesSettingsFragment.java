@@ -13,10 +13,10 @@ import androidx.lifecycle.h0_2;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import settingsbase.AppState;
+import appsettings.AppState;
 import settingsbase.SettingsBaseFragment;
 import utils.ActivityHelper;
-import utils.DeviceCapabilities;
+import feedback.DeviceCapabilities;
 
 public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragment
 {

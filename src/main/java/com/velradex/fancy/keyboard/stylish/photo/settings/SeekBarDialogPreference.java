@@ -1,15 +1,17 @@
 package com.velradex.fancy.keyboard.stylish.photo.settings;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.DialogPreference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import settingsbase.AppState;
+import appsettings.AppState;
 
 /**
  * The dialog shows a percentage and stores it as a float scale, percent / 100, under this
@@ -26,8 +28,8 @@ public final class SeekBarDialogPreference extends DialogPreference implements S
     public SeekBar seekBar;
     public ValueFormatter formatter;
 
-    private static final int MIN_VALUE = 0;
-    private static final int MAX_VALUE = 0;
+    private static final int MIN_VALUE = 50;
+    private static final int MAX_VALUE = 150;
 
     @Override
     public void onBindDialogView(View v)
@@ -119,8 +121,9 @@ public final class SeekBarDialogPreference extends DialogPreference implements S
                 .setNeutralButton(R.string.button_default, this);
     }
 
-    protected SeekBarDialogPreference()
+    public SeekBarDialogPreference(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
+        setDialogLayoutResource(R.layout.seek_bar_dialog_kbd);
     }
 }

@@ -3,7 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-import settingsbase.AppState;
+import appsettings.AppState;
 
 /**
  * The vibration switch is saved through AppState rather than a direct key write. A null value

@@ -12,7 +12,7 @@ public final class EmojiClickListener implements View.OnClickListener {
         SuggestionStripView.SuggestionStripListener listener = strip.listener;
         if (listener != null) {
             LatinIME latinIME = (LatinIME) listener;
-            latinIME.imageCache.emojiPanel.open();
+            latinIME.keyboardImageCache.emojiPanel.open();
         }
     }
 

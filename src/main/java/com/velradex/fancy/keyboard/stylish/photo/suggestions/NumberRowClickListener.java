@@ -14,10 +14,10 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 
 import app.ui.support.HeightOffsetTask;
 
+import binding.KeyboardImageCache;
 import panel.HideContainerTask;
-import panel.KeyboardImageCache;
 
-import settings.AppState;
+import appsettings.AppState;
 import settings.KeyboardSettings;
 import tasks.StripHeightTask;
 
@@ -55,7 +55,7 @@ public final class NumberRowClickListener implements View.OnClickListener {
             // Strip height in pixels for the current density.
             int dpToPx = resources.getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
             if (settings.useAnimation) {
-                KeyboardImageCache imageCache = latinIME.imageCache;
+                KeyboardImageCache imageCache = latinIME.keyboardImageCache;
                 // Reads 0 if the container has not been measured yet.
                 int stripHeight = imageCache.stripContainer.getMeasuredHeight();
                 imageCache.stripContainer.setVisibility(View.INVISIBLE);

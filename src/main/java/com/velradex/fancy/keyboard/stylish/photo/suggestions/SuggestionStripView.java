@@ -19,7 +19,7 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 
 import feedback.DeviceCapabilities;
 import notice.ImportantNoticeUtils;
-import settings.AppState;
+import appsettings.AppState;
 
 /**
  * Top-row toolbar with settings, theme, vibration, number-row and emoji buttons. Each button's

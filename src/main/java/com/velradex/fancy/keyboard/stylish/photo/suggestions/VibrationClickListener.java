@@ -9,7 +9,7 @@ import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
 import feedback.DeviceCapabilities;
-import settings.AppState;
+import appsettings.AppState;
 
 public final class VibrationClickListener implements View.OnClickListener {
     /**

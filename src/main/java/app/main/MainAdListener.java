@@ -1,0 +1,10 @@
+package app.main;
+
+import app.consent.AdListener;
+
+/**
+ * The home screen's house-ads listener: when the loader reports it, the exit ads are flagged as
+ * updated (MainActivity.exitAdShown).
+ */
+public interface MainAdListener extends AdListener {
+}

@@ -1,0 +1,327 @@
+package com.velradex.fancy.keyboard.stylish.photo;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.lifecycle.h0_2;
+
+import com.velradex.fancy.keyboard.stylish.photo.activities.KeyboardPreviewActivity;
+import com.velradex.fancy.keyboard.stylish.photo.keyboard.MainKeyboardView;
+import com.velradex.fancy.keyboard.stylish.photo.suggestions.SuggestionStripView;
+
+import java.util.Locale;
+
+import app.keyboard.themes.ThemeCatalog;
+import app.ui.support.HeightOffsetTask;
+import app.ui.support.MultiTaskRunnable;
+import appsettings.AppState;
+import binding.KeyboardImageCache;
+import feedback.DeviceCapabilities;
+import settings.KeyboardSettings;
+
+/**
+ * The app's input method: the input view (layout input_view_kbd) holds the five-button strip, the
+ * background image (theme, photo, background or colour saved by the app) and the keyboard. Keys
+ * commit text to the editor it serves. Settings come from the app's settings file (h0_2.o) and are
+ * read again when it changes.
+ */
+public final class LatinIME extends InputMethodService implements SuggestionStripView.SuggestionStripListener,
+        KeyboardView.OnKeyboardActionListener, SharedPreferences.OnSharedPreferenceChangeListener {
+    /** Rebuilds the keyboard, with or without the number row (sent by the strip's number-row button). */
+    public static final int MSG_RELOAD_KEYBOARD = 12;
+
+    /** Settings of the keyboard (AppState.instance.settings); themeManager is the same holder. */
+    public final AppState runtime = AppState.instance;
+    public final AppState themeManager = AppState.instance;
+    /** The input view's views; null until the input view is created. */
+    public KeyboardImageCache keyboardImageCache;
+    /** The shown background image (blurred by applyBackground); null when none is loaded. */
+    public Bitmap backgroundBitmap;
+    public final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == MSG_RELOAD_KEYBOARD) {
+                reloadKeyboard();
+                return true;
+            }
+            return false;
+        }
+    });
+
+    private SharedPreferences preferences;
+    private boolean builtNumberRow;
+    private float builtScale;
+    /** The look values the shown background was loaded for. */
+    private String backgroundLook;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        preferences = h0_2.o(this);
+        AppState.init(this);
+        DeviceCapabilities.init(this);
+        loadSettings();
+        preferences.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private void loadSettings() {
+        // Also reads the keyboard values (KeyboardSettings.loadKeyboard).
+        runtime.load(preferences);
+        DeviceCapabilities.instance.onSettingsChanged(runtime.settings);
+    }
+
+    @Override
+    public View onCreateInputView() {
+        View view = getLayoutInflater().inflate(R.layout.input_view_kbd, null);
+        keyboardImageCache = new KeyboardImageCache(view);
+        keyboardImageCache.strip.listener = this;
+        keyboardImageCache.keyboardView.setOnKeyboardActionListener(this);
+        keyboardImageCache.emojiPanel.service = this;
+        keyboardImageCache.emojiPanel.keyboardView = keyboardImageCache.keyboardView;
+        backgroundLook = null;
+        reloadKeyboard();
+        return view;
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        if (keyboardImageCache == null) {
+            return;
+        }
+        loadSettings();
+        KeyboardSettings settings = runtime.settings;
+        if (settings.showNumberRow != builtNumberRow || settings.heightScale != builtScale) {
+            reloadKeyboard();
+        }
+        applyLook();
+        keyboardImageCache.emojiPanel.close();
+        updateShiftKeyState(info);
+        refreshBackground();
+    }
+
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        super.onFinishInputView(finishingInput);
+        if (keyboardImageCache != null) {
+            keyboardImageCache.keyboardView.closing();
+        }
+    }
+
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+                                  int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        updateShiftKeyState(getCurrentInputEditorInfo());
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        loadSettings();
+        if (keyboardImageCache == null) {
+            return;
+        }
+        applyLook();
+        if ("pref_show_number_row".equals(key) || "pref_keyboard_height_scale".equals(key)) {
+            handler.removeMessages(MSG_RELOAD_KEYBOARD);
+            handler.sendMessage(handler.obtainMessage(MSG_RELOAD_KEYBOARD));
+        }
+        if (isInputViewShown()) {
+            refreshBackground();
+        }
+    }
+
+    /** Builds the keys from the layout the settings ask for (number row, height scale). */
+    private void reloadKeyboard() {
+        if (keyboardImageCache == null) {
+            return;
+        }
+        loadSettings();
+        KeyboardSettings settings = runtime.settings;
+        MainKeyboardView keyboardView = keyboardImageCache.keyboardView;
+        keyboardView.setKeyboard(MainKeyboardView.ScaledKeyboard.create(this,
+                settings.showNumberRow ? R.xml.qwerty_numbers_kbd : R.xml.qwerty_kbd, settings.heightScale));
+        builtNumberRow = settings.showNumberRow;
+        builtScale = settings.heightScale;
+        applyLook();
+        updateShiftKeyState(getCurrentInputEditorInfo());
+        // The background follows the new keyboard height.
+        keyboardView.post(new HeightOffsetTask(
+                getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height), 1, this));
+    }
+
+    /** Key style, key transparency, text colour, hints and key popup from the settings. */
+    private void applyLook() {
+        KeyboardSettings settings = runtime.settings;
+        int[] keyStyles = ThemeCatalog.keyButtons;
+        int keyStyle = settings.keyStylePosition >= 0 && settings.keyStylePosition < keyStyles.length
+                ? keyStyles[settings.keyStylePosition] : 0;
+        keyboardImageCache.keyboardView.setLook(keyStyle, settings.keyTransparency, settings.fontColor, settings.showHints);
+        keyboardImageCache.keyboardView.setPreviewEnabled(settings.popupOn);
+        keyboardImageCache.strip.setFontColor(settings.fontColor);
+        keyboardImageCache.emojiPanel.setFontColor(settings.fontColor);
+    }
+
+    /**
+     * Loads the background again when the saved look changed since it was loaded; the loading
+     * (MultiTaskRunnable, default kind) runs once the keyboard is laid out.
+     */
+    private void refreshBackground() {
+        KeyboardSettings s = runtime.settings;
+        String look = s.themeImage + '|' + s.imageType + '|' + s.photoPath + '|' + s.backgroundName + '|'
+                + s.backgroundColor + '|' + s.backgroundOption + '|' + s.keysTransparent;
+        if (!look.equals(backgroundLook)) {
+            backgroundLook = look;
+            // Not recycled here: the image view may still show it until the new one is set.
+            backgroundBitmap = null;
+            keyboardImageCache.backgroundImage.setImageDrawable(null);
+        }
+        keyboardImageCache.keyboardView.post(new MultiTaskRunnable(this, 4, keyboardImageCache.keyboardView));
+    }
+
+    /** Shows backgroundBitmap, blurred by the given radius (the editor's blur value; 0 = none). */
+    public void applyBackground(int option) {
+        Bitmap bitmap = backgroundBitmap;
+        if (bitmap == null || keyboardImageCache == null) {
+            return;
+        }
+        if (option > 0) {
+            // Down-scaled by the radius and scaled back with filtering: a blur of about that radius.
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, width / (option + 1)),
+                    Math.max(1, height / (option + 1)), true);
+            bitmap = Bitmap.createScaledBitmap(small, width, height, true);
+            if (small != bitmap) {
+                small.recycle();
+            }
+            // Kept as the shown bitmap: a later run of MultiTaskRunnable shows it as it is.
+            backgroundBitmap = bitmap;
+        }
+        keyboardImageCache.backgroundImage.setImageBitmap(bitmap);
+    }
+
+    /** true: the app's theme screen; false: the keyboard settings (the editor's settings tab). */
+    public void showKeyboardPanel(boolean theme) {
+        Intent intent = new Intent(this, KeyboardPreviewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (theme) {
+            intent.putExtra("show_current_theme_category", true);
+        } else {
+            intent.putExtra("show_keyboard_settings", true);
+        }
+        requestHideSelf(0);
+        startActivity(intent);
+    }
+
+    /** Shift on at the start of a sentence when auto-capitalisation is on. */
+    private void updateShiftKeyState(EditorInfo info) {
+        if (keyboardImageCache == null || info == null) {
+            return;
+        }
+        int caps = 0;
+        InputConnection ic = getCurrentInputConnection();
+        if (runtime.settings.autoCap && ic != null && info.inputType != InputType.TYPE_NULL) {
+            caps = ic.getCursorCapsMode(info.inputType);
+        }
+        keyboardImageCache.keyboardView.setShifted(caps != 0);
+    }
+
+    @Override
+    public void onKey(int primaryCode, int[] keyCodes) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null || keyboardImageCache == null) {
+            return;
+        }
+        MainKeyboardView keyboardView = keyboardImageCache.keyboardView;
+        switch (primaryCode) {
+            case Keyboard.KEYCODE_SHIFT:
+                keyboardView.setShifted(!keyboardView.isShifted());
+                return;
+            case Keyboard.KEYCODE_DELETE:
+                CharSequence selected = ic.getSelectedText(0);
+                if (!TextUtils.isEmpty(selected)) {
+                    ic.commitText("", 1);
+                } else {
+                    CharSequence before = ic.getTextBeforeCursor(2, 0);
+                    // An emoji is two chars (a surrogate pair): delete both.
+                    int count = before != null && before.length() == 2 && Character.isSurrogatePair(before.charAt(0), before.charAt(1)) ? 2 : 1;
+                    ic.deleteSurroundingText(count, 0);
+                }
+                break;
+            case 10:
+                sendKeyChar('\n');
+                break;
+            case 32:
+                CharSequence beforeSpace = ic.getTextBeforeCursor(2, 0);
+                if (runtime.settings.doubleSpacePeriod && beforeSpace != null && beforeSpace.length() == 2
+                        && beforeSpace.charAt(1) == ' ' && Character.isLetterOrDigit(beforeSpace.charAt(0))) {
+                    ic.deleteSurroundingText(1, 0);
+                    ic.commitText(". ", 1);
+                } else {
+                    ic.commitText(" ", 1);
+                }
+                break;
+            default:
+                String text = String.valueOf((char) primaryCode);
+                if (keyboardView.isShifted()) {
+                    text = text.toUpperCase(Locale.getDefault());
+                }
+                ic.commitText(text, 1);
+                break;
+        }
+        updateShiftKeyState(getCurrentInputEditorInfo());
+    }
+
+    @Override
+    public void onText(CharSequence text) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.commitText(text, 1);
+        }
+    }
+
+    @Override
+    public void onPress(int primaryCode) {
+        DeviceCapabilities.instance.performFeedback(primaryCode);
+    }
+
+    @Override
+    public void onRelease(int primaryCode) {
+    }
+
+    @Override
+    public void swipeLeft() {
+    }
+
+    @Override
+    public void swipeRight() {
+    }
+
+    @Override
+    public void swipeDown() {
+    }
+
+    @Override
+    public void swipeUp() {
+    }
+}

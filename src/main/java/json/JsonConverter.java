@@ -1,0 +1,30 @@
+package json;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * JSON conversion over Gson, used for the favourite lists kept in preferences.
+ * The one class for json./t6.JsonConverter.
+ */
+public class JsonConverter {
+
+    private final Gson gson = new Gson();
+
+    public String toJson(Object value) {
+        return gson.toJson(value);
+    }
+
+    public String serialize(Object value) {
+        return toJson(value);
+    }
+
+    public <T> T fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+
+    public <T> T deserialize(String json, Type type) {
+        return fromJson(json, type);
+    }
+}

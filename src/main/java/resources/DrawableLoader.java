@@ -1,0 +1,28 @@
+package resources;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Loads a drawable resource (gradient themes are drawables, not bitmaps); one class for
+ * resources.DrawableLoader.load and drawables.DrawableLoader.getDrawable. Null when it cannot load.
+ */
+public final class DrawableLoader {
+    private DrawableLoader() {
+    }
+
+    public static Drawable load(Context context, int id) {
+        try {
+            return ContextCompat.getDrawable(context, id);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return load(context, id);
+    }
+}

@@ -1,0 +1,15 @@
+package util;
+
+/**
+ * A pair of two values (the tasks' result of two paths). The one class for util.Pair,
+ * util.ValuePair and n0.Pair.
+ */
+public class Pair<A, B> {
+    public final A first;
+    public final B second;
+
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
+    }
+}
