@@ -27,7 +27,8 @@ import java.io.OutputStream;
 /**
  * The start command (README): runs the manifest's launcher under Robolectric as Android would (the
  * Application, then the launcher activity with its splash timer running), follows every screen that
- * the app starts by itself, and writes a PNG of each to target/screens/.
+ * the app starts by itself, presses Back once where it stops (the home screen opens the exit screen),
+ * and writes a PNG of each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,7 @@ public class Start {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Intent next = launch;
+        boolean backPressed = false;
         for (int screen = 1; next != null && screen <= 5; screen++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -53,6 +55,13 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) next = null;
+                // When the app opens nothing more by itself, press Back once, as a user leaving it would.
+                if (next == null && i == 99 && !backPressed) {
+                    backPressed = true;
+                    activity.onBackPressed();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
             }
         }
     }
