@@ -197,7 +197,7 @@ public final class AdLoader extends Thread {
                             exitAdAppNumbersFromServer = parseAppNumbersDup(appNumbersContentFromServer, 0);
                             mainAdAppNumbersFromServer = parseAppNumbersDup(appNumbersContentFromServer, 1);
 
-                            if (enabled) {
+                            if (enabled && exitAdAppNumbersFromServer.numbers.length() > 0 && mainAdAppNumbersFromServer.numbers.length() > 0) {
                                 // The merge needs non-empty server numbers. If that fetch fails,
                                 // the stored ads stay as they are.
                                 mergeAds(allAppsFromStorage, exitAppNumbers, mainAppNumbers, exitAdAppNumbersFromServer, mainAdAppNumbersFromServer, exitAdsFromStorage, mainAdsFromStorage, context);

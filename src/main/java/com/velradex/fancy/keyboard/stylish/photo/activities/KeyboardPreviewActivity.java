@@ -588,6 +588,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     if (themeCategory == 1 && originalBitmap != null) {
                         processedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                         originalBitmap.recycle();
+                        originalBitmap = null;
                         if (processedBitmap != null) {
                             previewImage.setImageBitmap(processedBitmap);
                             previewImage.invalidate();
@@ -1108,6 +1109,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     Bitmap bitmap2 = originalBitmap;
                     if (bitmap2 != null) {
                         bitmap2.recycle();
+                        originalBitmap = null;
                     }
                     processedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap.recycle();
