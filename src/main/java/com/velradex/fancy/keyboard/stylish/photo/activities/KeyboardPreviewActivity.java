@@ -2074,7 +2074,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 a.getFragmentManager().beginTransaction().replace(R.id.ime_settings_container, new KeyboardPreferencesSettingsFragment()).commit();
                 bottomBar.setOnTabSelectListener(new PreviewTabListener(this));
                 if (a.showKeyboardSettings) {
-                    bottomBar.selectTabWithId(R.id.tab_settings);
+                    // Posted: the tab's reveal animation needs the bar attached to the window.
+                    bottomBar.post(() -> bottomBar.selectTabWithId(R.id.tab_settings));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
