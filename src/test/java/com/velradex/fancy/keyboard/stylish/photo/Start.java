@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,7 @@ import java.io.OutputStream;
 /**
  * The start command (README): runs the manifest's launcher under Robolectric as Android would (the
  * Application, then the launcher activity with its splash timer running), follows every screen that
- * the app starts by itself, presses Back once where it stops (the home screen opens the exit screen),
+ * the app starts by itself (granting what it asks for, as a user would), presses Back once where it stops (the home screen opens the exit screen),
  * and writes a PNG of each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,13 @@ public class Start {
             System.out.println("screen " + screen + ": " + activity.getClass().getSimpleName());
             shoot(activity, screen + "-" + activity.getClass().getSimpleName());
             next = null;
+            // A permission the screen asks for is granted, as a user would.
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
             // Up to 10 s of the app's own timers, on the real clock for the splash's Timer thread.
             for (int i = 0; i < 100 && next == null; i++) {
                 Thread.sleep(100);
