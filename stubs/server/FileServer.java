@@ -39,7 +39,7 @@ public final class FileServer implements AutoCloseable {
 
     /** The server's address, ending in a slash. */
     public String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
     }
 
     /** Serves a folder until stopped: {@code java -cp target/classes server.FileServer FOLDER PORT}. */

@@ -13,7 +13,6 @@ import com.velradex.fancy.keyboard.stylish.photo.suggestions.SuggestionStripView
  * for binding./panel.KeyboardImageCache).
  */
 public final class KeyboardImageCache {
-    public final View root;
     /** Holds strip and keyboard; its parent is the root ConstraintLayout. */
     public final View contentLayout;
     public final View stripContainer;
@@ -24,7 +23,6 @@ public final class KeyboardImageCache {
     public final EmojiPanel emojiPanel;
 
     public KeyboardImageCache(View root) {
-        this.root = root;
         contentLayout = root.findViewById(R.id.content_layout_kbd);
         stripContainer = root.findViewById(R.id.strip_container_kbd);
         strip = root.findViewById(R.id.suggestion_strip_kbd);

@@ -8,14 +8,12 @@ import runnables.PopupAdRunnable;
 
 /**
  * Receives a native ad loaded for the home screen and shows it in its popup slot; an ad that
- * arrives after the screen is gone is destroyed. actionType is the one the load was made for.
+ * arrives after the screen is gone is destroyed.
  */
 public final class NativeAdLoadListener implements NativeAdCallback {
-    public final int actionType;
     public final MainActivity activity;
 
     public NativeAdLoadListener(int actionType, MainActivity activity) {
-        this.actionType = actionType;
         this.activity = activity;
     }
 

@@ -14,21 +14,11 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 public class MagicIndicator extends FrameLayout {
     private IPagerNavigator navigator;
 
-    public MagicIndicator(Context context) {
-        super(context);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNavigator(IPagerNavigator pagerNavigator) {
-        if (navigator == pagerNavigator) {
-            return;
-        }
-        if (navigator != null) {
-            navigator.onDetachFromMagicIndicator();
-        }
         navigator = pagerNavigator;
         removeAllViews();
         if (navigator instanceof View) {
@@ -46,12 +36,6 @@ public class MagicIndicator extends FrameLayout {
     public void onPageSelected(int position) {
         if (navigator != null) {
             navigator.onPageSelected(position);
-        }
-    }
-
-    public void onPageScrollStateChanged(int state) {
-        if (navigator != null) {
-            navigator.onPageScrollStateChanged(state);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.ui.support;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -13,16 +12,11 @@ import binding.KeyboardImageCache;
 import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.keyboard.MainKeyboardView;
-import events.Event;
-import events.EventHandler;
 import imaging.BitmapUtils;
 import resources.DrawableLoader;
 import settings.KeyboardSettings;
-import strictmode.Violation;
 import tasks.TaskRunner;
 import views.AppConstants;
-
-import java.util.Map;
 
 /**
  * Runnable whose behaviour is selected by {@code kind}; {@code first} and
@@ -48,19 +42,9 @@ public final class MultiTaskRunnable implements Runnable {
         // Each case casts first and second to the types its kind expects. A mismatch throws
         // ClassCastException out of run.
         switch (this.kind) {
-            case 3:
-                ((EventHandler) ((Map.Entry) this.first).getKey()).handle((Event) this.second);
-                return;
             case 0:
                 ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
-            case 1:
-                String tag = (String) this.first;
-                Violation violation = (Violation) this.second;
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + tag, violation);
-                // Rethrowing after logging sends the violation out of run, so it ends the calling
-                // thread unless something above catches it.
-                throw violation;
             default:
                 LatinIME service = (LatinIME) this.first;
                 MainKeyboardView mainKeyboardView = (MainKeyboardView) this.second;

@@ -1,7 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /**
  * Stand-in for Google Mobile Ads' banner AdView (play-services-ads, not served): an empty view;
@@ -10,9 +9,5 @@ import android.util.AttributeSet;
 public final class AdView extends BaseAdView {
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

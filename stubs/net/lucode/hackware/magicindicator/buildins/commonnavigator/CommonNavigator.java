@@ -46,7 +46,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         scrollPivotX = pivotX;
     }
 
-    @Override
     public void notifyDataSetChanged() {
         removeAllViews();
         titleContainer = new LinearLayout(getContext());
@@ -81,9 +80,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View title = titleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = title.getLeft();
-            data.mTop = title.getTop();
             data.mRight = title.getRight();
-            data.mBottom = title.getBottom();
             int contentWidth = title instanceof TextView
                     ? (int) ((TextView) title).getPaint().measureText(((TextView) title).getText().toString())
                     : title.getWidth();
@@ -123,24 +120,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onPageSelected(int position) {
         currentIndex = position;
         markSelected();
-        if (indicator != null) {
-            indicator.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (indicator != null) {
-            indicator.onPageScrollStateChanged(state);
-        }
     }
 
     @Override
     public void onAttachToMagicIndicator() {
         notifyDataSetChanged();
-    }
-
-    @Override
-    public void onDetachFromMagicIndicator() {
     }
 }

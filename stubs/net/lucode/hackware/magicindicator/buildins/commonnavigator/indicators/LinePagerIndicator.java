@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
@@ -20,16 +19,13 @@ import java.util.List;
  * colour to the next.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
-    public static final int MODE_EXACTLY = 2;
 
     private int mode;
-    private Interpolator startInterpolator = new LinearInterpolator();
-    private Interpolator endInterpolator = new LinearInterpolator();
+    private Interpolator startInterpolator;
+    private Interpolator endInterpolator;
     private float yOffset;
     private float lineHeight;
-    private float lineWidth;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();
     private List<PositionData> positions;
@@ -37,24 +33,19 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        float density = context.getResources().getDisplayMetrics().density;
-        lineHeight = 3 * density;
-        lineWidth = 10 * density;
     }
 
+    /** MODE_WRAP_CONTENT: the line spans the title's text; otherwise the whole title. */
     public void setMode(int lineMode) {
-        if (lineMode != MODE_MATCH_EDGE && lineMode != MODE_WRAP_CONTENT && lineMode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + lineMode + " not supported.");
-        }
         mode = lineMode;
     }
 
     public void setStartInterpolator(Interpolator interpolator) {
-        startInterpolator = interpolator == null ? new LinearInterpolator() : interpolator;
+        startInterpolator = interpolator;
     }
 
     public void setEndInterpolator(Interpolator interpolator) {
-        endInterpolator = interpolator == null ? new LinearInterpolator() : interpolator;
+        endInterpolator = interpolator;
     }
 
     public void setYOffset(float offset) {
@@ -90,21 +81,16 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float nextLeft;
         float right;
         float nextRight;
-        if (mode == MODE_MATCH_EDGE) {
-            left = current.mLeft;
-            nextLeft = next.mLeft;
-            right = current.mRight;
-            nextRight = next.mRight;
-        } else if (mode == MODE_WRAP_CONTENT) {
+        if (mode == MODE_WRAP_CONTENT) {
             left = current.mContentLeft;
             nextLeft = next.mContentLeft;
             right = current.mContentRight;
             nextRight = next.mContentRight;
         } else {
-            left = current.mLeft + (current.width() - lineWidth) / 2;
-            nextLeft = next.mLeft + (next.width() - lineWidth) / 2;
-            right = current.mLeft + (current.width() + lineWidth) / 2;
-            nextRight = next.mLeft + (next.width() + lineWidth) / 2;
+            left = current.mLeft;
+            nextLeft = next.mLeft;
+            right = current.mRight;
+            nextRight = next.mRight;
         }
         lineRect.left = left + (nextLeft - left) * startInterpolator.getInterpolation(positionOffset);
         lineRect.right = right + (nextRight - right) * endInterpolator.getInterpolation(positionOffset);
@@ -119,14 +105,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         int g = (int) (((from >> 8) & 0xff) + (((to >> 8) & 0xff) - ((from >> 8) & 0xff)) * fraction);
         int b = (int) ((from & 0xff) + ((to & 0xff) - (from & 0xff)) * fraction);
         return a << 24 | r << 16 | g << 8 | b;
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

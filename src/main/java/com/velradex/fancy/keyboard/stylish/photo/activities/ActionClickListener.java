@@ -214,7 +214,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     themeItem = neonThemesAdapter.themes.get(c3);
-                    // Items flagged isCurrentMonth cannot be favourited or unfavourited from here.
+                    // Items still to download (needsDownload) cannot be favourited or unfavourited from here.
                     if (themeItem.needsDownload) {
                         return;
                     }
@@ -230,8 +230,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         FavouriteItem favouriteItem3 = new FavouriteItem();
                         favouriteItem3.position = c3;
                         favouriteItem3.id = themeItem.previewPath;
-                        // When the title equals the R.string.empty resource, the category name is
-                        // stored as the favourite's title instead.
+                        // When backgroundPath equals the R.string.empty resource, backgroundSource is
+                        // stored as the favourite's background instead.
                         if (themeItem.backgroundPath.equals(neonThemesAdapter.context.getString(R.string.empty))) {
                             favouriteItem3.background = themeItem.backgroundSource;
                         } else {
@@ -247,7 +247,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         int i4 = 0;
                         while (true) {
                             if (i4 < neonThemesAdapter.favourites.size()) {
-                                // Objects.equals lets a null themeName match another null instead
+                                // Objects.equals lets a null id match another null instead
                                 // of throwing, unlike the bgName comparison in mode 1.
                                 if (Objects.equals(neonThemesAdapter.favourites.get(i4).id, themeItem.previewPath)) {
                                     contains2 = true;

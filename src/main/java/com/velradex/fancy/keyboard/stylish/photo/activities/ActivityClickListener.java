@@ -27,8 +27,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 layout.startAnimation(bounceAnim);
                 break;
             default:
-                // The exit-screen branch (handleExit, handler, exitRunnable) belonged to another
-                // ExitActivity version and was removed; nothing builds this listener with it.
                 break;
         }
     }

@@ -47,7 +47,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 FontsAdapter fontsAdapter = (FontsAdapter) this.first;
                 FontsAdapter.FontViewHolder fontViewHolder = (FontsAdapter.FontViewHolder) this.second;
                 fontViewHolder.card.startAnimation(fontsAdapter.bounceAnimation);
-                // clickAnimation belongs to the adapter, so each click replaces the listener set
+                // bounceAnimation belongs to the adapter, so each click replaces the listener set
                 // by the previous one.
                 fontsAdapter.bounceAnimation.setAnimationListener(new FontAnimationListener(fontsAdapter, fontViewHolder));
                 return;

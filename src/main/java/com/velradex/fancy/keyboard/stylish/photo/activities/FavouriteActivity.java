@@ -201,7 +201,7 @@ public class FavouriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.favourite_layout);
-        // The favourites lists are written to the app's preferences file (h0_2.o), not the default one.
+        // The favourites lists are in the app's preferences file (h0_2.o).
         defaultPrefs = androidx.lifecycle.h0_2.o(getApplicationContext());
         prefsEditor = defaultPrefs.edit();
 

@@ -2029,14 +2029,6 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                             a.hasChanges = true;
                         }
                     }
-
-                    @Override
-                    public void onStartTrackingTouch(SeekBar seekBar) {
-                    }
-
-                    @Override
-                    public void onStopTrackingTouch(SeekBar seekBar) {
-                    }
                 });
                 // Key styles and fonts report a tap to the activity (onPositionChanged, onSelected).
                 RecyclerView buttonStyleRecycler = (RecyclerView) a.findViewById(R.id.buttonstyle_recyclerview);

@@ -45,7 +45,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int position;
                 try {
                     position = viewHolder.getAdapterPosition();
-                    // Clicks with a negative position, or on a locked item, change nothing.
+                    // Clicks with a negative position, or on an item still to download, change nothing.
                     if (position > -1) {
                         ThemeItem photo = holder.items.get(position);
                         if (!photo.needsDownload) {

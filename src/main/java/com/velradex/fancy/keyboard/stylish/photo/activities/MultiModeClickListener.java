@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The target is the ViewPager itself, and the click moves it to tabIndex. (Mode 0, for a
- * FavouriteTabsHolder that exists nowhere, could not compile and nothing uses it: removed.)
+ * The target is the ViewPager itself, and the click moves it to tabIndex.
  */
 public final class MultiModeClickListener implements View.OnClickListener {
     public final int page;

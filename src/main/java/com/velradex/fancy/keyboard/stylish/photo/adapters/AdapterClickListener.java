@@ -68,7 +68,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                                 favouriteItem.position = position;
                                 favouriteItem.id = item.previewPath;
 
-                                // When the name equals the empty string resource, defaultName is
+                                // When backgroundPath equals the empty string resource, backgroundSource is
                                 // stored instead.
                                 if (item.backgroundPath.equals(((ThemeAdapter) selectPosition).context.getString(R.string.empty))) {
                                     favouriteItem.background = item.backgroundSource;
@@ -114,7 +114,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                                 }
                             }
                             ((ThemeAdapter) selectPosition).notifyItemChanged(position);
-                            // d(position) is called above on both add and remove paths before
+                            // notifyItemChanged(position) is called above on both add and remove paths before
                             // returning.
                             return;
                         }

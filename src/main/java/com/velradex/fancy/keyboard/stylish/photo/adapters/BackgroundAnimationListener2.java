@@ -45,7 +45,7 @@ public final class BackgroundAnimationListener2 implements Animation.AnimationLi
             } else if (this.adapter.listener != null) {
                 this.item.downloading = false;
                 // The old selection is saved before it is overwritten, so both the old and the new
-                // row are passed to d() below.
+                // row are passed to notifyItemChanged() below.
                 this.adapter.previousPosition = this.adapter.selectedPosition;
                 this.adapter.selectedPosition = this.position;
                 // Recording the category lets other category adapters tell that this index does

@@ -93,7 +93,7 @@ public final class ButtonGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Inflated without a parent, so the root's XML layout params are not applied. Card size
-        // comes from itemLayoutParams, set in e().
+        // comes from itemLayoutParams, set in onBindViewHolder().
         return new ButtonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.button_layout, null));
     }
 
@@ -185,7 +185,7 @@ public final class ButtonGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         // With no listener the mapped value is discarded and the selection stays as it was.
         if (this.listener != null) {
             try {
-                // d() gets the old position before selectedPosition is overwritten, then the new
+                // notifyItemChanged() gets the old position before selectedPosition is overwritten, then the new
                 // one. Only after both calls does the listener get the new value.
                 notifyItemChanged(this.selectedPosition);
                 this.selectedPosition = i;

@@ -27,7 +27,7 @@ public final class FontAnimationListener implements Animation.AnimationListener 
     public final void onAnimationEnd(Animation animation) {
         try {
             if (this.adapter.listener != null) {
-                // The previous index is kept so both rows go to d(). On the first pick it may
+                // The previous index is kept so both rows go to notifyItemChanged(). On the first pick it may
                 // still be -1. Without a listener nothing changes.
                 this.adapter.previousPosition = this.adapter.selectedPosition;
                 this.adapter.selectedPosition = this.holder.getAdapterPosition();

@@ -53,7 +53,7 @@ public final class GalleryItemClickListener implements View.OnClickListener {
                                 albumViewHolder.getAdapterPosition()).bucketId);
                     }
                     // The old selection must be saved before selectedAlbumPosition is overwritten.
-                    // For example, moving from album 2 to album 5 calls d(5) and then d(2).
+                    // For example, moving from album 2 to album 5 calls notifyItemChanged(5) and then notifyItemChanged(2).
                     controller.pendingAlbumIndex = controller.selectedAlbumPosition;
                     int pos = albumViewHolder.getAdapterPosition();
                     controller.selectedAlbumPosition = pos;

@@ -72,7 +72,7 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
             this.adapter.loadTask = null;
             this.adapter.dialog.dismiss();
             Toast.makeText(this.context.getApplicationContext(), this.context.getString(R.string.bg_changed_successfully), Toast.LENGTH_SHORT).show();
-            // d() gets the previous position only when it is valid, then always gets the new one.
+            // notifyItemChanged() gets the previous position only when it is valid, then always gets the new one.
             if (this.adapter.previousPosition > -1) {
                 this.adapter.notifyItemChanged(this.adapter.previousPosition);
             }

@@ -585,7 +585,7 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 	public final void onSaveInstanceState(Bundle bundle) {
 		String category = categoryName;
 		// The key is written only when a category is known. A later restore with no key falls back
-		// to x.
+		// to the arguments.
 		if (category != null) {
 			bundle.putString("background_category_name", category);
 		}

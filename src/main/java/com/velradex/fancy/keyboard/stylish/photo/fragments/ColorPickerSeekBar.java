@@ -18,14 +18,6 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
 
     public interface OnColorSeekBarChangeListener {
         void onColorChanged(SeekBar seekBar, int color, boolean fromUser);
-
-        void onStartTrackingTouch(SeekBar seekBar);
-
-        void onStopTrackingTouch(SeekBar seekBar);
-    }
-
-    public ColorPickerSeekBar(Context context) {
-        this(context, null);
     }
 
     public ColorPickerSeekBar(Context context, AttributeSet attrs) {
@@ -52,10 +44,6 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
                 Math.round(Color.blue(from) + (Color.blue(to) - Color.blue(from)) * fraction));
     }
 
-    public int getColor() {
-        return colorAt(getProgress());
-    }
-
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (listener != null) {
@@ -65,15 +53,9 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (listener != null) {
-            listener.onStartTrackingTouch(seekBar);
-        }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (listener != null) {
-            listener.onStopTrackingTouch(seekBar);
-        }
     }
 }

@@ -210,7 +210,7 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
     public final void clearSelection() {
         if (this.adapter != null) {
             int i = this.adapter.selectedPosition;
-            // -1 means nothing is selected. The index is read before the fields are reset, so d
+            // -1 means nothing is selected. The index is read before the fields are reset, so
             // notifyItemChanged receives the position that was selected.
             if (i > -1) {
                 this.adapter.selectedBgPosition = -1;

@@ -109,8 +109,4 @@ public final class EmojiPanel extends LinearLayout {
             keyboardView.setVisibility(View.VISIBLE);
         }
     }
-
-    public boolean isOpen() {
-        return getVisibility() == View.VISIBLE;
-    }
 }

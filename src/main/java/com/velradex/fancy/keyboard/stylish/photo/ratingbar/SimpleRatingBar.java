@@ -23,10 +23,6 @@ public class SimpleRatingBar extends View {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path starPath = new Path();
 
-    public SimpleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         fillPaint.setColor(Color.parseColor("#FFC107"));
@@ -101,11 +97,6 @@ public class SimpleRatingBar extends View {
             return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     public interface RatingChangeListener {

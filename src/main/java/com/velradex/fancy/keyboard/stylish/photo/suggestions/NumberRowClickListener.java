@@ -19,7 +19,6 @@ import panel.HideContainerTask;
 
 import appsettings.AppState;
 import settings.KeyboardSettings;
-import tasks.StripHeightTask;
 
 public final class NumberRowClickListener implements View.OnClickListener {
     /**
@@ -71,7 +70,7 @@ public final class NumberRowClickListener implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new HeightOffsetTask(dpToPx, 1, latinIME), 100);
             } else {
                 // Without animation, only the delayed height task runs.
-                new Handler(Looper.getMainLooper()).postDelayed(new StripHeightTask(latinIME, dpToPx), 100);
+                new Handler(Looper.getMainLooper()).postDelayed(new HeightOffsetTask(dpToPx, 1, latinIME), 100);
             }
 
         }

@@ -20,10 +20,6 @@ public class CheckView extends View {
     private float progress;
     private boolean checked;
 
-    public CheckView(Context context) {
-        this(context, null);
-    }
-
     public CheckView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

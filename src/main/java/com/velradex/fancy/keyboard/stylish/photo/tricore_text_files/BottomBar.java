@@ -14,10 +14,6 @@ public class BottomBar extends LinearLayout {
     private TabSelectListener listener;
     private int currentTabId = View.NO_ID;
 
-    public BottomBar(Context context) {
-        super(context);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -46,10 +42,6 @@ public class BottomBar extends LinearLayout {
         if (listener != null && currentTabId != View.NO_ID) {
             listener.onTabSelected(currentTabId);
         }
-    }
-
-    public int getCurrentTabId() {
-        return currentTabId;
     }
 
     /** Selects the tab with this id; the listener hears only a change of tab. */
