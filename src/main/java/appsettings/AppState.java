@@ -62,10 +62,10 @@ public final class AppState implements SharedPreferences.OnSharedPreferenceChang
     public synchronized void load(SharedPreferences p) {
         KeyboardSettings s = settings;
         s.firstTimeOpen = p.getBoolean("is_first_time_open", true);
-        s.theme = s.themeImage = p.getString(THEME_KEY, empty);
+        s.themeImage = p.getString(THEME_KEY, empty);
         s.themeIcon = p.getString(THEME_ICON_KEY, empty);
-        s.galleryImagePath = s.photoPath = p.getString("gallery_image_path", empty);
-        s.bgImage = s.backgroundName = p.getString("bg_image", empty);
+        s.galleryImagePath = p.getString("gallery_image_path", empty);
+        s.backgroundName = p.getString("bg_image", empty);
         s.selectedCategory = p.getString("selected_background_category", empty);
         s.fontColor = p.getInt("font_color", -1);
         s.textSeekValue = p.getInt("value_seek_text", 0);
@@ -73,7 +73,7 @@ public final class AppState implements SharedPreferences.OnSharedPreferenceChang
         s.themePosition = p.getInt("keyboard_themes_position", 0);
         s.bgPosition = p.getInt("keyboard_bg_position", -1);
         s.keyStylePosition = p.getInt("key_styles_position", 0);
-        s.themeCategory = s.imageType = p.getInt("sub_theme_category", 0);
+        s.imageType = p.getInt("sub_theme_category", 0);
         s.keyTransparency = p.getInt("key_transparency", 255);
         s.fontStyle = p.getInt("font_style_position", 0);
         s.backgroundOption = p.getInt("blur_value", 5);
@@ -86,24 +86,8 @@ public final class AppState implements SharedPreferences.OnSharedPreferenceChang
         preferences.edit().putString(THEME_KEY, theme).apply();
     }
 
-    public static void saveThemeInfo(SharedPreferences preferences, String theme) {
-        saveTheme(preferences, theme);
-    }
-
-    public static void setThemeImage(SharedPreferences preferences, String theme) {
-        saveTheme(preferences, theme);
-    }
-
     public static void saveThemeIcon(SharedPreferences preferences, String icon) {
         preferences.edit().putString(THEME_ICON_KEY, icon).apply();
-    }
-
-    public static void saveThemePreview(SharedPreferences preferences, String icon) {
-        saveThemeIcon(preferences, icon);
-    }
-
-    public static void setThemeImagePath(SharedPreferences preferences, String icon) {
-        saveThemeIcon(preferences, icon);
     }
 
     public static boolean isVibrationEnabled(SharedPreferences preferences, Resources resources) {

@@ -31,18 +31,18 @@ public final class BackgroundLoadTask extends TaskRunner.BackgroundTask<Bitmap> 
             Bitmap bitmap;
             if (!theme.equals("empty")) {
                 if (theme.contains("FANCY")) {
-                    bitmap = BitmapUtils.fromFile(theme);
+                    bitmap = BitmapUtils.decodeFile(theme);
                 } else if (settings.imageType == 1) {
                     Drawable drawable = DrawableLoader.load(service.getApplicationContext(), Integer.parseInt(theme));
                     bitmap = drawable == null ? null : BitmapUtils.fromDrawable(drawable);
                 } else {
-                    bitmap = BitmapUtils.fromResource(Integer.parseInt(theme), service.getResources());
+                    bitmap = BitmapUtils.decodeResource(Integer.parseInt(theme), service.getResources());
                 }
-            } else if (!settings.photoPath.equals("empty")) {
-                bitmap = BitmapUtils.fromFile(settings.photoPath);
+            } else if (!settings.galleryImagePath.equals("empty")) {
+                bitmap = BitmapUtils.decodeFile(settings.galleryImagePath);
             } else if (!settings.backgroundName.equals("empty")) {
                 String name = settings.backgroundName;
-                bitmap = name.contains("FANCY") ? BitmapUtils.fromFile(name) : BitmapUtils.fromResource(Integer.parseInt(name), service.getResources());
+                bitmap = name.contains("FANCY") ? BitmapUtils.decodeFile(name) : BitmapUtils.decodeResource(Integer.parseInt(name), service.getResources());
             } else {
                 return null;
             }

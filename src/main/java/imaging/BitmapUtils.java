@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Bitmap decoding helpers of the app (one class for imaging./utils.BitmapUtils): the editor's
- * decodeFile/decodeResource/decodeStream, the keyboard's fromFile/fromResource, and fromDrawable.
+ * Bitmap decoding helpers of the app (one class for imaging./utils.BitmapUtils): decodeFile,
+ * decodeResource, decodeStream and fromDrawable.
  * Every decoder returns null when the image cannot be read.
  */
 public final class BitmapUtils {
@@ -28,10 +28,6 @@ public final class BitmapUtils {
         }
     }
 
-    public static Bitmap fromFile(String path) {
-        return decodeFile(path);
-    }
-
     public static Bitmap decodeResource(int id, Resources resources) {
         try {
             return BitmapFactory.decodeResource(resources, id);
@@ -39,10 +35,6 @@ public final class BitmapUtils {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public static Bitmap fromResource(int id, Resources resources) {
-        return decodeResource(id, resources);
     }
 
     /** Decodes a downloaded stream (source names its address) and closes the stream. */
@@ -59,10 +51,6 @@ public final class BitmapUtils {
                 e.printStackTrace();
             }
         }
-    }
-
-    public static Bitmap decodeBitmap(InputStream stream, String source) {
-        return decodeStream(stream, source);
     }
 
     /** Draws any drawable (gradients, shapes) into an ARGB_8888 bitmap of its intrinsic size. */

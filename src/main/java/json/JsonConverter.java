@@ -16,15 +16,7 @@ public class JsonConverter {
         return gson.toJson(value);
     }
 
-    public String serialize(Object value) {
-        return toJson(value);
-    }
-
     public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
-    }
-
-    public <T> T deserialize(String json, Type type) {
-        return fromJson(json, type);
     }
 }

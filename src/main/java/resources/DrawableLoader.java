@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Loads a drawable resource (gradient themes are drawables, not bitmaps); one class for
- * resources.DrawableLoader.load and drawables.DrawableLoader.getDrawable. Null when it cannot load.
+ * resources./drawables.DrawableLoader. Null when it cannot load.
  */
 public final class DrawableLoader {
     private DrawableLoader() {
@@ -20,9 +20,5 @@ public final class DrawableLoader {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public static Drawable getDrawable(Context context, int id) {
-        return load(context, id);
     }
 }

@@ -13,12 +13,9 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 public final class KeyboardSettings {
     // Look (written by the editor, the theme lists and the favourites screen).
     public boolean firstTimeOpen;
-    public String theme;
     public String themeImage;
     public String themeIcon;
     public String galleryImagePath;
-    public String photoPath;
-    public String bgImage;
     public String backgroundName;
     public String selectedCategory;
     public int fontColor;
@@ -27,7 +24,6 @@ public final class KeyboardSettings {
     public int themePosition;
     public int bgPosition;
     public int keyStylePosition;
-    public int themeCategory;
     public int imageType;
     public int keyTransparency;
     public int fontStyle;

@@ -46,7 +46,7 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
             String previewUrl = theme.previewPath;
             // previewPath must be a URL here. If it holds a local path, the URL constructor
             // throws and the task returns null.
-            bitmap = BitmapUtils.decodeBitmap(new URL(UrlRewriter.rewrite(previewUrl)).openStream(), previewUrl);
+            bitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(previewUrl)).openStream(), previewUrl);
             File previewDir = new File(ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.default_theme_preview_bg) + "/");
             previewDir.mkdirs();
             // The file name is the last URL segment, so ".../bg/12.jpg" is saved as "12.jpg".
@@ -81,7 +81,7 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
                 }
             }
             String backgroundUrl = theme.backgroundSource;
-            backgroundBitmap = BitmapUtils.decodeBitmap(new URL(UrlRewriter.rewrite(backgroundUrl)).openStream(), backgroundUrl);
+            backgroundBitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(backgroundUrl)).openStream(), backgroundUrl);
             File backgroundDir = new File(ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.theme_bg) + "/");
             backgroundDir.mkdirs();
             backgroundFile = new File(backgroundDir, backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1));

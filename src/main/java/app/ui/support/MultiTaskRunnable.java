@@ -58,7 +58,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     KeyboardSettings ksConfig = service.themeManager.settings;
                     boolean keysTransparent = ksConfig.keysTransparent;
-                    String str = ksConfig.photoPath;
+                    String str = ksConfig.galleryImagePath;
                     String str2 = ksConfig.backgroundName;
                     String str3 = ksConfig.themeImage;
                     Bitmap bitmap = null;
@@ -81,7 +81,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     // A freshly loaded bitmap is shown through applyBackground,
                                     // not through setImageBitmap at the end of the block. A cached
                                     // bitmap falls through to setImageBitmap instead.
-                                    service.backgroundBitmap = BitmapUtils.fromFile(str);
+                                    service.backgroundBitmap = BitmapUtils.decodeFile(str);
                                     if (service.backgroundBitmap != null) {
                                         service.applyBackground(i);
                                     }
@@ -93,7 +93,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     // Names containing "FANCY" are read as file paths. Any other
                                     // name must parse as a resource id; a NumberFormatException is
                                     // caught below and leaves the bitmap null.
-                                    service.backgroundBitmap = str2.contains("FANCY") ? BitmapUtils.fromFile(str2) : BitmapUtils.fromResource(Integer.parseInt(str2), service.getResources());
+                                    service.backgroundBitmap = str2.contains("FANCY") ? BitmapUtils.decodeFile(str2) : BitmapUtils.decodeResource(Integer.parseInt(str2), service.getResources());
                                     if (service.backgroundBitmap != null) {
                                         service.applyBackground(i);
                                     }
@@ -118,7 +118,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 int imageType = ksConfig.imageType;
                                 Bitmap bitmap3 = null;
                                 if (str3.contains("FANCY")) {
-                                    bitmap3 = BitmapUtils.fromFile(str3);
+                                    bitmap3 = BitmapUtils.decodeFile(str3);
                                 } else if (imageType != 0 && imageType != 2) {
                                     if (imageType == 1) {
                                         Drawable drawable = DrawableLoader.load(service.getApplicationContext(), Integer.parseInt(str3));
@@ -127,7 +127,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         }
                                     }
                                 } else {
-                                    bitmap3 = BitmapUtils.fromResource(Integer.parseInt(str3), service.getResources());
+                                    bitmap3 = BitmapUtils.decodeResource(Integer.parseInt(str3), service.getResources());
                                 }
                                 if (bitmap3 == null) {
                                     break loadBackground;

@@ -187,7 +187,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
      */
     private void refreshBackground() {
         KeyboardSettings s = runtime.settings;
-        String look = s.themeImage + '|' + s.imageType + '|' + s.photoPath + '|' + s.backgroundName + '|'
+        String look = s.themeImage + '|' + s.imageType + '|' + s.galleryImagePath + '|' + s.backgroundName + '|'
                 + s.backgroundColor + '|' + s.backgroundOption + '|' + s.keysTransparent;
         if (!look.equals(backgroundLook)) {
             backgroundLook = look;

@@ -63,7 +63,7 @@ public final class ActionCallbacks implements Function<Object, Object>, Permissi
             activity.themePosition = activity.defaultSettings.themePosition;
             activity.bgPosition = activity.defaultSettings.bgPosition;
             activity.keyStylePosition = activity.defaultSettings.keyStylePosition;
-            activity.themeCategory = activity.defaultSettings.themeCategory;
+            activity.themeCategory = activity.defaultSettings.imageType;
             activity.keyTransparency = activity.defaultSettings.keyTransparency;
             activity.fontStyle = activity.defaultSettings.fontStyle;
             activity.selectedCategory = activity.defaultSettings.selectedCategory;

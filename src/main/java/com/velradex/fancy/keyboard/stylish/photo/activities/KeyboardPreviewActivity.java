@@ -104,7 +104,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * and no request is made. The index is passed to the load listener unchanged.
      */
     public static void loadNativeAd(KeyboardPreviewActivity keyboardPreviewActivity, int i) {
-        if (NetworkUtils.isConnected(keyboardPreviewActivity.getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(keyboardPreviewActivity.getApplicationContext())) {
             String string = keyboardPreviewActivity.getString(R.string.common_native_id);
             FancyKeyboardApplication.instance.adsManager.nativeAdLoader.loadNativeAd(string, new NativeAdLoadListener(keyboardPreviewActivity, i));
             return;
@@ -541,7 +541,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             fontColor = -16777216;
             PrefsUtils.putInt(prefs, "font_color", -16777216);
         } else {
-            themeResource = settings.theme;
+            themeResource = settings.themeImage;
             themeIconResource = settings.themeIcon;
             fontColor = settings.fontColor;
         }
@@ -549,7 +549,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
         // image, then the solid background colour.
         galleryImagePath = settings.galleryImagePath;
         sliderValue = settings.textSeekValue;
-        bgImagePath = settings.bgImage;
+        bgImagePath = settings.backgroundName;
         applyKeyStyle(keyStylePosition);
         applyKeyTransparency(keyTransparency);
         // Compares against the app's empty-string resource, which the selection callbacks store to
@@ -562,7 +562,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 bitmap = BitmapUtils.decodeFile(themeResource);
             } else if (themeCategory != 0 && themeCategory != 2) {
                 if (themeCategory == 1) {
-                    Drawable drawable = DrawableLoader.getDrawable(getApplicationContext(), Integer.parseInt(themeResource));
+                    Drawable drawable = DrawableLoader.load(getApplicationContext(), Integer.parseInt(themeResource));
                     if (drawable != null) {
                         bitmap = BitmapUtils.fromDrawable(drawable);
                     } else {
@@ -921,7 +921,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             LinearLayout numLayout = (LinearLayout) findViewById(R.id.num_layout_preview);
             LinearLayout buttonsLayout = (LinearLayout) findViewById(R.id.buttons_layout_preview);
             nativeAdContainer = adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-            if (!NetworkUtils.isConnected(getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 adContainer.setVisibility(View.GONE);
             }
             Bundle extras = getIntent().getExtras();
@@ -1096,7 +1096,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
             }
             // The drawable becomes processedBitmap directly, with no blur.
-            Drawable drawable = DrawableLoader.getDrawable(getApplicationContext(), Integer.parseInt(themeResource));
+            Drawable drawable = DrawableLoader.load(getApplicationContext(), Integer.parseInt(themeResource));
             if (drawable != null) {
                 Bitmap bitmap = BitmapUtils.fromDrawable(drawable);
                 if (bitmap != null) {

@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
      * replaces the fields.
      */
     public final void startAdLoading() {
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             adCounter = new AdCounter();
             adRefreshTask = new AdLoader(getApplicationContext(), adCounter);
             adRefreshTask.start();
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
      * Without a connection the popup placeholder is hidden instead of waiting for an ad.
      */
     public final void loadNativeAd(final int actionType) {
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             FancyKeyboardApplication.instance.adsManager.loadNativeAd(getString(R.string.common_native_id), new NativeAdLoadListener(actionType, MainActivity.this));
         } else {
             adPlaceholderLayout.setVisibility(View.GONE);

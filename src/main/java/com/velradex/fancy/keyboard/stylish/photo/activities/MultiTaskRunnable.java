@@ -30,7 +30,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // With ads enabled and a connection, wait for the ad; otherwise
                 // open MainActivity after two ticks.
                 if (FancyKeyboardApplication.instance.adConfig.isAdsEnabled()
-                        && NetworkUtils.isConnected(activity.getApplicationContext())) {
+                        && NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     // A ready ad is shown on whichever tick finds it. Stopping the timer then
                     // means no later tick acts again.
                     if (FancyKeyboardApplication.instance.adsManager.isAdReady()) {

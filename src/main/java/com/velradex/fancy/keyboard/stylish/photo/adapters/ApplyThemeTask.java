@@ -62,10 +62,10 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                 sharedPreferences.edit().putString("selected_background_category", context.getString(R.string.empty)).apply();
                 int subCategory = adapter.subCategory;
                 sharedPreferences.edit().putInt("sub_theme_category", subCategory).apply();
-                AppState.saveThemeInfo(sharedPreferences, adapter.themes.get(i).background);
+                AppState.saveTheme(sharedPreferences, adapter.themes.get(i).background);
                 int themePosition = adapter.themes.get(i).position;
                 sharedPreferences.edit().putInt("keyboard_themes_position", themePosition).apply();
-                AppState.saveThemePreview(sharedPreferences, adapter.selectedId);
+                AppState.saveThemeIcon(sharedPreferences, adapter.selectedId);
                 // Background path, image, position and colour are reset, so values from an earlier
                 // background choice don't stay alongside the theme.
                 sharedPreferences.edit().putString("gallery_image_path", context.getString(R.string.empty)).apply();

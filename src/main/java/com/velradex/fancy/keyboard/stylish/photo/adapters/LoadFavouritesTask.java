@@ -34,7 +34,7 @@ public final class LoadFavouritesTask extends TaskRunner.BackgroundTask<String> 
             this.adapter.selectedId = preferences.getString("bg_image", this.context.getString(R.string.empty));
             // Read under adapter.keyPrefix. If deserialize throws, category and selectedId are
             // already set while favourites keeps its old value.
-            this.adapter.favourites = (ArrayList) new JsonConverter().deserialize(preferences.getString(this.adapter.keyPrefix, null), new FavouriteBackgroundsAdapter$3().getType());
+            this.adapter.favourites = (ArrayList) new JsonConverter().fromJson(preferences.getString(this.adapter.keyPrefix, null), new FavouriteBackgroundsAdapter$3().getType());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public final class RemoveFavouriteListener implements View.OnClickListener {
             adapter.notifyItemRangeChanged(position, adapter.favourites.size());
             ArrayList<FavouriteItem> favourites = adapter.favourites;
             String keyPrefix = adapter.keyPrefix;
-            String json = new JsonConverter().serialize(favourites);
+            String json = new JsonConverter().toJson(favourites);
             SharedPreferences.Editor editor = adapter.prefsEditor;
             // The whole list is rewritten as JSON under keyPrefix, the same key LoadFavouritesTask
             // reads.

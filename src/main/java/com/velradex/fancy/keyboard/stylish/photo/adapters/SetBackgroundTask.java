@@ -49,8 +49,8 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
             this.adapter.currentCategory = this.adapter.keyPrefix;
             // Theme image, theme path and gallery path are set to the empty string before the
             // background keys are written.
-            AppState.setThemeImage(preferences, this.context.getString(R.string.empty));
-            AppState.setThemeImagePath(preferences, this.context.getString(R.string.empty));
+            AppState.saveTheme(preferences, this.context.getString(R.string.empty));
+            AppState.saveThemeIcon(preferences, this.context.getString(R.string.empty));
             // Each key uses its own editor and apply(), so a failure part-way leaves the earlier
             // keys written.
             preferences.edit().putString("gallery_image_path", this.context.getString(R.string.empty)).apply();

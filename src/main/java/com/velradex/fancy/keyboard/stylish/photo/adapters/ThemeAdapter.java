@@ -207,7 +207,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * writes to disk in the background.
      */
     public final void saveListToPrefs(String str, ArrayList arrayList) {
-        this.prefsEditor.putString(str, new JsonConverter().serialize(arrayList));
+        this.prefsEditor.putString(str, new JsonConverter().toJson(arrayList));
         this.prefsEditor.apply();
     }
 
