@@ -13,7 +13,8 @@ import tasks.TaskRunner;
 /**
  * Loads the keyboard's background off the main thread (MultiTaskRunnable, keys see-through): the
  * theme image, else the gallery photo, else the background image ("empty" = unset; "FANCY" names
- * are files, others resource ids), then shows it with the saved blur.
+ * are files, others resource ids), then shows it with the saved blur; with none of them set, the
+ * saved background colour.
  */
 public final class BackgroundLoadTask extends TaskRunner.BackgroundTask<Bitmap> {
     public final LatinIME service;
@@ -60,7 +61,14 @@ public final class BackgroundLoadTask extends TaskRunner.BackgroundTask<Bitmap> 
 
     @Override
     public void onPostExecute(Bitmap result) {
-        if (result == null || service.keyboardImageCache == null) {
+        if (service.keyboardImageCache == null) {
+            return;
+        }
+        if (result == null) {
+            if (settings.themeImage.equals("empty") && settings.galleryImagePath.equals("empty")
+                    && settings.backgroundName.equals("empty")) {
+                service.keyboardImageCache.backgroundImage.setBackgroundColor(settings.backgroundColor);
+            }
             return;
         }
         if (service.backgroundBitmap != null && service.backgroundBitmap != result) {

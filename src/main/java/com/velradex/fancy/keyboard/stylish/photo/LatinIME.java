@@ -30,6 +30,7 @@ import appsettings.AppState;
 import binding.KeyboardImageCache;
 import feedback.DeviceCapabilities;
 import settings.KeyboardSettings;
+import util.AppConstants;
 
 /**
  * The app's input method: the input view (layout input_view_kbd) holds the five-button strip, the
@@ -62,6 +63,8 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
 
     private SharedPreferences preferences;
     private boolean builtNumberRow;
+    /** The symbols keys (?123) are shown instead of the letters. */
+    private boolean symbols;
     private float builtScale;
     /** The look values the shown background was loaded for. */
     private String backgroundLook;
@@ -159,7 +162,8 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
         KeyboardSettings settings = runtime.settings;
         MainKeyboardView keyboardView = keyboardImageCache.keyboardView;
         keyboardView.setKeyboard(MainKeyboardView.ScaledKeyboard.create(this,
-                settings.showNumberRow ? R.xml.qwerty_numbers_kbd : R.xml.qwerty_kbd, settings.heightScale));
+                symbols ? R.xml.symbols_kbd : settings.showNumberRow ? R.xml.qwerty_numbers_kbd : R.xml.qwerty_kbd,
+                settings.heightScale));
         builtNumberRow = settings.showNumberRow;
         builtScale = settings.heightScale;
         applyLook();
@@ -169,13 +173,14 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
                 getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height), 1, this));
     }
 
-    /** Key style, key transparency, text colour, hints and key popup from the settings. */
+    /** Key style, key transparency, text colour, hints, font and key popup from the settings. */
     private void applyLook() {
         KeyboardSettings settings = runtime.settings;
         int[] keyStyles = ThemeCatalog.keyButtons;
         int keyStyle = settings.keyStylePosition >= 0 && settings.keyStylePosition < keyStyles.length
                 ? keyStyles[settings.keyStylePosition] : 0;
-        keyboardImageCache.keyboardView.setLook(keyStyle, settings.keyTransparency, settings.fontColor, settings.showHints);
+        keyboardImageCache.keyboardView.setLook(keyStyle, settings.keyTransparency, settings.fontColor, settings.showHints,
+                AppConstants.getFont(this, settings.fontStyle));
         keyboardImageCache.keyboardView.setPreviewEnabled(settings.popupOn);
         keyboardImageCache.strip.setFontColor(settings.fontColor);
         keyboardImageCache.emojiPanel.setFontColor(settings.fontColor);
@@ -256,6 +261,10 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
         switch (primaryCode) {
             case Keyboard.KEYCODE_SHIFT:
                 keyboardView.setShifted(!keyboardView.isShifted());
+                return;
+            case Keyboard.KEYCODE_MODE_CHANGE:
+                symbols = !symbols;
+                reloadKeyboard();
                 return;
             case Keyboard.KEYCODE_DELETE:
                 CharSequence selected = ic.getSelectedText(0);

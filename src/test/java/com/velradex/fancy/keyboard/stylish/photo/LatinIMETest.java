@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -231,6 +232,37 @@ public class LatinIMETest {
                 shown.sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.sunset_beach_theme)));
         assertEquals(stripHeight() + views.keyboardView.getKeyboardHeight(), views.backgroundImage.getLayoutParams().height);
         assertTrue("the key labels are not in the saved colour", count(snapshot(views.keyboardView), Color.RED) > 200);
+    }
+
+    @Test
+    public void labelsAreBlackBeforeTheFirstSaveAndTakeTheSavedFont() {
+        startKeyboard();
+        Bitmap plain = snapshot(views.keyboardView);
+        assertTrue("the default labels are not black", count(plain, Color.BLACK) > 200);
+        prefs.edit().putInt("font_style_position", 2).commit();
+        assertFalse("the key labels are not in the saved font", plain.sameAs(snapshot(views.keyboardView)));
+    }
+
+    @Test
+    public void plainColourShowsBehindSeeThroughKeys() throws InterruptedException {
+        prefs.edit().putInt("keyboard_background_color", Color.BLUE).putInt("key_transparency", 100).commit();
+        startKeyboard();
+        for (int i = 0; i < 100 && !(views.backgroundImage.getBackground() instanceof ColorDrawable); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertTrue("no colour behind the keys", views.backgroundImage.getBackground() instanceof ColorDrawable);
+        assertEquals(Color.BLUE, ((ColorDrawable) views.backgroundImage.getBackground()).getColor());
+    }
+
+    @Test
+    public void symbolsKeyTypesPunctuationAndAbcBringsTheLettersBack() {
+        startKeyboard();
+        tap(Keyboard.KEYCODE_MODE_CHANGE);
+        type("?@1");
+        tap(Keyboard.KEYCODE_MODE_CHANGE);
+        tap('a');
+        assertEquals("?@1a", typed());
     }
 
     @Test

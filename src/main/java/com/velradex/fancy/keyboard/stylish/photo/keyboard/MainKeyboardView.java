@@ -6,6 +6,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -50,8 +51,8 @@ public final class MainKeyboardView extends KeyboardView {
         return keyboard == null ? 0 : keyboard.getHeight() + getPaddingTop() + getPaddingBottom();
     }
 
-    /** Key style drawable (0 keeps the plain key), key alpha 0-255, text colour, hint letters. */
-    public void setLook(int keyStyle, int alpha, int color, boolean hints) {
+    /** Key style drawable (0 keeps the plain key), key alpha 0-255, text colour, hint letters, label font. */
+    public void setLook(int keyStyle, int alpha, int color, boolean hints, Typeface typeface) {
         Drawable style = null;
         if (keyStyle != 0) {
             try {
@@ -64,6 +65,8 @@ public final class MainKeyboardView extends KeyboardView {
         keyAlpha = Math.max(0, Math.min(255, alpha));
         fontColor = color;
         showHints = hints;
+        labelPaint.setTypeface(typeface);
+        hintPaint.setTypeface(typeface);
         invalidateAllKeys();
     }
 
