@@ -532,6 +532,8 @@ public final class AdLoader extends Thread {
                     mainAdsFromStorage = new ArrayList<AdAppInfo>();
                 if (exitAdsFromStorage == null)
                     exitAdsFromStorage = new ArrayList<AdAppInfo>();
+                mainAdsFromStorage.clear();
+                exitAdsFromStorage.clear();
                 String tempStr = new AppNumbers().numbers;
                 tempStr = mainAdAppNumbersFromServer.numbers;
                 ArrayList<String> mainNumberList = new ArrayList<String>(Arrays.asList(tempStr.split(",")));
@@ -689,7 +691,7 @@ public final class AdLoader extends Thread {
             e.printStackTrace();
             int allAppsContentLength = allAppsContentFromServer.length();
             if (allAppsContentLength > 0)
-                allAppsContentFromServer.delete(0, allAppsContentLength - 1);
+                allAppsContentFromServer.delete(0, allAppsContentLength);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -733,7 +735,7 @@ public final class AdLoader extends Thread {
             e.printStackTrace();
             int appNumbersContentLength = appNumbersContentFromServer.length();
             if (appNumbersContentLength > 0)
-                appNumbersContentFromServer.delete(0, appNumbersContentLength - 1);
+                appNumbersContentFromServer.delete(0, appNumbersContentLength);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -786,7 +788,7 @@ public final class AdLoader extends Thread {
                     e.printStackTrace();
                     int contentLength = storedContent.length();
                     if (contentLength > 0)
-                        storedContent.delete(0, contentLength - 1);
+                        storedContent.delete(0, contentLength);
                 } finally {
                     if (reader != null) {
                         try {
@@ -822,7 +824,7 @@ public final class AdLoader extends Thread {
                 e.printStackTrace();
                 int allAppsIndexContentLength = indexFileContentBuilder.length();
                 if (allAppsIndexContentLength > 0)
-                    indexFileContentBuilder.delete(0, allAppsIndexContentLength - 1);
+                    indexFileContentBuilder.delete(0, allAppsIndexContentLength);
             } finally {
                 if (reader != null) {
                     try {
@@ -859,7 +861,7 @@ public final class AdLoader extends Thread {
                 e.printStackTrace();
                 int contentLength = appNumbersBuilder.length();
                 if (contentLength > 0)
-                    appNumbersBuilder.delete(0, contentLength - 1);
+                    appNumbersBuilder.delete(0, contentLength);
             } finally {
                 if (reader != null) {
                     try {

@@ -226,7 +226,9 @@ public final class PermissionHelper {
                 e.printStackTrace();
                 // When pendingPermissions has fewer entries than permissions, only the first result
                 // decides, and only for one to three results.
-                if (grantResults.length == 1) {
+                if (!pendingPermissions.isEmpty()) {
+                    // The loop has already reported the first result.
+                } else if (grantResults.length == 1) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (!AndroidVersionChecker.needsMediaImagesPermission()) {
                             if (AndroidVersionChecker.needsReadStoragePermission()) {

@@ -405,7 +405,7 @@ public final class ThemeCatalog {
             "allah letters background 2", "allah letters with lamps background",
             "kid doing namaz background", "many masjids background",
             "kid namaz praying background", "masjid moon background",
-            "man praying background", "kid namaz praying background", "masjid moon background",
+            "man praying background",
             "quran reading background", "allah background", "allah with scenery background",
             "allah with masjid moon background", "masjid quran background",
             "in masjid background", "flag with moon background",
@@ -1185,7 +1185,7 @@ public final class ThemeCatalog {
      */
     public static final int[] gradientKeysPressed = {
             R.drawable.gradient_1b_pressed,
-            R.drawable.gradient_2a_pressed,
+            R.drawable.gradient_2b_pressed,
             R.drawable.gradient_3b_pressed,
             R.drawable.gradient_4b_pressed,
             R.drawable.gradient_5b_pressed,
@@ -1194,7 +1194,7 @@ public final class ThemeCatalog {
             R.drawable.gradient_8b_pressed,
             R.drawable.gradient_9b_pressed,
             R.drawable.gradient_10b_pressed,
-            R.drawable.gradient_11a_pressed,
+            R.drawable.gradient_11b_pressed,
             R.drawable.gradient_12b_pressed,
             R.drawable.gradient_13b_pressed,
             R.drawable.gradient_14b_pressed,

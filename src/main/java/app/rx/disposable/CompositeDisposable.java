@@ -69,7 +69,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (!remove(value)) {
             return false;
         }
-        ((g_2) value).dispose();
+        value.dispose();
         return true;
     }
 

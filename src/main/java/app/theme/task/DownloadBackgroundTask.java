@@ -58,6 +58,7 @@ public final class DownloadBackgroundTask extends TaskRunner.BackgroundTask<Stri
                 e.printStackTrace();
                 // The result of the delete marks the download as failed for onPostExecute
                 if (file.exists()) fragment.downloadPending = file.delete();
+                return null;
             } finally {
                 try {
                     if (out != null) out.close();

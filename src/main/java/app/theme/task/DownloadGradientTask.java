@@ -73,6 +73,8 @@ public final class DownloadGradientTask extends TaskRunner.BackgroundTask<String
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             } finally {
                 try {
                     if (out != null) out.close();

@@ -69,6 +69,8 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
                 previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, previewOut);
             } catch (Exception e) {
                 e.printStackTrace();
+                previewFile.delete();
+                return null;
             } finally {
                 try {
                     if (previewOut != null) previewOut.close();
@@ -95,6 +97,8 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
                 bgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bgOut);
             } catch (Exception e) {
                 e.printStackTrace();
+                bgFile.delete();
+                return null;
             } finally {
                 try {
                     if (bgOut != null) bgOut.close();

@@ -64,13 +64,15 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
         File backgroundFile;
         try {
             FileOutputStream fileOutputStream = null;
-            // A failed preview write is only logged. The background is still downloaded and both
-            // paths are still returned, even though the preview file may be missing or partial.
+            // A failed preview write removes the partial file and returns null, so the item stays
+            // undownloaded.
             try {
                 fileOutputStream = new FileOutputStream(previewFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                previewFile.delete();
+                return null;
             } finally {
                 if (fileOutputStream != null) {
                     try {
@@ -99,6 +101,8 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
                 backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
             } catch (Exception e) {
                 e.printStackTrace();
+                backgroundFile.delete();
+                return null;
             } finally {
                 if (fileOutputStream2 != null) {
                     try {
@@ -108,8 +112,8 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
                     }
                 }
             }
-            // The result is a pair of preview path and background path. It is null if anything
-            // before the background write failed.
+            // The result is a pair of preview path and background path. It is null if any step
+            // failed.
             return new Pair<>(previewFile.getAbsolutePath(), backgroundFile.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public final class AttributeReader {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attrId, value, true);
         // Returns defaultValue whenever the attribute does not resolve to a resource.
-        return value.resourceId != 0 ? attrId : defaultValue;
+        return value.resourceId != 0 ? value.resourceId : defaultValue;
     }
 
     public static float getFloatAttr(TypedArray resources, XmlPullParser xml, String attr, int index, float defaultValue) {
