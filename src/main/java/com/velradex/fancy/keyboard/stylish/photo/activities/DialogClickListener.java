@@ -58,12 +58,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 int c2 = selectedImageViewHolder.getAdapterPosition();
                 ArrayList<Uri> arrayList = selectedImagesAdapter.selectedUris;
                 try {
-                    // The URI is removed before the notifications so the size passed is that of
-                    // the shortened list. A stale index throws and is logged, and nothing is
-                    // notified.
+                    // The URI is removed before the notifications, so the rows from c2 to the end
+                    // of the shortened list are the ones that moved. A stale index throws and is
+                    // logged, and nothing is notified.
                     arrayList.remove(c2);
                     selectedImagesAdapter.notifyItemRemoved(c2);
-                    selectedImagesAdapter.notifyItemRangeChanged(c2, arrayList.size());
+                    selectedImagesAdapter.notifyItemRangeChanged(c2, arrayList.size() - c2);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

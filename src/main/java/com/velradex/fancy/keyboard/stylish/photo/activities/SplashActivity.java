@@ -39,6 +39,7 @@ public class SplashActivity extends AppCompatActivity {
                 Intent intent = getIntent();
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
+                    timer.cancel();
                     finish();
                     return;
                 }

@@ -87,8 +87,8 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                         adapter.seekTextValue = 2000;
                     }
                 } else if (adapter.subCategory == 1) {
-                    // The listed gradient indexes set only fontColor. seekTextValue keeps whatever
-                    // the adapter last held, which is 0 on a fresh adapter.
+                    // The listed gradient indexes set their fontColor with seek value 0.
+                    adapter.seekTextValue = 0;
                     if (themeIndex == 5) {
                         adapter.fontColor = ContextCompat.getColor(adapter.context.getApplicationContext(), R.color.gradient_light_black_color);
                     } else if (themeIndex == 8) {

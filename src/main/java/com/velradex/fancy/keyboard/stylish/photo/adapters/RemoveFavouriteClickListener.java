@@ -38,7 +38,7 @@ public final class RemoveFavouriteClickListener implements View.OnClickListener 
             // IndexOutOfBounds, which is only logged.
             adapter.themes.remove(i);
             adapter.notifyItemRemoved(i);
-            adapter.notifyItemRangeChanged(i, adapter.themes.size());
+            adapter.notifyItemRangeChanged(i, adapter.themes.size() - i);
             ArrayList<FavouriteItem> arrayList = adapter.themes;
             String str = adapter.category;
             String json = new JsonConverter().toJson(arrayList);

@@ -39,7 +39,7 @@ public final class RemoveFavouriteListener implements View.OnClickListener {
             // position throws here, and none of the later steps run.
             adapter.favourites.remove(position);
             adapter.notifyItemRemoved(position);
-            adapter.notifyItemRangeChanged(position, adapter.favourites.size());
+            adapter.notifyItemRangeChanged(position, adapter.favourites.size() - position);
             ArrayList<FavouriteItem> favourites = adapter.favourites;
             String keyPrefix = adapter.keyPrefix;
             String json = new JsonConverter().toJson(favourites);

@@ -23,12 +23,9 @@ public final class ThemeLoadClickListener implements View.OnClickListener {
         ThemeGridAdapter adapter = this.adapter;
         adapter.getClass();
         try {
-            // A task already held in loadTask is run again with its own position. A new
-            // ApplyThemeTask for this position is made only when loadTask is null. Until
-            // LoadFavouritesTask2 clears it, that load task is what runs.
-            if (adapter.loadTask == null) {
-                adapter.loadTask = new ApplyThemeTask(adapter, i, context);
-            }
+            // Each click runs a new ApplyThemeTask for its own position, even while an earlier
+            // task is still held in loadTask.
+            adapter.loadTask = new ApplyThemeTask(adapter, i, context);
             TaskRunner.execute(adapter.loadTask);
         } catch (Exception e) {
             e.printStackTrace();

@@ -251,12 +251,12 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                                 e.printStackTrace();
                             }
                         }
-                        final int adIndex = i;
-                        // adIndex is captured per tile, and the link is read from the list when
-                        // the tile is clicked, not when it is bound.
+                        final AdAppInfo ad = array.get(i);
+                        // The ad is captured per tile when it is bound, so a tile opens the ad it
+                        // shows even after the list is refilled.
                         appViewHolder.imageView.setOnClickListener(v -> {
                             try {
-                                Uri uri = Uri.parse(array.get(adIndex).getPlayStoreLink());
+                                Uri uri = Uri.parse(ad.getPlayStoreLink());
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(uri);
                                 this.startActivity(intent);
@@ -264,13 +264,12 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                                 try {
                                     try {
                                         e2.printStackTrace();
-                                        return;
                                     } catch (ActivityNotFoundException e3) {
                                         e3.printStackTrace();
                                     }
                                     try {
                                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" +
-                                                array.get(adIndex).getPlayStoreLink().split("=")[1]);
+                                                ad.getPlayStoreLink().split("=")[1]);
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setData(uri);
                                         this.startActivity(intent);
@@ -320,7 +319,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             close.setOnClickListener(v -> rateDialog.dismiss());
             // The hand hint starts 200 ms after the dialog is built. resetRateAnimations stops it
             // once the user rates or the dialog closes.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            dismissHandler.postDelayed(() -> {
                 try{
                     rating = 0;
                     handImage.startAnimation(handAnimation);
@@ -420,9 +419,9 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
     private void stopRevealLoop() {
 
         try{
-            // The loop re-posts itself only at the end of each run, so removing the pending
-            // callback between runs stops it for good.
-            revealHandler.removeCallbacks(revealRunnable);
+            // The first swap and the loop are posted on revealHandler, so removing its pending
+            // callbacks stops the loop for good, also before the first swap.
+            revealHandler.removeCallbacksAndMessages(null);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -463,7 +462,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             } catch (IOException e) {
                 e.printStackTrace();
                 if(text.length() > 0){
-                    text.delete(0,text.length() - 1);
+                    text.delete(0,text.length());
                 }
             }
             finally {
@@ -737,7 +736,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                 }
             };
 
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            revealHandler.postDelayed(() -> {
                 try{
                     if (rateUsLayout != null && revealRunnable != null) {
                         // Posting through the view runs the first swap after it has been laid out.

@@ -116,9 +116,7 @@ public class GradientsFragment extends Fragment implements GradientsAdapter.Grad
         if (this.categoryName != null) {
             bundle.putString("themes_category_name", this.categoryName);
         }
-        if (this.gradientsAdapter != null) {
-            bundle.putInt("sub_theme_category", this.subThemeCategory);
-        }
+        bundle.putInt("sub_theme_category", this.subThemeCategory);
     }
 
     public interface GradientSelectionListener {

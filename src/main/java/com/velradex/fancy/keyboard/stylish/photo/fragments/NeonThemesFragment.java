@@ -193,11 +193,7 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
         if (this.categoryName != null) {
             bundle.putString("themes_category_name", this.categoryName);
         }
-        // The sub-category is saved only once an adapter exists; until then a restore reads the
-        // default 0.
-        if (this.adapter != null) {
-            bundle.putInt("sub_theme_category", this.subThemeCategory);
-        }
+        bundle.putInt("sub_theme_category", this.subThemeCategory);
     }
 
 

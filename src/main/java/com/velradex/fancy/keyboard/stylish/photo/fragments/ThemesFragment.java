@@ -278,11 +278,7 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
         if (this.categoryName != null) {
             bundle.putString("themes_category_name", this.categoryName);
         }
-        if (this.adapter != null) {
-            // The sub-category is saved only once an adapter exists; until then a restore reads
-            // the default 0.
-            bundle.putInt("sub_theme_category", this.subThemeCategory);
-        }
+        bundle.putInt("sub_theme_category", this.subThemeCategory);
     }
 
 

@@ -536,15 +536,15 @@ public final class GalleryController {
                     }
                 }
 
-                // With no albums, or a saved index past the end, albums.get throws. The catch then
-                // skips the rest of this block, so selectedAdapter and the album list are never
-                // created.
+                // With no albums the grid is loaded with no bucket, which shows the empty view. A
+                // saved index past the end makes albums.get throw; the catch then skips the rest
+                // of this block, so selectedAdapter and the album list are never created.
                 @Override
                 public final void onComplete() {
                     try {
 
                         if (folderRecyclerView != null) {
-                            loadImagesForAlbum(albums.get(selectedAlbumPosition).bucketId);
+                            loadImagesForAlbum(albums.isEmpty() ? null : albums.get(selectedAlbumPosition).bucketId);
                         }
                         AlbumListAdapter albumListAdapter = new AlbumListAdapter(rootLayout.getContext(), albums);
                         // Restored before setAdapter so the saved strip position is applied on

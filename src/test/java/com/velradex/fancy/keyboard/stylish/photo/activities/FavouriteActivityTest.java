@@ -226,6 +226,24 @@ public class FavouriteActivityTest {
     }
 
     @Test
+    public void aThemeSetWhileAnEarlierOneIsStillApplyingIsTheOneKept() throws Exception {
+        saveFavouritesInEditor();
+        themes.FavouriteItem first = savedThemes().get(0);
+        themes.FavouriteItem second = savedThemes().get(1);
+        FavouriteActivity a = openFavourites();
+        ThemeGridAdapter grid = themeGrid(a);
+        RecyclerView rv = (RecyclerView) page(a, FavouriteThemesFragment.class).getView();
+
+        openDialog(rv, 0).findViewById(R.id.set_as_keyboard_button).performClick();
+        // The first task has saved its theme but not yet finished on the main thread.
+        for (int i = 0; i < 400 && prefs.getInt("keyboard_themes_position", -1) != first.position; i++) Thread.sleep(25);
+        assertEquals(first.position, prefs.getInt("keyboard_themes_position", -1));
+        openDialog(rv, 1).findViewById(R.id.set_as_keyboard_button).performClick();
+        waitFor("second theme applied", () -> grid.loadTask == null && prefs.getInt("keyboard_themes_position", -1) == second.position);
+        assertEquals(second.background, prefs.getString(AppState.THEME_KEY, null));
+    }
+
+    @Test
     public void removingAFavouriteThemeDropsItFromGridAndSavedList() throws Exception {
         saveFavouritesInEditor();
         themes.FavouriteItem second = savedThemes().get(1);

@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.h0_2;
@@ -221,6 +222,19 @@ public class GalleryActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1).toString(),
                 shadowOf(gallery).getResultIntent().getStringExtra("image_uri"));
+    }
+
+    @Test
+    public void withNoPhotosOnTheDeviceTheGalleryShowsItsEmptyText() throws Exception {
+        FakeMediaStore.images.clear();
+        FakeMediaStore.albums.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView albums = gallery.findViewById(R.id.folders_recycler_view);
+        BgsFragmentTest.await(() -> albums.getAdapter() != null);
+        assertEquals(0, albums.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.textview_no_gallery_image).getVisibility());
+        assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.gridGallery)).getAdapter().getItemCount());
     }
 
     @Test

@@ -281,7 +281,9 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions; no pixel memory is allocated.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream boundsStream = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
             int width_tmp = options.outWidth, height_tmp = options.outHeight;
             int scale = 1;
 
@@ -298,7 +300,10 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
 
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream pixelStream = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(pixelStream, null, o2);
+            pixelStream.close();
+            return bitmap;
 
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
@@ -440,9 +445,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
         }
 
         File categoryDir = getCategoryDir(categoryName);
-        // If the directory is missing, imageFiles keeps the list from the previous call.
+        // A missing directory means no downloaded images in this category.
         if (categoryDir.isDirectory()) {
             imageFiles = categoryDir.listFiles();
+        } else {
+            imageFiles = new File[0];
         }
         for (File imageFile : imageFiles) {
             try {
@@ -851,7 +858,10 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
                     if (tabSection == TAB_SECTION_THEMES) {
                         selectedThemePos = getThemePosition();
                         ThemeAdapter.selectedPosition = selectedThemePos;
-                        themesAdapter.notifyDataSetChanged();
+                        // Null until the background theme loader has finished.
+                        if (themesAdapter != null) {
+                            themesAdapter.notifyDataSetChanged();
+                        }
 
                     } else if (tabSection == TAB_SECTION_OFFLINE_BACKGROUNDS) {
 
@@ -1428,7 +1438,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
             themeResIds.add(Integer.valueOf(AppConstants.THEME_BACKGROUNDS[i]));
         }
         // The last index holding currentThemeRes wins. Without a match, the button style position
-        // is used, and themeKey is cleared only when that position is beyond the theme count.
+        // is used, and themeKey is cleared only when that position is past the last theme.
         if (themeResIds.contains(currentThemeRes)) {
             for (; index < AppConstants.THEME_BACKGROUNDS.length; index++) {
                 if (themeResIds.get(index).equals(currentThemeRes)) {
@@ -1436,7 +1446,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
                 }
             }
             themeKey = "theme";
-        } else if (buttonStylePos <= AppConstants.THEME_BACKGROUNDS.length) {
+        } else if (buttonStylePos < AppConstants.THEME_BACKGROUNDS.length) {
             themeKey = "theme";
             selectedThemePos = buttonStylePos;
         } else {
@@ -2131,12 +2141,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream fileOutputStream = new
-                        FileOutputStream(tempImageFile);
-                copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new
+                        FileOutputStream(tempImageFile)) {
+                    copyStream(inputStream, fileOutputStream);
+                }
                 startImageCrop();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2292,11 +2301,12 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements View.O
                     timer.scheduleAtFixedRate(timerTask, 1000, 1000);
                 } else {
                     if (!isDefaultInputMethod()) {
+                        saveSettings();
                         Intent intent = new Intent(getApplicationContext(), SettingInputMethodActivity.class);
                         startActivity(intent);
                     } else {
-                        // Settings are saved only when the keyboard is both enabled and the
-                        // default. The activity finishes in every case.
+                        // Settings are saved whenever the keyboard is enabled. The activity
+                        // finishes in every case.
                         saveSettings();
                     }
                 }

@@ -85,12 +85,13 @@ public class SettingInputMethodActivity extends Activity {
         toast.show(); // Display toast
 
 
+        // A new tap replaces the running image loop instead of adding a second one.
+        delayHandler.removeCallbacks(imageSwitchRunnable);
         imageSwitchRunnable = new Runnable() {
             @Override
             public void run() {
                 showNextImage();
-                // Reposts itself, so the images keep cycling every 400 ms; each call to this
-                // method starts its own loop.
+                // Reposts itself, so the images keep cycling every 400 ms until onDestroy.
                 delayHandler.postDelayed(imageSwitchRunnable, imageSwitchDelay);
             }
         };
@@ -105,6 +106,12 @@ public class SettingInputMethodActivity extends Activity {
         }
         gifImageView.setImageResource(switchImages[imageIndex]);
         imageIndex++;
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacks(imageSwitchRunnable);
+        super.onDestroy();
     }
 
     @Override
