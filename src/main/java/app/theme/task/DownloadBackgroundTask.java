@@ -1,6 +1,5 @@
 package app.theme.task;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -37,12 +36,9 @@ public final class DownloadBackgroundTask extends TaskRunner.BackgroundTask<Stri
 
     @Override
     public final String doInBackground() {
-        BgsFragment fragment = this.fragment;
-        String url = this.url;
         File file = null;
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(new URL(UrlRewriter.rewrite(url)).openStream());
-            int category = BgsFragment.DEFAULT_POSITION;
             File internalDirectory = fragment.getCategoryDir();
             internalDirectory.mkdirs();
             // The file name is the text after the last "/", so "themes/bg/sky.jpg" gives
@@ -78,12 +74,9 @@ public final class DownloadBackgroundTask extends TaskRunner.BackgroundTask<Stri
 
     @Override
     public final void onPostExecute(String result) {
-        int position = this.position;
-        BgsFragment fragment = this.fragment;
         try {
             fragment.downloadTask = null;
-            Dialog progressDialog = fragment.progressDialog;
-            if (progressDialog != null && progressDialog.isShowing())
+            if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
                 fragment.progressDialog.dismiss();
             // Either downloadPending or a null result blocks the update, and position must index
             // both lists.
@@ -97,11 +90,11 @@ public final class DownloadBackgroundTask extends TaskRunner.BackgroundTask<Stri
                 try {
                     // The adapter list is updated in its own try, so a failure here leaves the
                     // fragment's item already changed.
-                    BackgroundItem item2 = adapter.backgrounds.get(position);
-                    item2.downloaded = true;
-                    item2.url = adapter.context.getString(R.string.empty);
-                    item2.needsDownload = false;
-                    item2.bgName = result;
+                    BackgroundItem adapterItem = adapter.backgrounds.get(position);
+                    adapterItem.downloaded = true;
+                    adapterItem.url = adapter.context.getString(R.string.empty);
+                    adapterItem.needsDownload = false;
+                    adapterItem.bgName = result;
                     adapter.notifyItemChanged(position);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,5 @@
 package app.theme.task;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 
 import app.keyboard.themes.ThemeCatalog;
@@ -40,7 +39,6 @@ public final class DownloadGradientTask extends TaskRunner.BackgroundTask<String
 
     @Override
     public final String doInBackground() {
-        GradientsFragment fragment = this.fragment;
         Bitmap bitmap;
         File internalDirectory;
         File file;
@@ -91,13 +89,9 @@ public final class DownloadGradientTask extends TaskRunner.BackgroundTask<String
 
     @Override
     public final void onPostExecute(String result) {
-        ThemeItem item = this.item;
-        int position = this.position;
-        GradientsFragment fragment = this.fragment;
         try {
             fragment.pendingDownload = null;
-            Dialog progressDialog = fragment.progressDialog;
-            if (progressDialog != null && progressDialog.isShowing())
+            if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
                 fragment.progressDialog.dismiss();
             if (result != null && fragment.gradientsAdapter != null) {
                 item.downloaded = true;

@@ -1,6 +1,5 @@
 package app.theme.task;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 
 import app.keyboard.themes.ThemeCatalog;
@@ -42,8 +41,6 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
 
     @Override
     public final Pair<String, String> doInBackground() {
-        ThemeItem item = this.item;
-        NeonThemesFragment fragment = this.fragment;
         Bitmap previewBitmap;
         Bitmap bgBitmap;
         File previewFile;
@@ -116,29 +113,23 @@ public final class DownloadNeonThemeTask extends TaskRunner.BackgroundTask<Pair<
 
     @Override
     public final void onPostExecute(Pair<String, String> result) {
-        int position = this.position;
-        NeonThemesFragment fragment = this.fragment;
         try {
             // This task clears downloadTask, so the next click builds a task for its own item.
             fragment.downloadTask = null;
-            Dialog progressDialog = fragment.progressDialog;
-            if (progressDialog != null && progressDialog.isShowing())
+            if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
                 fragment.progressDialog.dismiss();
             if (result != null && fragment.adapter != null) {
-                // valueFirst takes the background path from second, and valueSecond takes the
-                // preview path from first.
-                Object valueFirst = result.second;
-                Object valueSecond = result.first;
-                ThemeItem item = this.item;
+                String backgroundPath = result.second;
+                String previewPath = result.first;
                 item.downloaded = true;
-                item.previewPath = (String) valueSecond;
-                item.backgroundPath = (String) valueFirst;
+                item.previewPath = previewPath;
+                item.backgroundPath = backgroundPath;
                 item.needsDownload = false;
                 fragment.adapter.notifyItemChanged(position);
                 NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
                 if (callback != null) {
                     // The callback receives the background path before the preview path.
-                    callback.onNeonThemeFileSelected(position, (String) valueFirst, (String) valueSecond);
+                    callback.onNeonThemeFileSelected(position, backgroundPath, previewPath);
                 }
                 NeonThemesAdapter adapter = fragment.adapter;
                 // The old selection is saved first so that notifyItemChanged is called for both the old and the

@@ -22,7 +22,7 @@ import java.net.URL;
  * Downloads a theme's preview and background and saves both as JPEG. On success it marks the item
  * downloaded and selects its row.
  */
-public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
+public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask<Pair<String, String>> {
 
     public final ThemesFragment fragment;
 
@@ -30,24 +30,22 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
 
     public final int position;
 
-    public DownloadThemePreviewTask(ThemesFragment fragment, ThemeItem theme, int position) {
+    public DownloadThemePreviewTask(ThemesFragment fragment, ThemeItem item, int position) {
         this.fragment = fragment;
-        this.item = theme;
+        this.item = item;
         this.position = position;
     }
 
     @Override
-    public final Object doInBackground() {
-        ThemesFragment baseClass = fragment;
-        ThemeItem theme = item;
-        Bitmap bitmap;
+    public final Pair<String, String> doInBackground() {
+        Bitmap previewBitmap;
         File previewFile;
         try {
-            String previewUrl = theme.previewPath;
+            String previewUrl = item.previewPath;
             // previewPath must be a URL here. If it holds a local path, the URL constructor
             // throws and the task returns null.
-            bitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(previewUrl)).openStream(), previewUrl);
-            File previewDir = new File(ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.default_theme_preview_bg) + "/");
+            previewBitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(previewUrl)).openStream(), previewUrl);
+            File previewDir = new File(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.default_theme_preview_bg) + "/");
             previewDir.mkdirs();
             // The file name is the last URL segment, so ".../bg/12.jpg" is saved as "12.jpg".
             // LoadThemesTask later looks the file up by imageNames, so the two names must match.
@@ -63,28 +61,28 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
         Bitmap backgroundBitmap;
         File backgroundFile;
         try {
-            FileOutputStream fileOutputStream = null;
+            FileOutputStream previewOut = null;
             // A failed preview write removes the partial file and returns null, so the item stays
             // undownloaded.
             try {
-                fileOutputStream = new FileOutputStream(previewFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                previewOut = new FileOutputStream(previewFile);
+                previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, previewOut);
             } catch (Exception e) {
                 e.printStackTrace();
                 previewFile.delete();
                 return null;
             } finally {
-                if (fileOutputStream != null) {
+                if (previewOut != null) {
                     try {
-                        fileOutputStream.close();
+                        previewOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            String backgroundUrl = theme.backgroundSource;
+            String backgroundUrl = item.backgroundSource;
             backgroundBitmap = BitmapUtils.decodeStream(new URL(UrlRewriter.rewrite(backgroundUrl)).openStream(), backgroundUrl);
-            File backgroundDir = new File(ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.theme_bg) + "/");
+            File backgroundDir = new File(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.theme_bg) + "/");
             backgroundDir.mkdirs();
             backgroundFile = new File(backgroundDir, backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1));
             if (backgroundFile.exists()) {
@@ -95,18 +93,18 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
             return null;
         }
         try {
-            FileOutputStream fileOutputStream2 = null;
+            FileOutputStream backgroundOut = null;
             try {
-                fileOutputStream2 = new FileOutputStream(backgroundFile);
-                backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
+                backgroundOut = new FileOutputStream(backgroundFile);
+                backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, backgroundOut);
             } catch (Exception e) {
                 e.printStackTrace();
                 backgroundFile.delete();
                 return null;
             } finally {
-                if (fileOutputStream2 != null) {
+                if (backgroundOut != null) {
                     try {
-                        fileOutputStream2.close();
+                        backgroundOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -122,42 +120,37 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(Object result) {
-        @SuppressWarnings("unchecked")
-        Pair<String, String> paths = (Pair<String, String>) result;
-        int position = this.position;
-        ThemesFragment baseClass = this.fragment;
+    public final void onPostExecute(Pair<String, String> paths) {
         try {
-            baseClass.loadTask = null;
-            if (baseClass.progressDialog != null && baseClass.progressDialog.isShowing()) {
-                baseClass.progressDialog.dismiss();
+            fragment.loadTask = null;
+            if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                fragment.progressDialog.dismiss();
             }
             // A null result only dismisses the dialog and clears loadTask. The item stays marked
             // as needing a download.
             if (paths != null) {
                 String backgroundPath = paths.second;
                 String previewPath = paths.first;
-                if (baseClass.adapter != null) {
-                    ThemeItem theme = this.item;
+                if (fragment.adapter != null) {
                     // Updates the ThemeItem this task was created with, so it now points at the
                     // saved files.
-                    theme.downloaded = true;
-                    theme.previewPath = previewPath;
-                    theme.backgroundPath = backgroundPath;
-                    theme.needsDownload = false;
+                    item.downloaded = true;
+                    item.previewPath = previewPath;
+                    item.backgroundPath = backgroundPath;
+                    item.needsDownload = false;
 
 
-                    baseClass.adapter.notifyItemChanged(position);
-                    baseClass.onBundledSelected(position, backgroundPath, previewPath);
+                    fragment.adapter.notifyItemChanged(position);
+                    fragment.onBundledSelected(position, backgroundPath, previewPath);
 
                     // The old selection is saved as previousPosition before selection moves here.
                     // Both rows are then refreshed.
-                    int preSelected = baseClass.adapter.previousPosition = baseClass.adapter.selectedPosition;
-                    baseClass.adapter.selectedPosition = position;
-                    baseClass.adapter.selectedBgPosition = 0;
+                    int preSelected = fragment.adapter.previousPosition = fragment.adapter.selectedPosition;
+                    fragment.adapter.selectedPosition = position;
+                    fragment.adapter.selectedBgPosition = 0;
 
-                    baseClass.adapter.notifyItemChanged(preSelected);
-                    baseClass.adapter.notifyItemChanged(baseClass.adapter.selectedPosition);
+                    fragment.adapter.notifyItemChanged(preSelected);
+                    fragment.adapter.notifyItemChanged(fragment.adapter.selectedPosition);
                 }
             }
         } catch (Exception e) {

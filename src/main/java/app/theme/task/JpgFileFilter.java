@@ -1,7 +1,5 @@
 package app.theme.task;
 
-import com.velradex.fancy.keyboard.stylish.photo.fragments.BgsFragment;
-
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -10,8 +8,7 @@ import java.io.FilenameFilter;
  */
 public final class JpgFileFilter implements FilenameFilter {
     @Override
-    public final boolean accept(File file, String name) {
-        int defaultPosition = BgsFragment.DEFAULT_POSITION;
+    public final boolean accept(File dir, String name) {
         return name.endsWith(".jpg");
     }
 }

@@ -30,7 +30,6 @@ public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
 
     @Override
     public final String doInBackground() {
-        GradientsFragment fragment = this.fragment;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
@@ -45,10 +44,10 @@ public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
             // entries; a shorter array throws and no adapter is built.
             for (int i = 0; i < 18; i++) {
                 ThemeItem item = new ThemeItem();
-                File temp = new File(fragment.selectedGradient + fragment.gradientFileNames[i]);
-                if (temp.exists()) {
+                File preview = new File(fragment.selectedGradient + fragment.gradientFileNames[i]);
+                if (preview.exists()) {
                     item.needsDownload = false;
-                    item.previewPath = temp.getAbsolutePath();
+                    item.previewPath = preview.getAbsolutePath();
                 } else {
                     item.previewPath = ThemeCatalog.gradientPreviewUrls[i];
                     item.needsDownload = true;
@@ -69,7 +68,6 @@ public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
     @Override
     public final void onPostExecute(String value) {
         try {
-            GradientsFragment fragment = this.fragment;
             fragment.pendingDownload = null;
             // The adapter is attached 30 ms later, on the main looper, with the fragment as its
             // listener.

@@ -32,7 +32,6 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
 
     @Override
     public final Pair<String, String> doInBackground() {
-        NeonThemesFragment fragment = this.fragment;
         try {
             String[] fileNames = fragment.imageNames;
             StringBuilder sb = new StringBuilder();
@@ -54,15 +53,15 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
             // shorter array throws and no adapter is built.
             for (int i = 0; i < 26; i++) {
                 ThemeItem item = new ThemeItem();
-                File temp = new File(fragment.themeTitle + fileNames[i]);
+                File background = new File(fragment.themeTitle + fileNames[i]);
                 // Only the background file decides needsDownload. If the background is present but
                 // the preview is not, the preview stays a URL and no download is flagged.
-                if (temp.exists()) {
+                if (background.exists()) {
                     item.needsDownload = false;
-                    item.backgroundPath = temp.getAbsolutePath();
-                    File temp2 = new File(fragment.themeSubtitle + fileNames[i]);
-                    if (temp2.exists()) {
-                        item.previewPath = temp2.getAbsolutePath();
+                    item.backgroundPath = background.getAbsolutePath();
+                    File preview = new File(fragment.themeSubtitle + fileNames[i]);
+                    if (preview.exists()) {
+                        item.previewPath = preview.getAbsolutePath();
                     } else {
                         item.previewPath = ThemeCatalog.neonPreviewUrls[i];
                     }
@@ -88,7 +87,6 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
     @Override
     public final void onPostExecute(Pair<String, String> result) {
         try {
-            NeonThemesFragment fragment = this.fragment;
             fragment.loadTask = null;
             // The adapter is attached 30 ms later, on the main looper, with the fragment as its
             // listener.

@@ -24,18 +24,17 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
 
     public final ThemesFragment fragment;
 
-    public LoadThemesTask(ThemesFragment themesFragment) {
-        this.fragment = themesFragment;
+    public LoadThemesTask(ThemesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final Object doInBackground() {
-        ThemesFragment baseClass = fragment;
         try {
             // A remote theme counts as downloaded only when a file named after its imageNames
             // entry exists in this directory.
-            baseClass.themeTitle = ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.theme_bg) + "/";
-            baseClass.themeSubtitle = ThemeCatalog.getStoragePath(baseClass.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + baseClass.getString(R.string.default_theme_preview_bg) + "/";
+            fragment.themeTitle = ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.theme_bg) + "/";
+            fragment.themeSubtitle = ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.default_theme_preview_bg) + "/";
             ArrayList<ThemeItem> themes = new ArrayList<>();
             // The first four entries are bundled themes whose resource ids are stored as strings.
             // They never need a download.
@@ -44,7 +43,7 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
                 ThemeItem theme = new ThemeItem();
                 theme.needsDownload = false;
                 theme.previewPath = String.valueOf(resId);
-                theme.backgroundPath = baseClass.getString(R.string.empty);
+                theme.backgroundPath = fragment.getString(R.string.empty);
                 theme.backgroundSource = String.valueOf(ThemeCatalog.themePreviewIcons[i]);
                 themes.add(theme);
             }
@@ -53,23 +52,23 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
             // ones the list holds 64 items.
             for (int j = 0; j < 60; j++) {
                 ThemeItem theme = new ThemeItem();
-                File bg = new File(baseClass.themeTitle + baseClass.imageNames[j]);
+                File bg = new File(fragment.themeTitle + fragment.imageNames[j]);
                 if (bg.exists()) {
                     theme.needsDownload = false;
                     theme.backgroundPath = bg.getAbsolutePath();
-                    File bgPreview = new File(baseClass.themeSubtitle + baseClass.imageNames[j]);
+                    File bgPreview = new File(fragment.themeSubtitle + fragment.imageNames[j]);
                     // When the background exists but its preview file does not, the remote preview
                     // URL is used.
                     theme.previewPath = bgPreview.exists() ? bgPreview.getAbsolutePath() : ThemeCatalog.defaultPreviewUrls[j];
                 } else {
                     theme.previewPath = ThemeCatalog.defaultPreviewUrls[j];
                     theme.needsDownload = true;
-                    theme.backgroundPath = baseClass.getString(R.string.empty);
+                    theme.backgroundPath = fragment.getString(R.string.empty);
                 }
                 theme.backgroundSource = ThemeCatalog.defaultMoreUrls[j];
                 themes.add(theme);
             }
-            baseClass.adapter = new ThemeAdapter(baseClass.recyclerView.getContext().getApplicationContext(), baseClass.getLayoutInflater(), themes, baseClass.savedPosition,baseClass.subThemeCategory);
+            fragment.adapter = new ThemeAdapter(fragment.recyclerView.getContext().getApplicationContext(), fragment.getLayoutInflater(), themes, fragment.savedPosition,fragment.subThemeCategory);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +76,7 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         try {
             fragment.loadTask = null;
             Handler handler = new Handler(Looper.getMainLooper());
