@@ -84,74 +84,70 @@ public final class PermissionHelper {
      * closes the dialog.
      */
     public static void showSettingsDialog(Activity activity, String message) {
-        AlertDialog.Builder b = new AlertDialog.Builder(activity).setMessage(message).setTitle(appName)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message).setTitle(appName)
                 .setPositiveButton("OK", (dialog, which) -> {
                     if (activity != null) {
-                        Intent i = new Intent();
-                        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        i.addCategory(Intent.CATEGORY_DEFAULT);
-                        i.setData(Uri.parse("package:" + activity.getPackageName()));
+                        Intent intent = new Intent();
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                        intent.setData(Uri.parse("package:" + activity.getPackageName()));
                         // Settings opens in its own task and leaves no history or recents entry.
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                        activity.startActivity(i);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        activity.startActivity(intent);
                         Toast.makeText(activity, "Click on Permissions", Toast.LENGTH_LONG).show();
                     }
                 })
                 .setNegativeButton("Cancel", null);
-        b.create().show();
+        builder.create().show();
     }
 
     /**
-     * context must be an Activity or the cast throws ClassCastException. An unknown ptype falls
+     * context must be an Activity or the cast throws ClassCastException. An unknown code falls
      * back to READ_EXTERNAL_STORAGE with an empty "Not Now" toast. requestType is not set here.
      */
-    public static void showPermissionRationale(int ptype, final Context context, String message) {
-        Activity activity = ((Activity) context);
-        String smsg;
+    public static void showPermissionRationale(int code, final Context context, String message) {
+        Activity activity = (Activity) context;
+        String deniedMessage;
         String permission;
-        Dialog di;
-        switch (ptype) {
+        Dialog dialog;
+        switch (code) {
 
             case 6:
                 permission = Manifest.permission.RECORD_AUDIO;
-                smsg = "Sorry.. Phone micro phone can not be Accessed, please allow Phone micro phone permission in app " +
+                deniedMessage = "Sorry.. Phone micro phone can not be Accessed, please allow Phone micro phone permission in app " +
                         "settings";
                 break;
             case 1:
                 permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-                smsg = "Sorry..please allow storage permission in app settings";
+                deniedMessage = "Sorry..please allow storage permission in app settings";
                 break;
             case 5:
                 permission = Manifest.permission.READ_MEDIA_IMAGES;
-                smsg = "Sorry..please allow storage permission in app settings";
+                deniedMessage = "Sorry..please allow storage permission in app settings";
                 break;
             case 0:
                 permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                smsg = "Sorry..please allow storage permission in app settings";
+                deniedMessage = "Sorry..please allow storage permission in app settings";
                 break;
 
             case 9:
                 permission = Manifest.permission.POST_NOTIFICATIONS;
-                smsg = "please allow to send notifications in app settings";
+                deniedMessage = "please allow to send notifications in app settings";
                 break;
             default:
                 permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-                smsg = "";
+                deniedMessage = "";
         }
 
         // True after an earlier denial that may still be asked again, so a custom dialog explains
         // first; otherwise the request goes out straight away.
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-            LinearLayout layout;
-            di = new Dialog(activity);
-            di.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            di.setCanceledOnTouchOutside(true);
-            di.setCancelable(true);
-            layout = new LinearLayout(activity);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setBackgroundColor(Color.WHITE);
+            dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCancelable(true);
             LinearLayout contentLayout = new LinearLayout(activity);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             contentLayout.setBackgroundColor(Color.WHITE);
@@ -189,14 +185,14 @@ public final class PermissionHelper {
             continueButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             buttonRow.addView(continueButton);
             contentLayout.addView(buttonRow);
-            di.setContentView(contentLayout);
+            dialog.setContentView(contentLayout);
             messageView.setText(message);
-            notNowButton.setOnClickListener(new DismissToastListener(di, activity, smsg));
-            continueButton.setOnClickListener(new RetryPermissionListener(di, activity, permission));
-            di.show();
+            notNowButton.setOnClickListener(new DismissToastListener(dialog, activity, deniedMessage));
+            continueButton.setOnClickListener(new RetryPermissionListener(dialog, activity, permission));
+            dialog.show();
         } else {
             // Code 33 is the code handleRequestResult routes by requestType.
-            ActivityCompat.requestPermissions((Activity) activity, new String[]{permission}, 33);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 33);
         }
 
     }
@@ -230,26 +226,14 @@ public final class PermissionHelper {
                     // The loop has already reported the first result.
                 } else if (grantResults.length == 1) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        if (!AndroidVersionChecker.needsMediaImagesPermission()) {
-                            if (AndroidVersionChecker.needsReadStoragePermission()) {
-                            }
-                        }
                         callbacks.onLegacyGranted();
                     }
                 } else if (grantResults.length == 2) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        if (!AndroidVersionChecker.needsMediaImagesPermission()) {
-                            if (AndroidVersionChecker.needsReadStoragePermission()) {
-                            }
-                        }
                         callbacks.onLegacyGranted();
                     }
                 } else if (grantResults.length == 3) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        if (!AndroidVersionChecker.needsMediaImagesPermission()) {
-                            if (AndroidVersionChecker.needsReadStoragePermission()) {
-                            }
-                        }
                         callbacks.onLegacyGranted();
                     }
                 }
@@ -283,49 +267,49 @@ public final class PermissionHelper {
                 // shown. False usually means the system will not prompt again, leaving the
                 // settings dialog as the remaining route.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-                    String m;
+                    String message;
                     switch (requestType) {
                         case 6:
-                            m = "Sorry.. Phone micro phone can not be Accessed, please allow Phone micro phone permission in app settings";
+                            message = "Sorry.. Phone micro phone can not be Accessed, please allow Phone micro phone permission in app settings";
                             break;
                         case 1:
                         case 5:
                         case 0:
-                            m = "Sorry..please allow storage permission in app settings";
+                            message = "Sorry..please allow storage permission in app settings";
                             break;
 
                         case 9:
-                            m = "please allow to send notifications in app settings";
+                            message = "please allow to send notifications in app settings";
                             break;
                         default:
-                            m = null;
+                            message = null;
                     }
-                    if (m != null) {
-                        Toast.makeText(activity, m, Toast.LENGTH_LONG).show();
+                    if (message != null) {
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     }
                     callbacks.onRationaleShown();
                 } else {
-                    String m;
+                    String message;
                     switch (requestType) {
                         case 6:
-                            m = "You need to allow Access to Phone Micro Phone to use this feature ";
+                            message = "You need to allow Access to Phone Micro Phone to use this feature ";
                             break;
                         case 1:
                         case 5:
-                            m = "You need to allow Access to Storage to use this feature in this App";
+                            message = "You need to allow Access to Storage to use this feature in this App";
                             break;
                         case 0:
-                            m = "You need to allow Access to Storage to use this feature";
+                            message = "You need to allow Access to Storage to use this feature";
                             break;
 
                         case 9:
-                            m = "You need to allow to send notification to use this feature";
+                            message = "You need to allow to send notification to use this feature";
                             break;
                         // Unknown types show no settings dialog.
                         default:
                             return;
                     }
-                    showSettingsDialog(activity, m);
+                    showSettingsDialog(activity, message);
                     callbacks.onBlocked();
                 }
             }
