@@ -52,15 +52,15 @@ public final class MultiTaskRunnable implements Runnable {
                 // Both sizes are read before the try, so the size task below still gets them if
                 // loading fails.
                 int measuredHeight = mainKeyboardView.getMeasuredHeight();
-                int dimensionPixelSize = service.getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
+                int stripHeight = service.getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
                 // Every path leaves this block before the size task is posted below.
                 loadBackground:
                 try {
-                    KeyboardSettings ksConfig = service.themeManager.settings;
-                    boolean keysTransparent = ksConfig.keysTransparent;
-                    String str = ksConfig.galleryImagePath;
-                    String str2 = ksConfig.backgroundName;
-                    String str3 = ksConfig.themeImage;
+                    KeyboardSettings settings = service.themeManager.settings;
+                    boolean keysTransparent = settings.keysTransparent;
+                    String galleryImagePath = settings.galleryImagePath;
+                    String backgroundName = settings.backgroundName;
+                    String themeImage = settings.themeImage;
                     Bitmap bitmap = null;
                     if (keysTransparent) {
                         bitmap = service.backgroundBitmap;
@@ -71,31 +71,31 @@ public final class MultiTaskRunnable implements Runnable {
                             break loadBackground;
                         }
                     } else {
-                        int i = ksConfig.backgroundOption;
+                        int backgroundOption = settings.backgroundOption;
                         // "empty" marks an unset value. A null string throws here, is caught
                         // below, and leaves only the size task to run.
-                        if (str3.equals("empty")) {
-                            if (!str.equals("empty")) {
+                        if (themeImage.equals("empty")) {
+                            if (!galleryImagePath.equals("empty")) {
                                 bitmap = service.backgroundBitmap;
                                 if (bitmap == null) {
                                     // A freshly loaded bitmap is shown through applyBackground,
                                     // not through setImageBitmap at the end of the block. A cached
                                     // bitmap falls through to setImageBitmap instead.
-                                    service.backgroundBitmap = BitmapUtils.decodeFile(str);
+                                    service.backgroundBitmap = BitmapUtils.decodeFile(galleryImagePath);
                                     if (service.backgroundBitmap != null) {
-                                        service.applyBackground(i);
+                                        service.applyBackground(backgroundOption);
                                     }
                                     break loadBackground;
                                 }
-                            } else if (!str2.equals("empty")) {
+                            } else if (!backgroundName.equals("empty")) {
                                 bitmap = service.backgroundBitmap;
                                 if (bitmap == null) {
                                     // Names containing "FANCY" are read as file paths. Any other
                                     // name must parse as a resource id; a NumberFormatException is
                                     // caught below and leaves the bitmap null.
-                                    service.backgroundBitmap = str2.contains("FANCY") ? BitmapUtils.decodeFile(str2) : BitmapUtils.decodeResource(Integer.parseInt(str2), service.getResources());
+                                    service.backgroundBitmap = backgroundName.contains("FANCY") ? BitmapUtils.decodeFile(backgroundName) : BitmapUtils.decodeResource(Integer.parseInt(backgroundName), service.getResources());
                                     if (service.backgroundBitmap != null) {
-                                        service.applyBackground(i);
+                                        service.applyBackground(backgroundOption);
                                     }
                                     break loadBackground;
                                 }
@@ -104,41 +104,40 @@ public final class MultiTaskRunnable implements Runnable {
                                 // is recycled and cleared so a later run reloads it. A plain color
                                 // is then shown.
                                 AppConstants.clearImage(keyboardImageCache.backgroundImage);
-                                Bitmap bitmap2 = service.backgroundBitmap;
-                                if (bitmap2 != null) {
-                                    bitmap2.recycle();
+                                if (service.backgroundBitmap != null) {
+                                    service.backgroundBitmap.recycle();
                                     service.backgroundBitmap = null;
                                 }
-                                keyboardImageCache.backgroundImage.setBackgroundColor(ksConfig.backgroundColor);
+                                keyboardImageCache.backgroundImage.setBackgroundColor(settings.backgroundColor);
                                 break loadBackground;
                             }
                         } else {
                             bitmap = service.backgroundBitmap;
                             if (bitmap == null) {
-                                int imageType = ksConfig.imageType;
-                                Bitmap bitmap3 = null;
-                                if (str3.contains("FANCY")) {
-                                    bitmap3 = BitmapUtils.decodeFile(str3);
+                                int imageType = settings.imageType;
+                                Bitmap decoded = null;
+                                if (themeImage.contains("FANCY")) {
+                                    decoded = BitmapUtils.decodeFile(themeImage);
                                 } else if (imageType != 0 && imageType != 2) {
                                     if (imageType == 1) {
-                                        Drawable drawable = DrawableLoader.load(service.getApplicationContext(), Integer.parseInt(str3));
+                                        Drawable drawable = DrawableLoader.load(service.getApplicationContext(), Integer.parseInt(themeImage));
                                         if (drawable != null) {
-                                            bitmap3 = BitmapUtils.fromDrawable(drawable);
+                                            decoded = BitmapUtils.fromDrawable(drawable);
                                         }
                                     }
                                 } else {
-                                    bitmap3 = BitmapUtils.decodeResource(Integer.parseInt(str3), service.getResources());
+                                    decoded = BitmapUtils.decodeResource(Integer.parseInt(themeImage), service.getResources());
                                 }
-                                if (bitmap3 == null) {
+                                if (decoded == null) {
                                     break loadBackground;
                                 }
                                 // The stored bitmap is a mutable ARGB_8888 copy. The decoded
                                 // original is recycled at once and must not be used afterwards.
-                                service.backgroundBitmap = bitmap3.copy(Bitmap.Config.ARGB_8888, true);
-                                bitmap3.recycle();
+                                service.backgroundBitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
+                                decoded.recycle();
                                 if (imageType == 0 || imageType == 2) {
                                     if (service.backgroundBitmap != null) {
-                                        service.applyBackground(i);
+                                        service.applyBackground(backgroundOption);
                                     }
                                     break loadBackground;
                                 }
@@ -155,12 +154,12 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                     }
                     keyboardImageCache.backgroundImage.setImageBitmap(bitmap);
-                } catch (final OutOfMemoryError | Exception e2) {
-                    e2.printStackTrace();
+                } catch (final OutOfMemoryError | Exception e) {
+                    e.printStackTrace();
                 }
                 // This is posted to the image view's queue, so it runs after the work here. It is
                 // posted on every path, including failures.
-                keyboardImageCache.backgroundImage.post(new BackgroundSizeTask(service, measuredHeight, dimensionPixelSize));
+                keyboardImageCache.backgroundImage.post(new BackgroundSizeTask(service, measuredHeight, stripHeight));
                 return;
         }
     }
