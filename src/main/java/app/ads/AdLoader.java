@@ -71,11 +71,11 @@ public final class AdLoader extends Thread {
             numbersChanged = false;
 
     /**
-     * Holds the exit-ad snapshot, while newAds holds the main-ad snapshot. Both are filled only
-     * inside mergeAds and cleared at its end.
+     * Copies of the stored exit and main ads, taken before the merge overwrites them. Both are
+     * filled only inside mergeAds and cleared at its end.
      */
-    public final ArrayList<AdAppInfo> currentAds = new ArrayList<>();
-    public final ArrayList<AdAppInfo> newAds = new ArrayList<>();
+    public final ArrayList<AdAppInfo> exitAdsSnapshot = new ArrayList<>();
+    public final ArrayList<AdAppInfo> mainAdsSnapshot = new ArrayList<>();
 
     public boolean enabled = true;
 
@@ -194,8 +194,8 @@ public final class AdLoader extends Thread {
 
                     if (appNumbersContentFromServer != null) {
                         if (appNumbersContentFromServer.length() > 0) {
-                            exitAdAppNumbersFromServer = parseAppNumbersDup(appNumbersContentFromServer, 0);
-                            mainAdAppNumbersFromServer = parseAppNumbersDup(appNumbersContentFromServer, 1);
+                            exitAdAppNumbersFromServer = parseServerAppNumbers(appNumbersContentFromServer, 0);
+                            mainAdAppNumbersFromServer = parseServerAppNumbers(appNumbersContentFromServer, 1);
 
                             if (enabled && exitAdAppNumbersFromServer.numbers.length() > 0 && mainAdAppNumbersFromServer.numbers.length() > 0) {
                                 // The merge needs non-empty server numbers. If that fetch fails,
@@ -226,22 +226,21 @@ public final class AdLoader extends Thread {
         File f = new File(iconFilePath);
         if (f.exists()) {
             int version = 0;
-            boolean foundInCurrentAds = false;
-            // Exit-ad snapshots are searched first, because mergeAds puts exit ads in currentAds
-            // and main ads in newAds. These copies are needed because the live entries are
-            // overwritten while the merge runs.
-            for (int k = 0; k < currentAds.size(); k++) {
-                if (appIcon.equals(currentAds.get(k).appIcon)) {
-                    version = currentAds.get(k).versionNumber;
-                    foundInCurrentAds = true;
+            boolean foundInExitSnapshot = false;
+            // The exit-ad snapshot is searched first, then the main-ad one. These copies are needed
+            // because the live entries are overwritten while the merge runs.
+            for (int k = 0; k < exitAdsSnapshot.size(); k++) {
+                if (appIcon.equals(exitAdsSnapshot.get(k).appIcon)) {
+                    version = exitAdsSnapshot.get(k).versionNumber;
+                    foundInExitSnapshot = true;
                     break;
                 }
             }
             // the saved copies of the other list are only searched when the first one has no match
-            if (!foundInCurrentAds) {
-                for (int k = 0; k < newAds.size(); k++) {
-                    if (appIcon.equals(newAds.get(k).appIcon)) {
-                        version = newAds.get(k).versionNumber;
+            if (!foundInExitSnapshot) {
+                for (int k = 0; k < mainAdsSnapshot.size(); k++) {
+                    if (appIcon.equals(mainAdsSnapshot.get(k).appIcon)) {
+                        version = mainAdsSnapshot.get(k).versionNumber;
                         break;
                     }
                 }
@@ -302,9 +301,9 @@ public final class AdLoader extends Thread {
      * Grows the chosen list with blank entries until it has one per number, then fills every
      * position. Example: 3 stored ads and 5 numbers appends 2 new entries.
      */
-    public final ArrayList<AdAppInfo> addMissingAds(ArrayList<AdAppInfo> allAppsFromStorage, ArrayList<String> appNumbersFromPhone, ArrayList<AdAppInfo> exitAdsFromStorage, ArrayList<AdAppInfo> mainAdsFromStorage, Context context, int choice) {
+    public final ArrayList<AdAppInfo> addMissingAds(ArrayList<AdAppInfo> allAppsFromStorage, ArrayList<String> appNumbers, ArrayList<AdAppInfo> exitAdsFromStorage, ArrayList<AdAppInfo> mainAdsFromStorage, Context context, int choice) {
         int index;
-        for (int i = 0; i < appNumbersFromPhone.size(); ++i) {
+        for (int i = 0; i < appNumbers.size(); ++i) {
             AdAppInfo ad;
             if (choice == 0) {
                 if (i >= exitAdsFromStorage.size()) {
@@ -321,7 +320,7 @@ public final class AdLoader extends Thread {
                     ad = mainAdsFromStorage.get(i);
                 }
             }
-            String appIcon = appNumbersFromPhone.get(i) + imageExtension;
+            String appIcon = appNumbers.get(i) + imageExtension;
             // indexOfApp returns 0 for an unlisted icon. That position then gets the first app's
             // name and link under its own icon name. With an empty all-apps list, get throws, and
             // the caller's catch abandons the rest of that list.
@@ -340,13 +339,13 @@ public final class AdLoader extends Thread {
      * each remove makes the shifted element get checked at the same index. Example: 5 stored ads
      * and 3 numbers removes indexes 3 and 4.
      */
-    public final ArrayList<AdAppInfo> trimAds(ArrayList<AdAppInfo> allAppsFromStorage, ArrayList<String> appNumbersFromPhone, ArrayList<AdAppInfo> exitAdsFromStorage, ArrayList<AdAppInfo> mainAdsFromStorage, Context context, int choice) {
+    public final ArrayList<AdAppInfo> trimAds(ArrayList<AdAppInfo> allAppsFromStorage, ArrayList<String> appNumbers, ArrayList<AdAppInfo> exitAdsFromStorage, ArrayList<AdAppInfo> mainAdsFromStorage, Context context, int choice) {
         int index;
         if (choice == 0) {
             for (int i = 0; i < exitAdsFromStorage.size(); ++i) {
-                if (i < appNumbersFromPhone.size()) {
+                if (i < appNumbers.size()) {
                     AdAppInfo ad = exitAdsFromStorage.get(i);
-                    String appIcon = appNumbersFromPhone.get(i) + imageExtension;
+                    String appIcon = appNumbers.get(i) + imageExtension;
                     index = indexOfApp(appIcon, allAppsFromStorage);
                     AdAppInfo adFromList = allAppsFromStorage.get(index);
                     fillAd(ad, adFromList, appIcon, context, choice);
@@ -357,9 +356,9 @@ public final class AdLoader extends Thread {
             }
         } else {
             for (int i = 0; i < mainAdsFromStorage.size(); ++i) {
-                if (i < appNumbersFromPhone.size()) {
+                if (i < appNumbers.size()) {
                     AdAppInfo ad = mainAdsFromStorage.get(i);
-                    String appIcon = appNumbersFromPhone.get(i) + imageExtension;
+                    String appIcon = appNumbers.get(i) + imageExtension;
                     index = indexOfApp(appIcon, allAppsFromStorage);
                     AdAppInfo adFromList = allAppsFromStorage.get(index);
                     fillAd(ad, adFromList, appIcon, context, choice);
@@ -379,15 +378,15 @@ public final class AdLoader extends Thread {
      * Expects the chosen list to hold at least as many entries as numbers. A shorter list throws
      * on get, and the catch in mergeAds stops that list there.
      */
-    public final ArrayList<AdAppInfo> updateAds(ArrayList<AdAppInfo> allAppsFromStorage, ArrayList<String> appNumbersFromPhone, ArrayList<AdAppInfo> exitAdsFromStorage, ArrayList<AdAppInfo> mainAdsFromStorage, Context context, int choice) {
+    public final ArrayList<AdAppInfo> updateAds(ArrayList<AdAppInfo> allAppsFromStorage, ArrayList<String> appNumbers, ArrayList<AdAppInfo> exitAdsFromStorage, ArrayList<AdAppInfo> mainAdsFromStorage, Context context, int choice) {
         int index;
-        for (int i = 0; i < appNumbersFromPhone.size(); ++i) {
+        for (int i = 0; i < appNumbers.size(); ++i) {
             AdAppInfo ad;
             if (choice == 0)
                 ad = exitAdsFromStorage.get(i);
             else
                 ad = mainAdsFromStorage.get(i);
-            String appIcon = appNumbersFromPhone.get(i) + imageExtension;
+            String appIcon = appNumbers.get(i) + imageExtension;
             index = indexOfApp(appIcon, allAppsFromStorage);
             AdAppInfo adFromList = allAppsFromStorage.get(index);
             fillAd(ad, adFromList, appIcon, context, choice);
@@ -413,7 +412,7 @@ public final class AdLoader extends Thread {
                 adCopy.playStoreLink = ad.playStoreLink;
                 adCopy.localIconPath = ad.localIconPath;
                 adCopy.versionNumber = ad.versionNumber;
-                newAds.add(adCopy);
+                mainAdsSnapshot.add(adCopy);
             }
 
             //snapshot the stored exit ads
@@ -424,7 +423,7 @@ public final class AdLoader extends Thread {
                 adCopy.playStoreLink = ad.playStoreLink;
                 adCopy.localIconPath = ad.localIconPath;
                 adCopy.versionNumber = ad.versionNumber;
-                currentAds.add(adCopy);
+                exitAdsSnapshot.add(adCopy);
             }
 
             //MAIN ADS
@@ -520,8 +519,8 @@ public final class AdLoader extends Thread {
 
             // The snapshots are cleared so that a later merge on this instance does not find stale
             // versions.
-            currentAds.clear();
-            newAds.clear();
+            exitAdsSnapshot.clear();
+            mainAdsSnapshot.clear();
         } else if (exitAppNumbers == null || mainAppNumbers == null || exitAdsFromStorage == null || mainAdsFromStorage == null || exitAdsFromStorage.size() == 0 || mainAdsFromStorage.size() == 0) {
             // no stored app numbers or no stored ads
             try {
@@ -534,9 +533,8 @@ public final class AdLoader extends Thread {
                     exitAdsFromStorage = new ArrayList<AdAppInfo>();
                 mainAdsFromStorage.clear();
                 exitAdsFromStorage.clear();
-                String tempStr = new AppNumbers().numbers;
-                tempStr = mainAdAppNumbersFromServer.numbers;
-                ArrayList<String> mainNumberList = new ArrayList<String>(Arrays.asList(tempStr.split(",")));
+                String serverNumbers = mainAdAppNumbersFromServer.numbers;
+                ArrayList<String> mainNumberList = new ArrayList<String>(Arrays.asList(serverNumbers.split(",")));
                 for (int k = 0; k < mainNumberList.size(); k++) {
                     try {
                         String appIcon = mainNumberList.get(k) + imageExtension;
@@ -561,9 +559,8 @@ public final class AdLoader extends Thread {
                     startMainAdsTask(mainAdsFromStorage);
                 }
 
-                tempStr = new AppNumbers().numbers;
-                tempStr = exitAdAppNumbersFromServer.numbers;
-                ArrayList<String> exitNumberList = new ArrayList<String>(Arrays.asList(tempStr.split(",")));
+                serverNumbers = exitAdAppNumbersFromServer.numbers;
+                ArrayList<String> exitNumberList = new ArrayList<String>(Arrays.asList(serverNumbers.split(",")));
                 for (int k = 0; k < exitNumberList.size(); k++) {
                     try {
                         String appIcon = exitNumberList.get(k) + imageExtension;
@@ -598,11 +595,11 @@ public final class AdLoader extends Thread {
 
 
     // falls back to the first app when the icon is not listed
-    public static int indexOfApp(String str, ArrayList<AdAppInfo> list) {
+    public static int indexOfApp(String appIcon, ArrayList<AdAppInfo> list) {
         // The match is exact on the full icon name, including the extension.
         for (int i = 0; i < list.size(); i++) {
             AdAppInfo adAppInfo = list.get(i);
-            if (adAppInfo.appIcon.equals(str)) {
+            if (adAppInfo.appIcon.equals(appIcon)) {
                 return i;
             }
         }
@@ -940,14 +937,14 @@ public final class AdLoader extends Thread {
      */
     public static AppNumbers parseAppNumbers(String content, int choice) {
         JSONObject JSONObj = null;
-        AppNumbers appLinks = new AppNumbers();
+        AppNumbers appNumbers = new AppNumbers();
         if (choice == 0) {
             try {
                 JSONObj = new JSONObject(content);
                 if (JSONObj != JSONObject.NULL) {
                     JSONObj = JSONObj.getJSONObject("exit_ads");
                     if (JSONObj != JSONObject.NULL) {
-                        appLinks.numbers = JSONObj.getString("app_numbers");
+                        appNumbers.numbers = JSONObj.getString("app_numbers");
                     }
                 }
             } catch (JSONException e) {
@@ -959,7 +956,7 @@ public final class AdLoader extends Thread {
                 if (JSONObj != JSONObject.NULL) {
                     JSONObj = JSONObj.getJSONObject("main_ads");
                     if (JSONObj != JSONObject.NULL) {
-                        appLinks.numbers = JSONObj.getString("app_numbers");
+                        appNumbers.numbers = JSONObj.getString("app_numbers");
                     }
                 }
             } catch (JSONException e) {
@@ -971,29 +968,29 @@ public final class AdLoader extends Thread {
                 if (JSONObj != JSONObject.NULL) {
                     JSONObj = JSONObj.getJSONObject("share_ads");
                     if (JSONObj != JSONObject.NULL) {
-                        appLinks.numbers = JSONObj.getString("app_numbers");
+                        appNumbers.numbers = JSONObj.getString("app_numbers");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return appLinks;
+        return appNumbers;
     }
 
     /**
      * Parses the same way as parseAppNumbers. It is used for the server copy.
      */
-    public static AppNumbers parseAppNumbersDup(String content, int choice) {
+    public static AppNumbers parseServerAppNumbers(String content, int choice) {
         JSONObject JSONObj = null;
-        AppNumbers appLinks = new AppNumbers();
+        AppNumbers appNumbers = new AppNumbers();
         if (choice == 0) {
             try {
                 JSONObj = new JSONObject(content);
                 if (JSONObj != JSONObject.NULL) {
                     JSONObj = JSONObj.getJSONObject("exit_ads");
                     if (JSONObj != JSONObject.NULL) {
-                        appLinks.numbers = JSONObj.getString("app_numbers");
+                        appNumbers.numbers = JSONObj.getString("app_numbers");
                     }
                 }
             } catch (JSONException e) {
@@ -1005,7 +1002,7 @@ public final class AdLoader extends Thread {
                 if (JSONObj != JSONObject.NULL) {
                     JSONObj = JSONObj.getJSONObject("main_ads");
                     if (JSONObj != JSONObject.NULL) {
-                        appLinks.numbers = JSONObj.getString("app_numbers");
+                        appNumbers.numbers = JSONObj.getString("app_numbers");
                     }
                 }
             } catch (JSONException e) {
@@ -1017,14 +1014,14 @@ public final class AdLoader extends Thread {
                 if (JSONObj != JSONObject.NULL) {
                     JSONObj = JSONObj.getJSONObject("share_ads");
                     if (JSONObj != JSONObject.NULL) {
-                        appLinks.numbers = JSONObj.getString("app_numbers");
+                        appNumbers.numbers = JSONObj.getString("app_numbers");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return appLinks;
+        return appNumbers;
     }
 
     /**
