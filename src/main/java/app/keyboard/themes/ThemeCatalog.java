@@ -44,7 +44,7 @@ public final class ThemeCatalog {
      * a one-element list holding the array. The four images follow the same order as themeIcons
      * and as the first four defaultThemeNames: crackers, sunset beach, pink, yellow.
      */
-    public static final Integer[] themePreviewIcons = {R.drawable.crackers_theme, R.drawable.sunset_beach_theme, R.drawable.pink_theme, R.drawable.yellow_theme};
+    public static final Integer[] themeImages = {R.drawable.crackers_theme, R.drawable.sunset_beach_theme, R.drawable.pink_theme, R.drawable.yellow_theme};
 
     /**
      * Display names for the default theme list: 44 named themes followed by "default theme
@@ -163,7 +163,7 @@ public final class ThemeCatalog {
     };
 
     /**
-     * Plain int ids for the same four themes as themePreviewIcons, in the same order. Index 2 is
+     * Plain int ids for the same four themes as themeImages, in the same order. Index 2 is
      * pink in both.
      */
     public static final int[] themeIcons = {R.drawable.crackers_theme_icon, R.drawable.sunset_beach_theme_icon, R.drawable.pink_theme_icon, R.drawable.yellow_theme_icon};

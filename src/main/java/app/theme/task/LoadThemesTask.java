@@ -44,7 +44,7 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
                 theme.needsDownload = false;
                 theme.previewPath = String.valueOf(resId);
                 theme.backgroundPath = fragment.getString(R.string.empty);
-                theme.backgroundSource = String.valueOf(ThemeCatalog.themePreviewIcons[i]);
+                theme.backgroundSource = String.valueOf(ThemeCatalog.themeImages[i]);
                 themes.add(theme);
             }
             // Sixty remote themes are indexed in step across imageNames, defaultPreviewUrls and

@@ -12,7 +12,7 @@ public final class AppConstants {
     /** String resource ids of the category tab titles, in the order of categories. */
     public static final int[] categoryTitles = ThemeCatalog.demoTabTitles;
     /** The bundled theme images (drawable ids). */
-    public static final Integer[] themeImages = ThemeCatalog.themePreviewIcons;
+    public static final Integer[] themeImages = ThemeCatalog.themeImages;
 
     private AppConstants() {
     }

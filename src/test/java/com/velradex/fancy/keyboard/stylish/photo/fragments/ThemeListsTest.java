@@ -194,7 +194,7 @@ public class ThemeListsTest {
         // A bundled theme is picked by its drawable.
         ((ThemeAdapter.ThemeViewHolder) row(list, 0)).cardView.performClick();
         await("pick of theme 0", () -> editor.themePosition == 0);
-        assertEquals(String.valueOf(ThemeCatalog.themePreviewIcons[0]), editor.themeResource);
+        assertEquals(String.valueOf(ThemeCatalog.themeImages[0]), editor.themeResource);
         assertEquals(0, editor.themeCategory);
         assertEquals(0xffffffff, editor.letterQView.getCurrentTextColor());
         assertEquals(0, themes.adapter.selectedPosition);
