@@ -223,8 +223,8 @@ public final class AdLoader extends Thread {
      */
     public final void fillAd(AdAppInfo ad, AdAppInfo adFromList, String appIcon, Context context, int choice) {
         String iconFilePath = appsDir + "/" + appIcon;
-        File f = new File(iconFilePath);
-        if (f.exists()) {
+        File iconFile = new File(iconFilePath);
+        if (iconFile.exists()) {
             int version = 0;
             boolean foundInExitSnapshot = false;
             // The exit-ad snapshot is searched first, then the main-ad one. These copies are needed
