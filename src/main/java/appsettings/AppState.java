@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
@@ -13,7 +13,7 @@ import settings.KeyboardSettings;
 /**
  * The app's settings holder (one class for the names appsettings./settings./settingsbase./
  * preferences./d8.AppState). It keeps the look and keyboard values of the app's settings file
- * (h0_2.o) in instance.settings, reloads them whenever that file changes, and writes the theme keys.
+ * (AppPreferences.get) in instance.settings, reloads them whenever that file changes, and writes the theme keys.
  */
 public final class AppState implements SharedPreferences.OnSharedPreferenceChangeListener {
     /** Theme image: a drawable id as text or a "FANCY" file path. */
@@ -38,7 +38,7 @@ public final class AppState implements SharedPreferences.OnSharedPreferenceChang
 
     /** Loads the settings from the app's settings file and follows its later changes. */
     public static void init(Context context) {
-        SharedPreferences preferences = h0_2.o(context);
+        SharedPreferences preferences = AppPreferences.get(context);
         synchronized (instance) {
             instance.empty = context.getString(R.string.empty);
             instance.resources = context.getResources();

@@ -7,7 +7,7 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 
 /**
  * The keyboard's settings values (one class for settings./appsettings.KeyboardSettings). The look
- * values are filled by appsettings.AppState.load from the app's settings file (h0_2.o); the
+ * values are filled by appsettings.AppState.load from the app's settings file (AppPreferences.get); the
  * keyboard values that the settings screen writes are filled by loadKeyboard.
  */
 public final class KeyboardSettings {

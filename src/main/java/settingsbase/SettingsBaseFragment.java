@@ -8,7 +8,7 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 
 /**
  * Base of the keyboard's settings screens: the screen's switches are stored in the app's settings
- * file (h0_2.o, R.string.app_preferences), the file the keyboard reads, and the screen hears its
+ * file (AppPreferences.get, R.string.app_preferences), the file the keyboard reads, and the screen hears its
  * changes.
  */
 public abstract class SettingsBaseFragment extends PreferenceFragment

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 
 import com.velradex.fancy.keyboard.stylish.photo.activities.KeyboardPreviewActivity;
 import com.velradex.fancy.keyboard.stylish.photo.keyboard.MainKeyboardView;
@@ -35,7 +35,7 @@ import util.AppConstants;
 /**
  * The app's input method: the input view (layout input_view_kbd) holds the five-button strip, the
  * background image (theme, photo, background or colour saved by the app) and the keyboard. Keys
- * commit text to the editor it serves. Settings come from the app's settings file (h0_2.o) and are
+ * commit text to the editor it serves. Settings come from the app's settings file (AppPreferences.get) and are
  * read again when it changes.
  */
 public final class LatinIME extends InputMethodService implements SuggestionStripView.SuggestionStripListener,
@@ -72,7 +72,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     @Override
     public void onCreate() {
         super.onCreate();
-        preferences = h0_2.o(this);
+        preferences = AppPreferences.get(this);
         AppState.init(this);
         DeviceCapabilities.init(this);
         loadSettings();

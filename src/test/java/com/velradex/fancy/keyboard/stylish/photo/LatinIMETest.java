@@ -42,7 +42,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velradex.fancy.keyboard.stylish.photo.activities.KeyboardPreviewActivity;
@@ -83,7 +83,7 @@ public class LatinIMETest {
         // Process-wide in the app; a new test is a new process.
         DeviceCapabilities.instance = DeviceCapabilities.vibratorSupport = null;
         app = RuntimeEnvironment.getApplication();
-        prefs = h0_2.o(app);
+        prefs = AppPreferences.get(app);
         // The editor closes itself unless this keyboard is enabled and the default one.
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(

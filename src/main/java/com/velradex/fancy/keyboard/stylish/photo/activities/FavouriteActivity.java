@@ -201,8 +201,8 @@ public class FavouriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.favourite_layout);
-        // The favourites lists are in the app's preferences file (h0_2.o).
-        defaultPrefs = androidx.lifecycle.h0_2.o(getApplicationContext());
+        // The favourites lists are in the app's preferences file (AppPreferences.get).
+        defaultPrefs = preferenceutils.AppPreferences.get(getApplicationContext());
         prefsEditor = defaultPrefs.edit();
 
         zoomInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -217,7 +217,7 @@ public class FavouriteActivity extends AppCompatActivity {
         bgsViewPager = (ViewPager) findViewById(R.id.bgs_view_pager);
         themesViewPager = (ViewPager) findViewById(R.id.themes_fav_view_pager);
 
-        prefs = androidx.lifecycle.h0_2.o(getApplicationContext());
+        prefs = preferenceutils.AppPreferences.get(getApplicationContext());
         SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
 
         final FragmentPagerItems pagerItems = new FragmentPagerItems(this);

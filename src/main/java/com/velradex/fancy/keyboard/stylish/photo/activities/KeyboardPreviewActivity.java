@@ -36,7 +36,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.motion.widget.TransitionAdapter;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -866,7 +866,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             AppState.init(getApplicationContext());
             listenerRef = new WeakReference<>(this);
             adapterListenerRef = new WeakReference<>(this);
-            prefs = h0_2.o(getApplicationContext());
+            prefs = AppPreferences.get(getApplicationContext());
             // themesAnchor and themesCard refer to the same view.
             themesAnchor = themesCard = (CardView) findViewById(R.id.themes_cardview);
             bgsCard = (CardView) findViewById(R.id.bgs_cardview);

@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         PermissionHelper.needsRuntimePermission = Build.VERSION.SDK_INT >= 23;
         PermissionHelper.pendingPermissions = new ArrayList<>();
         if (PermissionHelper.needsRuntimePermission) {
-            SharedPreferences preferences = h0_2.o(this);
+            SharedPreferences preferences = AppPreferences.get(this);
             // Defaults to true. On the first launch the permission is asked for outright. After
             // that it is asked for only when the rationale check returns true.
             boolean firstTime = preferences.getBoolean("first_time", true);

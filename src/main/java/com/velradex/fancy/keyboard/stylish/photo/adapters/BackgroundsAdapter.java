@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -219,7 +219,7 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
         this.inCurrentTab = inCurrentTab;
         this.backgrounds.addAll(backgrounds);
         this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
-        SharedPreferences preferences = h0_2.o(context);
+        SharedPreferences preferences = AppPreferences.get(context);
         this.editor = preferences.edit();
         this.favourites = new ArrayList();
         this.selectedPosition = selectedPosition;

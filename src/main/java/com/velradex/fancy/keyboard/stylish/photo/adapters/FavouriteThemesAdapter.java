@@ -53,7 +53,7 @@ public final class FavouriteThemesAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(fragmentActivity);
         this.context = fragmentActivity;
         this.keyPrefix = keyPrefix;
-        this.prefs = androidx.lifecycle.h0_2.o(fragmentActivity);
+        this.prefs = preferenceutils.AppPreferences.get(fragmentActivity);
         this.prefsEditor = prefs.edit();
 
         // Initialize and execute the LoadFavouritesTask

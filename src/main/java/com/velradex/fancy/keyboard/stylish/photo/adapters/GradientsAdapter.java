@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyboard.themes.ThemeCatalog;
@@ -59,7 +59,7 @@ public final class GradientsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.state = 4;
         this.context = context;
         this.layoutId = R.layout.recyclerview_layout;
-        this.prefs = h0_2.o(context);
+        this.prefs = AppPreferences.get(context);
         this.editor = this.prefs.edit();
         this.animation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
         this.viewMode = viewMode;

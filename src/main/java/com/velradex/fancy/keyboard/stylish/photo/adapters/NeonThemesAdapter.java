@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyboard.themes.ThemeCatalog;
@@ -121,7 +121,7 @@ public final class NeonThemesAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.mode = 5;
         this.context = context;
         this.layoutId = R.layout.recyclerview_layout;
-        this.preferences = h0_2.o(context);
+        this.preferences = AppPreferences.get(context);
         this.editor = this.preferences.edit();
         this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
         this.viewMode = mode;

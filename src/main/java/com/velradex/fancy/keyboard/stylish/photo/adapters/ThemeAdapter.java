@@ -63,7 +63,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.mode = 3;
         this.context = context;
         this.layoutRes = R.layout.recyclerview_layout;
-        this.prefs = androidx.lifecycle.h0_2.o(context);
+        this.prefs = preferenceutils.AppPreferences.get(context);
         this.prefsEditor = this.prefs.edit();
         this.bounceAnimation = AnimationUtils.loadAnimation(this.context, R.anim.btn_bounce);
         this.selectedBgPosition = i2;

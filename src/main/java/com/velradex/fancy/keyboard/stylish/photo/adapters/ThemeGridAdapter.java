@@ -60,7 +60,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter {
         this.context = activity;
         this.category = str;
         this.subCategory = i;
-        this.prefs = androidx.lifecycle.h0_2.o(activity);
+        this.prefs = preferenceutils.AppPreferences.get(activity);
         this.prefsEditor = prefs.edit();
 
         if (loadTask == null) {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 		View inflate = inflater.inflate(R.layout.bgs_themes_fragment_layout, group, false);
 		try {
 			recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
-			SharedPreferences preferences = h0_2.o(recyclerView.getContext().getApplicationContext());
+			SharedPreferences preferences = AppPreferences.get(recyclerView.getContext().getApplicationContext());
 			prefs = preferences;
 			// -1 means no background has been saved. setupAdapter turns this into the adapter's
 			// "has selection" flag.

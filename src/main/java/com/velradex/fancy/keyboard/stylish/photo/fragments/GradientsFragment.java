@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ public class GradientsFragment extends Fragment implements GradientsAdapter.Grad
         View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
         try {
             this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
-            this.savedPosition = h0_2.o(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
+            this.savedPosition = AppPreferences.get(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
             if (bundle == null) {
                 bundle = getArguments();
             }

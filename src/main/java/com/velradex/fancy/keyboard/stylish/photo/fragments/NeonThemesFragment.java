@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +92,7 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
             this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
             // The stored position is read under "keyboard_themes_position" and is 0 when none was
             // stored. ThemesFragment reads the same key, so both screens share one saved position.
-            this.savedPosition = h0_2.o(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
+            this.savedPosition = AppPreferences.get(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
             // Fall back to the fragment arguments when there is no saved state
             if (bundle == null) {
                 bundle = getArguments();

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,7 +133,7 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
         View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
         try {
             this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
-            SharedPreferences preferences = h0_2.o(this.recyclerView.getContext().getApplicationContext());
+            SharedPreferences preferences = AppPreferences.get(this.recyclerView.getContext().getApplicationContext());
             // On the first launch the second theme is preselected
             if(preferences.getBoolean("is_first_time_open",true)){
                 this.savedPosition = 1;

@@ -9,7 +9,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.preference.SwitchPreference;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
@@ -70,7 +70,7 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
 
             // The vibration duration entry is enabled only while vibration is on.
             // onSharedPreferenceChanged repeats this rule so it keeps following later changes.
-            SharedPreferences prefs = h0_2.o(activity);
+            SharedPreferences prefs = AppPreferences.get(activity);
             final boolean isVibrationEnabled = AppState.isVibrationEnabled(prefs, res);
             final Preference vibrationDurationSettingsPref = getPreferenceScreen().
                                                      findPreference("pref_vibration_duration_settings");
@@ -88,7 +88,7 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
             }
 
             // Setup for "Keyboard Height" seek bar preference.
-            final SharedPreferences defaultPrefs = h0_2.o(activity);
+            final SharedPreferences defaultPrefs = AppPreferences.get(activity);
             final SeekBarDialogPreference keyboardHeightPref = (SeekBarDialogPreference)
                     findPreference("pref_keyboard_height_scale");
             if (keyboardHeightPref != null) {
@@ -110,7 +110,7 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
             Preference autoCapPreference = findPreference("auto_cap");
             Preference doubleSpacePreference = findPreference("pref_key_use_double_space_period");
 
-            SharedPreferences preferences = h0_2.o(activity);
+            SharedPreferences preferences = AppPreferences.get(activity);
 
             // Lets onSharedPreferenceChanged keep the duration and volume entries enabled in step
             // with their switches.
@@ -160,7 +160,7 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
             Resources resources = getResources();
 
             boolean vibrationEnable = AppState.isVibrationEnabled(
-                    h0_2.o(activity),
+                    AppPreferences.get(activity),
                     resources
             );
 
@@ -174,7 +174,7 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
 
         if (numberRowPreference != null){
 
-            SharedPreferences preferences = h0_2.o(getActivity());
+            SharedPreferences preferences = AppPreferences.get(getActivity());
 
             boolean debugEnabled = AppState.debugEnabled;
 
@@ -201,7 +201,7 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
     {
         try {
             final Activity activity = getActivity();
-            SharedPreferences preferences = h0_2.o(activity);
+            SharedPreferences preferences = AppPreferences.get(activity);
             Resources resources = getResources();
 
             final boolean isVibrationEnabled = AppState.isVibrationEnabled(preferences, resources);

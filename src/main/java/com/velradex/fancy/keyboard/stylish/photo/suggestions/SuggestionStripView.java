@@ -13,7 +13,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
@@ -106,7 +106,7 @@ public final class SuggestionStripView extends ConstraintLayout {
         numberRowIcon = findViewById(R.id.suggestions_strip_number_icon);
         emojiKey = findViewById(R.id.suggestions_strip_emoji_key);
 
-        SharedPreferences preferences = h0_2.o(context);
+        SharedPreferences preferences = AppPreferences.get(context);
         boolean isKeyboardDark = AppState.enabled;
         // Falls back to black when no font color has been saved.
         int fontColor = preferences.getInt("font_color", Color.parseColor("#000000"));

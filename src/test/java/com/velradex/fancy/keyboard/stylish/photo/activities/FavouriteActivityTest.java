@@ -57,7 +57,7 @@ public class FavouriteActivityTest {
     @Before
     public void setUp() {
         ThemeCatalog.storagePath = null;
-        prefs = androidx.lifecycle.h0_2.o(RuntimeEnvironment.getApplication());
+        prefs = preferenceutils.AppPreferences.get(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper and lets the real background threads (TaskRunner, Rx) work until cond holds. */

@@ -30,7 +30,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -67,7 +67,7 @@ public class KeyboardPreviewActivityTest {
     public void keyboardEnabledAndDefault() {
         ThemeCatalog.storagePath = null;
         app = RuntimeEnvironment.getApplication();
-        prefs = h0_2.o(app);
+        prefs = AppPreferences.get(app);
         setKeyboard(true, true);
     }
 

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 
 import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
 import com.velradex.fancy.keyboard.stylish.photo.R;
@@ -113,7 +113,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(34, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, asked.requestedPermissions);
-        assertFalse(h0_2.o(main).getBoolean("first_time", true));
+        assertFalse(AppPreferences.get(main).getBoolean("first_time", true));
 
         main.onRequestPermissionsResult(34, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNotNull("denied, the house ads should still load", main.adRefreshTask);

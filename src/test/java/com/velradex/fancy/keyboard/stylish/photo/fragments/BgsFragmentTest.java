@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -216,7 +216,7 @@ public class BgsFragmentTest {
     public void favouriteIsSavedUnderTheCategoryAndReadBack() throws Exception {
         BgsFragment page = openCategory(openEditor(), ANIMAL);
         tap(tile(page, 1).favouriteLayout);
-        String saved = h0_2.o(RuntimeEnvironment.getApplication()).getString("Animal", null);
+        String saved = AppPreferences.get(RuntimeEnvironment.getApplication()).getString("Animal", null);
         assertNotNull(saved);
         assertTrue(saved, saved.contains("\"bgName\":\"" + R.drawable.lion_animals_bg + "\""));
         assertTrue(saved, saved.contains("\"position\":1"));
@@ -228,7 +228,7 @@ public class BgsFragmentTest {
 
         // A second tap removes it.
         tap(tile(again, 1).favouriteLayout);
-        assertEquals("[]", h0_2.o(RuntimeEnvironment.getApplication()).getString("Animal", null));
+        assertEquals("[]", AppPreferences.get(RuntimeEnvironment.getApplication()).getString("Animal", null));
         assertFalse(again.adapter.backgrounds.get(1).isFavourite);
     }
 

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.LatinIME;
@@ -229,7 +229,7 @@ public class ThemeListsTest {
         assertTrue(again.themesFragment.adapter.items.get(4).favourite);
         ((ThemeAdapter.ThemeViewHolder) row(again.themesFragment.recyclerView, 4)).favouriteLayout.performClick();
         assertFalse(again.themesFragment.adapter.items.get(4).favourite);
-        assertEquals("[]", h0_2.o(app).getString("default_themes", null));
+        assertEquals("[]", AppPreferences.get(app).getString("default_themes", null));
     }
 
     /** The favourites screen shows a page for this kind whose loader read back exactly this favourite. */
@@ -325,7 +325,7 @@ public class ThemeListsTest {
         assertTrue(again.gradientsFragment.gradientsAdapter.items.get(0).favourite);
         ((GradientsAdapter.GradientViewHolder) row(again.gradientsFragment.recyclerView, 0)).favouriteLayout.performClick();
         assertFalse(again.gradientsFragment.gradientsAdapter.items.get(0).favourite);
-        assertEquals("[]", h0_2.o(app).getString("gradient_themes", null));
+        assertEquals("[]", AppPreferences.get(app).getString("gradient_themes", null));
     }
 
     // ---- neon themes (J15) ----
@@ -393,6 +393,6 @@ public class ThemeListsTest {
         assertTrue(again.neonThemesFragment.adapter.themes.get(0).favourite);
         ((NeonThemesAdapter.NeonThemeViewHolder) row(again.neonThemesFragment.recyclerView, 0)).favouriteLayout.performClick();
         assertFalse(again.neonThemesFragment.adapter.themes.get(0).favourite);
-        assertEquals("[]", h0_2.o(app).getString("neon_themes", null));
+        assertEquals("[]", AppPreferences.get(app).getString("neon_themes", null));
     }
 }

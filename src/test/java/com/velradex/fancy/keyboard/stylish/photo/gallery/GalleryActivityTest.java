@@ -26,7 +26,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.h0_2;
+import preferenceutils.AppPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
@@ -197,8 +197,8 @@ public class GalleryActivityTest {
 
         // Done saves the look with the cropped photo as its background.
         editor.findViewById(R.id.card).performClick();
-        BgsFragmentTest.await(() -> croppedPath.equals(h0_2.o(editor).getString("gallery_image_path", null)));
-        assertEquals(editor.getString(R.string.empty), h0_2.o(editor).getString("bg_image", null));
+        BgsFragmentTest.await(() -> croppedPath.equals(AppPreferences.get(editor).getString("gallery_image_path", null)));
+        assertEquals(editor.getString(R.string.empty), AppPreferences.get(editor).getString("bg_image", null));
     }
 
     @Test
