@@ -11,8 +11,7 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 import settings.KeyboardSettings;
 
 /**
- * The app's settings holder (one class for the names appsettings./settings./settingsbase./
- * preferences./d8.AppState). It keeps the look and keyboard values of the app's settings file
+ * The app's settings holder. It keeps the look and keyboard values of the app's settings file
  * (AppPreferences.get) in instance.settings, reloads them whenever that file changes, and writes the theme keys.
  */
 public final class AppState implements SharedPreferences.OnSharedPreferenceChangeListener {

@@ -2,7 +2,6 @@ package backgroundmodels;
 
 /**
  * One tile of a background category grid (bundled drawable, downloaded file or remote image).
- * The one model for the names model., backgrounds. and backgroundmodels.BackgroundItem.
  */
 public class BackgroundItem {
     /** Image to show and identity: drawable id as text, a local "FANCY" file path, or the thumbnail URL of a remote image. */

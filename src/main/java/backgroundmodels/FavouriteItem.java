@@ -2,7 +2,6 @@ package backgroundmodels;
 
 /**
  * A favourite background, stored as JSON (Gson) in the preferences under its category's key.
- * The one model for backgroundmodels./e7./favourites.FavouriteItem and backgrounds.FavouriteBackground.
  */
 public class FavouriteItem {
     /** Image id: drawable id as text or a local "FANCY" file path (BackgroundItem.bgName). */

@@ -9,8 +9,7 @@ import com.velradex.fancy.keyboard.stylish.photo.keyboard.MainKeyboardView;
 import com.velradex.fancy.keyboard.stylish.photo.suggestions.SuggestionStripView;
 
 /**
- * The views of the keyboard's input view (layout input_view_kbd), found once by LatinIME (one class
- * for binding./panel.KeyboardImageCache).
+ * The views of the keyboard's input view (layout input_view_kbd), found once by LatinIME.
  */
 public final class KeyboardImageCache {
     /** Holds strip and keyboard; its parent is the root ConstraintLayout. */

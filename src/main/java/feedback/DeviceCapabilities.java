@@ -7,8 +7,7 @@ import android.os.Vibrator;
 import settings.KeyboardSettings;
 
 /**
- * The keyboard's key-press feedback (one class for feedback./utils.DeviceCapabilities): whether the
- * device can vibrate, and the click sound and vibration of a key press, following the keyboard's
+ * The keyboard's key-press feedback: whether the device can vibrate, and the click sound and vibration of a key press, following the keyboard's
  * settings. init(Context) must run before instance / vibratorSupport are read.
  */
 public final class DeviceCapabilities {

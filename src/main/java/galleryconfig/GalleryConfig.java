@@ -1,8 +1,7 @@
 package galleryconfig;
 
 /**
- * Settings of the in-app photo picker. One class for the picker-library names GalleryConfig,
- * PictureSelectionConfig and GalleryState: the shared config instance, and the image engine the
+ * Settings of the in-app photo picker: the shared config instance, and the image engine the
  * gallery grids check before loading thumbnails (they load them with Glide).
  */
 public class GalleryConfig {

@@ -11,8 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Bitmap decoding helpers of the app (one class for imaging./utils.BitmapUtils): decodeFile,
- * decodeResource, decodeStream and fromDrawable.
+ * Bitmap decoding helpers of the app: decodeFile, decodeResource, decodeStream and fromDrawable.
  * Every decoder returns null when the image cannot be read.
  */
 public final class BitmapUtils {

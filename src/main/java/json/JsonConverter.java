@@ -6,7 +6,6 @@ import java.lang.reflect.Type;
 
 /**
  * JSON conversion over Gson, used for the favourite lists kept in preferences.
- * The one class for json./t6.JsonConverter.
  */
 public class JsonConverter {
 

@@ -1,8 +1,7 @@
 package models;
 
 /**
- * One tile of a theme list (default, gradient or neon themes). The one model for
- * models./themes./thememodels./items./f8.ThemeItem.
+ * One tile of a theme list (default, gradient or neon themes).
  */
 public class ThemeItem {
     /** Preview image: drawable id as text, local file path, or remote preview URL. */

@@ -6,8 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 /**
- * Loads a drawable resource (gradient themes are drawables, not bitmaps); one class for
- * resources./drawables.DrawableLoader. Null when it cannot load.
+ * Loads a drawable resource (gradient themes are drawables, not bitmaps). Null when it cannot load.
  */
 public final class DrawableLoader {
     private DrawableLoader() {

@@ -6,8 +6,7 @@ import android.content.res.Resources;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
 /**
- * The keyboard's settings values (one class for settings./appsettings.KeyboardSettings). The look
- * values are filled by appsettings.AppState.load from the app's settings file (AppPreferences.get); the
+ * The keyboard's settings values. The look values are filled by appsettings.AppState.load from the app's settings file (AppPreferences.get); the
  * keyboard values that the settings screen writes are filled by loadKeyboard.
  */
 public final class KeyboardSettings {

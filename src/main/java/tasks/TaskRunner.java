@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
 
 /**
  * The app's background-task runner: a task's doInBackground (or loadInBackground) runs on a shared
- * executor, its onPostExecute on the main thread. The one class for tasks./g8./async.TaskRunner.
+ * executor, its onPostExecute on the main thread.
  */
 public final class TaskRunner {
 

@@ -2,8 +2,7 @@ package themes;
 
 /**
  * A favourite theme (default, gradient or neon), kept as a JSON list (Gson) in the preferences
- * under "default_themes", "gradient_themes" or "neon_themes". The one model for
- * themes./thememodels./f8./models.FavouriteItem.
+ * under "default_themes", "gradient_themes" or "neon_themes".
  */
 public class FavouriteItem {
     /** Position of the theme in its list (saved as keyboard_themes_position on apply). */

@@ -1,8 +1,7 @@
 package util;
 
 /**
- * A pair of two values (the tasks' result of two paths). The one class for util.Pair,
- * util.ValuePair and n0.Pair.
+ * A pair of two values (the tasks' result of two paths).
  */
 public class Pair<A, B> {
     public final A first;
