@@ -1,6 +1,7 @@
 package feedback;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.os.Vibrator;
 
@@ -8,12 +9,10 @@ import settings.KeyboardSettings;
 
 /**
  * The keyboard's key-press feedback: whether the device can vibrate, and the click sound and vibration of a key press, following the keyboard's
- * settings. init(Context) must run before instance / vibratorSupport are read.
+ * settings. init(Context) must run before instance is read.
  */
 public final class DeviceCapabilities {
     public static DeviceCapabilities instance;
-    /** The same object as instance (the settings screen's name for it). */
-    public static DeviceCapabilities vibratorSupport;
 
     public KeyboardSettings keyboardSettings;
     public AudioManager audioManager;
@@ -28,16 +27,12 @@ public final class DeviceCapabilities {
 
     public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = vibratorSupport = new DeviceCapabilities(context.getApplicationContext());
+            instance = new DeviceCapabilities(context.getApplicationContext());
         }
     }
 
     public boolean hasVibrator() {
         return vibrator != null && vibrator.hasVibrator();
-    }
-
-    public boolean isAvailable() {
-        return hasVibrator();
     }
 
     /** Takes the current settings and works out whether the click sound plays. */
@@ -52,7 +47,7 @@ public final class DeviceCapabilities {
         if (soundOn && audioManager != null) {
             int effect;
             switch (code) {
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     effect = AudioManager.FX_KEYPRESS_DELETE;
                     break;
                 case 10:

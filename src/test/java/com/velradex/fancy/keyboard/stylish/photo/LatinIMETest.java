@@ -81,7 +81,7 @@ public class LatinIMETest {
     public void setUp() {
         ThemeCatalog.storagePath = null;
         // Process-wide in the app; a new test is a new process.
-        DeviceCapabilities.instance = DeviceCapabilities.vibratorSupport = null;
+        DeviceCapabilities.instance = null;
         app = RuntimeEnvironment.getApplication();
         prefs = AppPreferences.get(app);
         // The editor closes itself unless this keyboard is enabled and the default one.

@@ -49,7 +49,7 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
 
             // Without a vibrator the vibration switch is removed, which is why its listener is
             // attached further down only after a null check.
-            if (!DeviceCapabilities.vibratorSupport.isAvailable())
+            if (!DeviceCapabilities.instance.hasVibrator())
             {
                 PreferenceCategory mFeedbackCategory = (PreferenceCategory) findPreference("category_key_press");
                 mFeedbackCategory.removePreference(findPreference("vibrate_on"));
