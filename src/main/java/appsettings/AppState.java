@@ -75,7 +75,7 @@ public final class AppState implements SharedPreferences.OnSharedPreferenceChang
         s.imageType = p.getInt("sub_theme_category", 0);
         s.keyTransparency = p.getInt("key_transparency", 255);
         s.fontStyle = p.getInt("font_style_position", 0);
-        s.backgroundOption = p.getInt("blur_value", 5);
+        s.blurRadius = p.getInt("blur_value", 5);
         if (resources != null) {
             s.loadKeyboard(p, resources);
         }

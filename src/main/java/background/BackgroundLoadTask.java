@@ -76,6 +76,6 @@ public final class BackgroundLoadTask extends TaskRunner.BackgroundTask<Bitmap> 
         }
         service.backgroundBitmap = result;
         // Gradients are shown without blur, like the editor's preview.
-        service.applyBackground(!settings.themeImage.equals("empty") && settings.imageType == 1 ? 0 : settings.backgroundOption);
+        service.applyBackground(!settings.themeImage.equals("empty") && settings.imageType == 1 ? 0 : settings.blurRadius);
     }
 }

@@ -27,7 +27,7 @@ public final class KeyboardSettings {
     public int keyTransparency;
     public int fontStyle;
     /** Blur radius of the background (blur_value). */
-    public int backgroundOption;
+    public int blurRadius;
     /** Keys drawn see-through (key_transparency below 255): the background loads off the main thread. */
     public boolean keysTransparent;
 

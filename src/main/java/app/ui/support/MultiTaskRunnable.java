@@ -71,7 +71,7 @@ public final class MultiTaskRunnable implements Runnable {
                             break loadBackground;
                         }
                     } else {
-                        int backgroundOption = settings.backgroundOption;
+                        int blurRadius = settings.blurRadius;
                         // "empty" marks an unset value. A null string throws here, is caught
                         // below, and leaves only the size task to run.
                         if (themeImage.equals("empty")) {
@@ -83,7 +83,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     // bitmap falls through to setImageBitmap instead.
                                     service.backgroundBitmap = BitmapUtils.decodeFile(galleryImagePath);
                                     if (service.backgroundBitmap != null) {
-                                        service.applyBackground(backgroundOption);
+                                        service.applyBackground(blurRadius);
                                     }
                                     break loadBackground;
                                 }
@@ -95,7 +95,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     // caught below and leaves the bitmap null.
                                     service.backgroundBitmap = backgroundName.contains("FANCY") ? BitmapUtils.decodeFile(backgroundName) : BitmapUtils.decodeResource(Integer.parseInt(backgroundName), service.getResources());
                                     if (service.backgroundBitmap != null) {
-                                        service.applyBackground(backgroundOption);
+                                        service.applyBackground(blurRadius);
                                     }
                                     break loadBackground;
                                 }
@@ -137,7 +137,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 decoded.recycle();
                                 if (imageType == 0 || imageType == 2) {
                                     if (service.backgroundBitmap != null) {
-                                        service.applyBackground(backgroundOption);
+                                        service.applyBackground(blurRadius);
                                     }
                                     break loadBackground;
                                 }

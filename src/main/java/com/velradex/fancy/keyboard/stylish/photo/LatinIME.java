@@ -193,7 +193,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     private void refreshBackground() {
         KeyboardSettings s = runtime.settings;
         String look = s.themeImage + '|' + s.imageType + '|' + s.galleryImagePath + '|' + s.backgroundName + '|'
-                + s.backgroundColor + '|' + s.backgroundOption + '|' + s.keysTransparent;
+                + s.backgroundColor + '|' + s.blurRadius + '|' + s.keysTransparent;
         if (!look.equals(backgroundLook)) {
             backgroundLook = look;
             // Not recycled here: the image view may still show it until the new one is set.
