@@ -16,7 +16,7 @@ import imaging.BitmapUtils;
 import resources.DrawableLoader;
 import settings.KeyboardSettings;
 import tasks.TaskRunner;
-import views.AppConstants;
+import views.ImageViews;
 
 /**
  * Runnable whose behaviour is selected by {@code kind}; {@code first} and
@@ -103,7 +103,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 // With no theme image, photo or background set, the cached bitmap
                                 // is recycled and cleared so a later run reloads it. A plain color
                                 // is then shown.
-                                AppConstants.clearImage(keyboardImageCache.backgroundImage);
+                                ImageViews.clearImage(keyboardImageCache.backgroundImage);
                                 if (service.backgroundBitmap != null) {
                                     service.backgroundBitmap.recycle();
                                     service.backgroundBitmap = null;

@@ -30,7 +30,7 @@ import appsettings.AppState;
 import binding.KeyboardImageCache;
 import feedback.DeviceCapabilities;
 import settings.KeyboardSettings;
-import util.AppConstants;
+import util.FontStyles;
 
 /**
  * The app's input method: the input view (layout input_view_kbd) holds the five-button strip, the
@@ -180,7 +180,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
         int keyStyle = settings.keyStylePosition >= 0 && settings.keyStylePosition < keyStyles.length
                 ? keyStyles[settings.keyStylePosition] : 0;
         keyboardImageCache.keyboardView.setLook(keyStyle, settings.keyTransparency, settings.fontColor, settings.showHints,
-                AppConstants.getFont(this, settings.fontStyle));
+                FontStyles.getFont(this, settings.fontStyle));
         keyboardImageCache.keyboardView.setPreviewEnabled(settings.popupOn);
         keyboardImageCache.strip.setFontColor(settings.fontColor);
         keyboardImageCache.emojiPanel.setFontColor(settings.fontColor);

@@ -76,7 +76,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import resources.DrawableLoader;
-import views.AppConstants;
+import views.ImageViews;
 import imaging.BitmapUtils;
 import keyboardstate.KeyboardThemeCache;
 import network.NetworkUtils;
@@ -830,7 +830,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                         bgImagePath = getString(R.string.empty);
                         bgPosition = -1;
                         selectedCategory = getString(R.string.empty);
-                        AppConstants.clearImage(previewImage);
+                        ImageViews.clearImage(previewImage);
                         previewImage.setBackgroundColor(chosenColor);
                         // The image bitmaps are dropped, so no image is blurred or handed on.
                         if (processedBitmap != null) {
@@ -1008,7 +1008,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             }
             // The image view is released before the bitmaps are recycled, since drawing a recycled
             // bitmap throws.
-            AppConstants.clearImage(previewImage);
+            ImageViews.clearImage(previewImage);
             Bitmap bitmap = originalBitmap;
             if (bitmap != null) {
                 bitmap.recycle();
@@ -1100,7 +1100,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (drawable != null) {
                 Bitmap bitmap = BitmapUtils.fromDrawable(drawable);
                 if (bitmap != null) {
-                    AppConstants.clearImage(previewImage);
+                    ImageViews.clearImage(previewImage);
                     Bitmap bitmap1 = processedBitmap;
                     if (bitmap1 != null) {
                         bitmap1.recycle();
@@ -1164,7 +1164,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                AppConstants.clearImage(previewImage);
+                ImageViews.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1223,7 +1223,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 bitmap.recycle();
                 // originalBitmap is replaced before this point because revealThemePreview blurs
                 // from it. The view is released before processedBitmap is recycled.
-                AppConstants.clearImage(previewImage);
+                ImageViews.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1714,7 +1714,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                AppConstants.clearImage(previewImage);
+                ImageViews.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1764,7 +1764,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                AppConstants.clearImage(previewImage);
+                ImageViews.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1834,7 +1834,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     }
                     originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap.recycle();
-                    AppConstants.clearImage(previewImage);
+                    ImageViews.clearImage(previewImage);
                     Bitmap bitmap2 = processedBitmap;
                     if (bitmap2 != null) {
                         bitmap2.recycle();
@@ -1895,7 +1895,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
-                AppConstants.clearImage(previewImage);
+                ImageViews.clearImage(previewImage);
                 Bitmap bitmap2 = processedBitmap;
                 if (bitmap2 != null) {
                     bitmap2.recycle();
@@ -1930,7 +1930,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
 
         @Override
         public void onDismiss(DialogInterface dialogInterface) {
-            AppConstants.clearImage(imageView);
+            ImageViews.clearImage(imageView);
             if (scaled[0] != null && !scaled[0].isRecycled()) {
                 scaled[0].recycle();
             }

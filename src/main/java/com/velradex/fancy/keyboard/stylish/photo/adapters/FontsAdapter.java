@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 import com.velradex.fancy.keyboard.stylish.photo.activities.DialogClickListener;
 
-import util.AppConstants;
+import util.FontStyles;
 
 /**
  * Lists font names, each drawn in its own typeface.
@@ -53,11 +53,11 @@ public final class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         FontViewHolder holder = (FontViewHolder) viewHolder;
         int i;
         int position2 = holder.getAdapterPosition();
-        // fontNames and AppConstants.getFont must agree on indices, since both use the same
+        // fontNames and FontStyles.getFont must agree on indices, since both use the same
         // position.
         String selectedLabel = this.fontNames[position2];
         holder.label.setText(selectedLabel);
-        holder.label.setTypeface(AppConstants.getFont(this.context, position2));
+        holder.label.setTypeface(FontStyles.getFont(this.context, position2));
         // The selected row gets white text on #009688, others black on white. Both branches set
         // colours because holders are reused.
         if (this.selectedPosition == position2) {

@@ -15,7 +15,7 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 import app.ui.support.HeightOffsetTask;
 
 import binding.KeyboardImageCache;
-import panel.HideContainerTask;
+import panel.RestoreContainerTask;
 
 import appsettings.AppState;
 import settings.KeyboardSettings;
@@ -58,7 +58,7 @@ public final class NumberRowClickListener implements View.OnClickListener {
                 // Reads 0 if the container has not been measured yet.
                 int stripHeight = imageCache.stripContainer.getMeasuredHeight();
                 imageCache.stripContainer.setVisibility(View.INVISIBLE);
-                new Handler(Looper.getMainLooper()).postDelayed(new HideContainerTask(imageCache), 200);
+                new Handler(Looper.getMainLooper()).postDelayed(new RestoreContainerTask(imageCache), 200);
                 // Throws ClassCastException if the content layout's parent is not a
                 // ConstraintLayout.
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageCache.contentLayout.getLayoutParams();

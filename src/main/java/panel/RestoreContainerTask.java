@@ -9,10 +9,10 @@ import binding.KeyboardImageCache;
  * Ends the number-row reload animation (posted by NumberRowClickListener): the content layout
  * wraps the rebuilt keyboard again and the strip container, hidden while it ran, shows again.
  */
-public final class HideContainerTask implements Runnable {
+public final class RestoreContainerTask implements Runnable {
     public final KeyboardImageCache imageCache;
 
-    public HideContainerTask(KeyboardImageCache imageCache) {
+    public RestoreContainerTask(KeyboardImageCache imageCache) {
         this.imageCache = imageCache;
     }
 
