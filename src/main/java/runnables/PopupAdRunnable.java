@@ -37,7 +37,7 @@ public final class PopupAdRunnable implements Runnable {
                     return;
                 }
                 activity.placeholderView = activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-                activity.nativeAdView = (NativeAdView) activity.placeholderView.findViewById(R.id.ad);
+                activity.nativeAdView = activity.placeholderView.findViewById(R.id.ad);
                 show(activity.nativeAd, activity.nativeAdView, activity.placeholderView, activity.adPlaceholderLayout);
             } else {
                 KeyboardPreviewActivity activity = ((KeyboardPreviewActivity.ColorPreviewOwner) target).activity;
@@ -49,7 +49,7 @@ public final class PopupAdRunnable implements Runnable {
                     return;
                 }
                 activity.adNativeView = activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-                activity.nativeAdView = (NativeAdView) activity.adNativeView.findViewById(R.id.ad);
+                activity.nativeAdView = activity.adNativeView.findViewById(R.id.ad);
                 show(activity.nativeAd, activity.nativeAdView, activity.adNativeView, activity.nativeAdContainer);
             }
         } catch (Exception e) {
