@@ -3,6 +3,7 @@ package appsettings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import preferenceutils.AppPreferences;
 
@@ -66,7 +67,7 @@ public final class AppState implements SharedPreferences.OnSharedPreferenceChang
         s.galleryImagePath = p.getString("gallery_image_path", empty);
         s.backgroundName = p.getString("bg_image", empty);
         s.selectedCategory = p.getString("selected_background_category", empty);
-        s.fontColor = p.getInt("font_color", -16777216);
+        s.fontColor = p.getInt("font_color", Color.BLACK);
         s.textSeekValue = p.getInt("value_seek_text", 0);
         s.backgroundColor = p.getInt("keyboard_background_color", -1);
         s.themePosition = p.getInt("keyboard_themes_position", 0);
