@@ -47,7 +47,7 @@ import actions.ActionMapper;
 import listeners.ClickDispatcher;
 import consent.ConsentManager;
 import constants.AppConstants;
-import counter.AdCounter;
+import counter.HouseAdsListener;
 import ads.NativeAdHolder;
 import listeners.NativeAdLoadListener;
 import app.ads.AdLoader;
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public int actionType = 4;
     public AdLoader adRefreshTask;
-    public AdCounter adCounter;
+    public HouseAdsListener adCounter;
     public NativeAd nativeAd;
     public NativeAdHolder nativeAdHolder;
     public NativeAdView nativeAdView;
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void startAdLoading() {
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            adCounter = new AdCounter();
+            adCounter = new HouseAdsListener();
             adRefreshTask = new AdLoader(getApplicationContext(), adCounter);
             adRefreshTask.start();
         }
