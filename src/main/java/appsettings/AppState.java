@@ -23,7 +23,6 @@ public final class AppState implements SharedPreferences.OnSharedPreferenceChang
     public static final String VIBRATE_KEY = "vibrate_on";
 
     public static final boolean debugEnabled = false;
-    public static final boolean enabled = debugEnabled;
 
     public static final AppState instance = new AppState();
 

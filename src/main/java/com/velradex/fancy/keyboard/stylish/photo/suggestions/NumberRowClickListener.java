@@ -27,7 +27,7 @@ public final class NumberRowClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        boolean enabled = AppState.enabled;
+        boolean enabled = AppState.debugEnabled;
 
         boolean isNumberRowShown = preferences.getBoolean("pref_show_number_row", false);
 

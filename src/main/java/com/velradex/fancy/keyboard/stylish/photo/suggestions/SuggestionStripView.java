@@ -107,7 +107,7 @@ public final class SuggestionStripView extends ConstraintLayout {
         emojiKey = findViewById(R.id.suggestions_strip_emoji_key);
 
         SharedPreferences preferences = AppPreferences.get(context);
-        boolean isKeyboardDark = AppState.enabled;
+        boolean isKeyboardDark = AppState.debugEnabled;
         // Falls back to black when no font color has been saved.
         int fontColor = preferences.getInt("font_color", Color.parseColor("#000000"));
 
