@@ -3,8 +3,6 @@ package com.velradex.fancy.keyboard.stylish.photo.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-import appsettings.AppState;
-
 /**
  * Stores the double-space switch under "pref_key_use_double_space_period" with apply(). A null or
  * non-Boolean value fails at the cast, and returning true accepts.
@@ -21,8 +19,6 @@ public final class DoubleSpacePeriodPreferenceListener implements Preference.OnP
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         boolean newBooleanValue = (Boolean) newValue;
-
-        boolean debugEnabled = AppState.debugEnabled;
 
         preferences.edit().putBoolean("pref_key_use_double_space_period", newBooleanValue).apply();
 

@@ -3,8 +3,6 @@ package com.velradex.fancy.keyboard.stylish.photo.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-import appsettings.AppState;
-
 /**
  * Stores the hints switch under "pref_show_hints" with apply(). A null or non-Boolean value fails
  * at the cast, and returning true accepts the change.
@@ -21,8 +19,6 @@ public final class HintsPreferenceListener implements Preference.OnPreferenceCha
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         boolean newBooleanValue = (Boolean) newValue;
-
-        boolean debugEnabled = AppState.debugEnabled;
 
         preferences.edit().putBoolean("pref_show_hints", newBooleanValue).apply();
 

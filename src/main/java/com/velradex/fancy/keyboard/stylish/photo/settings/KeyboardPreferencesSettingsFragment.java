@@ -21,9 +21,9 @@ import feedback.DeviceCapabilities;
 public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragment
 {
     @Override
-    public void onCreate(Bundle savedBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedBundle);
+        super.onCreate(savedInstanceState);
         // The preferences must be inflated first, or every findPreference lookup below returns
         // null.
         addPreferencesFromResource(R.xml.prefs_screen_preferences);
@@ -51,11 +51,9 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
             // attached further down only after a null check.
             if (!DeviceCapabilities.instance.hasVibrator())
             {
-                PreferenceCategory mFeedbackCategory = (PreferenceCategory) findPreference("category_key_press");
-                mFeedbackCategory.removePreference(findPreference("vibrate_on"));
+                PreferenceCategory feedbackCategory = (PreferenceCategory) findPreference("category_key_press");
+                feedbackCategory.removePreference(findPreference("vibrate_on"));
             }
-
-            boolean debugEnabled = AppState.debugEnabled;
 
             // Hide the key preview popup option if necessary.
             if (!res.getBoolean(R.bool.config_enable_show_key_preview_popup_option))
@@ -93,7 +91,6 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
                     findPreference("pref_keyboard_height_scale");
             if (keyboardHeightPref != null) {
                 keyboardHeightPref.formatter = new HeightScaleFormatter(defaultPrefs);
-                keyboardHeightPref.getKey();
                 // A stored value of -1 means no custom height, so the default scale of 1.0 is shown.
                 final float storedScale = defaultPrefs.getFloat("pref_keyboard_height_scale", -1.0f);
                 // For example, a stored 0.85 gives 85 and a summary of "85%", while the -1 marker
@@ -159,12 +156,12 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
             Activity activity = getActivity();
             Resources resources = getResources();
 
-            boolean vibrationEnable = AppState.isVibrationEnabled(
+            boolean vibrationEnabled = AppState.isVibrationEnabled(
                     AppPreferences.get(activity),
                     resources
             );
 
-            if (vibrationEnable) {
+            if (vibrationEnabled) {
                 vibrationPreference.setChecked(true);
 
             } else {
@@ -175,8 +172,6 @@ public final class KeyboardPreferencesSettingsFragment extends SettingsBaseFragm
         if (numberRowPreference != null){
 
             SharedPreferences preferences = AppPreferences.get(getActivity());
-
-            boolean debugEnabled = AppState.debugEnabled;
 
             if (preferences.getBoolean(
                     "pref_show_number_row",

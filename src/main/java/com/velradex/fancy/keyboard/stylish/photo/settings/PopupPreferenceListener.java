@@ -3,8 +3,6 @@ package com.velradex.fancy.keyboard.stylish.photo.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-import appsettings.AppState;
-
 /**
  * Stores the key popup switch under "popup_on" with apply(). A null or non-Boolean value fails at
  * the cast, and returning true accepts the change.
@@ -21,8 +19,6 @@ public final class PopupPreferenceListener implements Preference.OnPreferenceCha
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         boolean newBooleanValue = (Boolean) newValue;
-
-        boolean debugEnabled = AppState.debugEnabled;
 
         preferences.edit().putBoolean("popup_on", newBooleanValue).apply();
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import appsettings.AppState;
-
 /**
  * The dialog shows a percentage and stores it as a float scale, percent / 100, under this
  * preference's key. The formatter must be a HeightScaleFormatter, because every use of it casts.
@@ -35,16 +33,12 @@ public final class SeekBarDialogPreference extends DialogPreference implements S
     public void onBindDialogView(View v)
     {
         super.onBindDialogView(v);
-        final ValueFormatter formatter = this.formatter;
-        this.getKey();
-        final HeightScaleFormatter scale = (HeightScaleFormatter) formatter;
-        boolean debugEnabled = AppState.debugEnabled;
-        // A stored value of -1 means no custom height, so the formatter's default scale is used.
+        final HeightScaleFormatter scale = (HeightScaleFormatter) this.formatter;
         final float storedScale = scale.preferences.getFloat("pref_keyboard_height_scale", -1.0f);
         // The -1 marker means no custom height, so the formatter's default is used. A stored 1.15
         // gives 115.
         final int value = Math.round((storedScale == -1.0f ? scale.defaultScale : storedScale) * 100.0f);
-        valueText.setText(((HeightScaleFormatter) this.formatter).formatPercent(value));
+        valueText.setText(scale.formatPercent(value));
         // Seek bar progress is offset by MIN_VALUE: progress = value - MIN_VALUE, and value =
         // progress + MIN_VALUE.
         seekBar.setProgress(Math.min(MAX_VALUE, Math.max(MIN_VALUE, value)) - MIN_VALUE);
@@ -97,7 +91,6 @@ public final class SeekBarDialogPreference extends DialogPreference implements S
     @Override
     public void onStopTrackingTouch(SeekBar seekBar)
     {
-        final int value = Math.min(MAX_VALUE, Math.max(MIN_VALUE, seekBar.getProgress() + MIN_VALUE));
     }
 
     @Override
