@@ -11,8 +11,7 @@ public final class EmojiClickListener implements View.OnClickListener {
         // LatinIME or the cast fails.
         SuggestionStripView.SuggestionStripListener listener = strip.listener;
         if (listener != null) {
-            LatinIME latinIME = (LatinIME) listener;
-            latinIME.keyboardImageCache.emojiPanel.open();
+            ((LatinIME) listener).keyboardImageCache.emojiPanel.open();
         }
     }
 

@@ -17,7 +17,6 @@ import app.ui.support.HeightOffsetTask;
 import binding.KeyboardImageCache;
 import panel.RestoreContainerTask;
 
-import appsettings.AppState;
 import settings.KeyboardSettings;
 
 public final class NumberRowClickListener implements View.OnClickListener {
@@ -27,8 +26,6 @@ public final class NumberRowClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        boolean enabled = AppState.debugEnabled;
-
         boolean isNumberRowShown = preferences.getBoolean("pref_show_number_row", false);
 
         if (isNumberRowShown) {
@@ -45,18 +42,18 @@ public final class NumberRowClickListener implements View.OnClickListener {
 
             LatinIME latinIME = (LatinIME) listener;
             Handler handler = latinIME.handler;
-            // Removing any pending message first means repeated taps leave at most one message 12
-            // queued.
-            handler.removeMessages(12);
-            handler.sendMessage(handler.obtainMessage(12));
+            // Removing any pending message first means repeated taps leave at most one reload
+            // message queued.
+            handler.removeMessages(LatinIME.MSG_RELOAD_KEYBOARD);
+            handler.sendMessage(handler.obtainMessage(LatinIME.MSG_RELOAD_KEYBOARD));
             KeyboardSettings settings = latinIME.runtime.settings;
             Resources resources = latinIME.getResources();
             // Strip height in pixels for the current density.
-            int dpToPx = resources.getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
+            int suggestionsStripHeight = resources.getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
             if (settings.useAnimation) {
                 KeyboardImageCache imageCache = latinIME.keyboardImageCache;
                 // Reads 0 if the container has not been measured yet.
-                int stripHeight = imageCache.stripContainer.getMeasuredHeight();
+                int containerHeight = imageCache.stripContainer.getMeasuredHeight();
                 imageCache.stripContainer.setVisibility(View.INVISIBLE);
                 new Handler(Looper.getMainLooper()).postDelayed(new RestoreContainerTask(imageCache), 200);
                 // Throws ClassCastException if the content layout's parent is not a
@@ -64,13 +61,13 @@ public final class NumberRowClickListener implements View.OnClickListener {
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageCache.contentLayout.getLayoutParams();
                 // Integer division truncates. For example, a 160 px strip with a 40 px dimen gives
                 // 160 + 40 + 40 = 240.
-                layoutParams.height = stripHeight + (stripHeight / 4) + dpToPx;
+                layoutParams.height = containerHeight + (containerHeight / 4) + suggestionsStripHeight;
                 imageCache.contentLayout.setLayoutParams(layoutParams);
                 // Runs at 100 ms, before the 200 ms hide task posted above.
-                new Handler(Looper.getMainLooper()).postDelayed(new HeightOffsetTask(dpToPx, 1, latinIME), 100);
+                new Handler(Looper.getMainLooper()).postDelayed(new HeightOffsetTask(suggestionsStripHeight, 1, latinIME), 100);
             } else {
                 // Without animation, only the delayed height task runs.
-                new Handler(Looper.getMainLooper()).postDelayed(new HeightOffsetTask(dpToPx, 1, latinIME), 100);
+                new Handler(Looper.getMainLooper()).postDelayed(new HeightOffsetTask(suggestionsStripHeight, 1, latinIME), 100);
             }
 
         }

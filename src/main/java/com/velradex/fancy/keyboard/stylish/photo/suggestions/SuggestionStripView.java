@@ -72,8 +72,7 @@ public final class SuggestionStripView extends ConstraintLayout {
         if (!enabled) {
             return;
         }
-        // 2 is View.LAYER_TYPE_HARDWARE.
-        this.setLayerType(2, null);
+        this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     public final boolean canShowSuggestions() {
@@ -107,9 +106,8 @@ public final class SuggestionStripView extends ConstraintLayout {
         emojiKey = findViewById(R.id.suggestions_strip_emoji_key);
 
         SharedPreferences preferences = AppPreferences.get(context);
-        boolean isKeyboardDark = AppState.debugEnabled;
         // Falls back to black when no font color has been saved.
-        int fontColor = preferences.getInt("font_color", Color.parseColor("#000000"));
+        int fontColor = preferences.getInt("font_color", Color.BLACK);
 
         settingsIcon.setColorFilter(fontColor, PorterDuff.Mode.SRC_ATOP);
         themeIcon.setColorFilter(fontColor, PorterDuff.Mode.SRC_ATOP);
@@ -133,7 +131,7 @@ public final class SuggestionStripView extends ConstraintLayout {
 
         emojiKey.setColorFilter(fontColor, PorterDuff.Mode.SRC_ATOP);
 
-        settingsIcon.setOnClickListener(new com.velradex.fancy.keyboard.stylish.photo.suggestions.SettingsClickListener(this));
+        settingsIcon.setOnClickListener(new SettingsClickListener(this));
         themeIcon.setOnClickListener(new ThemeClickListener(this));
         // Both toggle listeners share this preferences instance, so their writes match what the
         // constructor read.
