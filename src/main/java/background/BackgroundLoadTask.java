@@ -22,7 +22,7 @@ public final class BackgroundLoadTask extends TaskRunner.BackgroundTask<Bitmap> 
 
     public BackgroundLoadTask(LatinIME service) {
         this.service = service;
-        this.settings = service.themeManager.settings;
+        this.settings = service.appState.settings;
     }
 
     @Override

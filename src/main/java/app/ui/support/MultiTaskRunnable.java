@@ -56,7 +56,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // Every path leaves this block before the size task is posted below.
                 loadBackground:
                 try {
-                    KeyboardSettings settings = service.themeManager.settings;
+                    KeyboardSettings settings = service.appState.settings;
                     boolean keysTransparent = settings.keysTransparent;
                     String galleryImagePath = settings.galleryImagePath;
                     String backgroundName = settings.backgroundName;

@@ -43,9 +43,9 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     /** Rebuilds the keyboard, with or without the number row (sent by the strip's number-row button). */
     public static final int MSG_RELOAD_KEYBOARD = 12;
 
-    /** Settings of the keyboard (AppState.instance.settings); themeManager is the same holder. */
+    /** Settings of the keyboard (AppState.instance.settings); appState is the same holder. */
     public final AppState runtime = AppState.instance;
-    public final AppState themeManager = AppState.instance;
+    public final AppState appState = AppState.instance;
     /** The input view's views; null until the input view is created. */
     public KeyboardImageCache keyboardImageCache;
     /** The shown background image (blurred by applyBackground); null when none is loaded. */
@@ -204,17 +204,17 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     }
 
     /** Shows backgroundBitmap, blurred by the given radius (the editor's blur value; 0 = none). */
-    public void applyBackground(int option) {
+    public void applyBackground(int blurRadius) {
         Bitmap bitmap = backgroundBitmap;
         if (bitmap == null || keyboardImageCache == null) {
             return;
         }
-        if (option > 0) {
+        if (blurRadius > 0) {
             // Down-scaled by the radius and scaled back with filtering: a blur of about that radius.
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, width / (option + 1)),
-                    Math.max(1, height / (option + 1)), true);
+            Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, width / (blurRadius + 1)),
+                    Math.max(1, height / (blurRadius + 1)), true);
             bitmap = Bitmap.createScaledBitmap(small, width, height, true);
             if (small != bitmap) {
                 small.recycle();
