@@ -38,13 +38,13 @@ public final class LoadGradientsTask extends TaskRunner.BackgroundTask<String> {
             sb.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
             sb.append(fragment.getString(R.string.gradient_theme_preview_bg));
             sb.append("/");
-            fragment.selectedGradient = sb.toString();
+            fragment.previewDir = sb.toString();
             ArrayList<ThemeItem> list = new ArrayList<>();
             // gradientFileNames, gradientPreviewUrls and gradientBackgrounds each need at least 18
             // entries; a shorter array throws and no adapter is built.
             for (int i = 0; i < 18; i++) {
                 ThemeItem item = new ThemeItem();
-                File preview = new File(fragment.selectedGradient + fragment.gradientFileNames[i]);
+                File preview = new File(fragment.previewDir + fragment.gradientFileNames[i]);
                 if (preview.exists()) {
                     item.needsDownload = false;
                     item.previewPath = preview.getAbsolutePath();

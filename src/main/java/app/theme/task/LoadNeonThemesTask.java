@@ -39,27 +39,27 @@ public final class LoadNeonThemesTask extends TaskRunner.BackgroundTask<Pair<Str
             sb.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
             sb.append(fragment.getString(R.string.neon_theme_bg));
             sb.append("/");
-            // themeTitle holds the background directory and themeSubtitle the preview directory;
+            // backgroundDir holds the background directory and previewDir the preview directory;
             // DownloadNeonThemeTask writes to the same two paths.
-            fragment.themeTitle = sb.toString();
+            fragment.backgroundDir = sb.toString();
             StringBuilder sb2 = new StringBuilder();
             sb2.append(ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()));
             sb2.append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
             sb2.append(fragment.getString(R.string.neon_theme_preview_bg));
             sb2.append("/");
-            fragment.themeSubtitle = sb2.toString();
+            fragment.previewDir = sb2.toString();
             ArrayList<ThemeItem> list = new ArrayList<>();
             // imageNames, neonPreviewUrls and neonCategoryUrls each need at least 26 entries; a
             // shorter array throws and no adapter is built.
             for (int i = 0; i < 26; i++) {
                 ThemeItem item = new ThemeItem();
-                File background = new File(fragment.themeTitle + fileNames[i]);
+                File background = new File(fragment.backgroundDir + fileNames[i]);
                 // Only the background file decides needsDownload. If the background is present but
                 // the preview is not, the preview stays a URL and no download is flagged.
                 if (background.exists()) {
                     item.needsDownload = false;
                     item.backgroundPath = background.getAbsolutePath();
-                    File preview = new File(fragment.themeSubtitle + fileNames[i]);
+                    File preview = new File(fragment.previewDir + fileNames[i]);
                     if (preview.exists()) {
                         item.previewPath = preview.getAbsolutePath();
                     } else {

@@ -33,8 +33,8 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
         try {
             // A remote theme counts as downloaded only when a file named after its imageNames
             // entry exists in this directory.
-            fragment.themeTitle = ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.theme_bg) + "/";
-            fragment.themeSubtitle = ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.default_theme_preview_bg) + "/";
+            fragment.backgroundDir = ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.theme_bg) + "/";
+            fragment.previewDir = ThemeCatalog.getStoragePath(fragment.recyclerView.getContext().getApplicationContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + fragment.getString(R.string.default_theme_preview_bg) + "/";
             ArrayList<ThemeItem> themes = new ArrayList<>();
             // The first four entries are bundled themes whose resource ids are stored as strings.
             // They never need a download.
@@ -52,11 +52,11 @@ public final class LoadThemesTask extends TaskRunner.BackgroundTask {
             // ones the list holds 64 items.
             for (int j = 0; j < 60; j++) {
                 ThemeItem theme = new ThemeItem();
-                File bg = new File(fragment.themeTitle + fragment.imageNames[j]);
+                File bg = new File(fragment.backgroundDir + fragment.imageNames[j]);
                 if (bg.exists()) {
                     theme.needsDownload = false;
                     theme.backgroundPath = bg.getAbsolutePath();
-                    File bgPreview = new File(fragment.themeSubtitle + fragment.imageNames[j]);
+                    File bgPreview = new File(fragment.previewDir + fragment.imageNames[j]);
                     // When the background exists but its preview file does not, the remote preview
                     // URL is used.
                     theme.previewPath = bgPreview.exists() ? bgPreview.getAbsolutePath() : ThemeCatalog.defaultPreviewUrls[j];

@@ -34,7 +34,7 @@ public class GradientsFragment extends Fragment implements GradientsAdapter.Grad
     public TaskRunner.BackgroundTask pendingDownload;
     public String categoryName;
     // Folder of the downloaded previews, set by LoadGradientsTask.
-    public String selectedGradient;
+    public String previewDir;
     public ProgressDialog progressDialog;
     public int savedPosition;
     public int subThemeCategory;
@@ -51,9 +51,9 @@ public class GradientsFragment extends Fragment implements GradientsAdapter.Grad
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
         try {
-            this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
+            this.recyclerView = view.findViewById(R.id.bgs_recycle_view);
             this.savedPosition = AppPreferences.get(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
             if (bundle == null) {
                 bundle = getArguments();
@@ -75,7 +75,7 @@ public class GradientsFragment extends Fragment implements GradientsAdapter.Grad
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -89,10 +89,10 @@ public class GradientsFragment extends Fragment implements GradientsAdapter.Grad
 
     public final void clearSelection() {
         if (this.gradientsAdapter != null) {
-            int i = this.gradientsAdapter.selectedPosition;
-            if (i > -1) {
+            int position = this.gradientsAdapter.selectedPosition;
+            if (position > -1) {
                 this.gradientsAdapter.viewMode = -1;
-                this.gradientsAdapter.notifyItemChanged(i);
+                this.gradientsAdapter.notifyItemChanged(position);
                 this.gradientsAdapter.selectedPosition = -1;
                 this.gradientsAdapter.previousPosition = -1;
             }

@@ -41,8 +41,8 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
     public TaskRunner.BackgroundTask<Pair<String,String>> loadTask;
     public TaskRunner.BackgroundTask<Pair<String,String>> downloadTask;
     public String categoryName;
-    public String themeTitle;
-    public String themeSubtitle;
+    public String backgroundDir;
+    public String previewDir;
     public ProgressDialog progressDialog;
     public int savedPosition;
     public int subThemeCategory;
@@ -87,9 +87,9 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
         try {
-            this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
+            this.recyclerView = view.findViewById(R.id.bgs_recycle_view);
             // The stored position is read under "keyboard_themes_position" and is 0 when none was
             // stored. ThemesFragment reads the same key, so both screens share one saved position.
             this.savedPosition = AppPreferences.get(this.recyclerView.getContext().getApplicationContext()).getInt("keyboard_themes_position", 0);
@@ -106,10 +106,8 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
                 this.categoryName = bundle.getString("themes_category_name");
                 this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
             }
-            this.recyclerView.getContext().getApplicationContext();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.recyclerView.getContext(), 2);
-            this.recyclerView.setLayoutManager(gridLayoutManager);
-            if (Build.VERSION.SDK_INT < 21) {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this.recyclerView.getContext(), 2));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle);
                 this.progressDialog.setMessage("Downloading image .....");
                 // Not cancelable, so the user cannot dismiss it while the download runs.
@@ -137,10 +135,10 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return inflate;
+        return view;
     }
 
 
@@ -164,10 +162,10 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
         if (this.adapter != null) {
             // -1 means nothing is selected. The index is read before the fields are reset, so notifyItemChanged
             // receives the position that was selected.
-            int i = this.adapter.selectedPosition;
-            if (i > -1) {
+            int position = this.adapter.selectedPosition;
+            if (position > -1) {
                 this.adapter.viewMode = -1;
-                this.adapter.notifyItemChanged(i);
+                this.adapter.notifyItemChanged(position);
                 this.adapter.selectedPosition = -1;
                 this.adapter.previousPosition = -1;
             }
@@ -181,7 +179,7 @@ public class NeonThemesFragment extends Fragment implements NeonThemesAdapter.Th
             if (context instanceof Activity) {
                 // A host that does not implement NeonThemesCallback throws ClassCastException
                 // here, which is logged, and callback stays null.
-                this.callback = (NeonThemesFragment.NeonThemesCallback) context;
+                this.callback = (NeonThemesCallback) context;
             }
         } catch (Exception e) {
             e.printStackTrace();

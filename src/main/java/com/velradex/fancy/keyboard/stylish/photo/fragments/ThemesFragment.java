@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -47,8 +48,8 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
 
     public TaskRunner.BackgroundTask<Pair<String,String>> loadTask;
     public String categoryName;
-    public String themeTitle;
-    public String themeSubtitle;
+    public String backgroundDir;
+    public String previewDir;
     public ProgressDialog progressDialog;
     // Read by LoadThemesTask once the list is built (the layout holds no bar, so it stays null).
     public ProgressBar progressBar;
@@ -130,9 +131,9 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.bgs_themes_fragment_layout, viewGroup, false);
         try {
-            this.recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
+            this.recyclerView = view.findViewById(R.id.bgs_recycle_view);
             SharedPreferences preferences = AppPreferences.get(this.recyclerView.getContext().getApplicationContext());
             // On the first launch the second theme is preselected
             if(preferences.getBoolean("is_first_time_open",true)){
@@ -154,10 +155,8 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
                 this.categoryName = bundle.getString("themes_category_name");
                 this.subThemeCategory = bundle.getInt("sub_theme_category", 0);
             }
-            this.recyclerView.getContext().getApplicationContext();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.recyclerView.getContext(), 2);
-            this.recyclerView.setLayoutManager(gridLayoutManager);
-            if (Build.VERSION.SDK_INT < 21) {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this.recyclerView.getContext(), 2));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle);
                 this.progressDialog.setMessage("Downloading image .....");
                 // Not cancelable, so the user cannot dismiss it while the download runs.
@@ -184,10 +183,10 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return inflate;
+        return view;
     }
 
 
@@ -209,12 +208,12 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
 
     public final void clearSelection() {
         if (this.adapter != null) {
-            int i = this.adapter.selectedPosition;
+            int position = this.adapter.selectedPosition;
             // -1 means nothing is selected. The index is read before the fields are reset, so
             // notifyItemChanged receives the position that was selected.
-            if (i > -1) {
+            if (position > -1) {
                 this.adapter.selectedBgPosition = -1;
-                this.adapter.notifyItemChanged(i);
+                this.adapter.notifyItemChanged(position);
                 this.adapter.selectedPosition = -1;
                 this.adapter.previousPosition = -1;
             }
@@ -243,10 +242,9 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
             }
             // No connection: tell the user to check the internet
             Dialog dialog = new Dialog(this.recyclerView.getContext());
-            // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
-            dialog.requestWindowFeature(1);
-            View inflate = getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null);
-            dialog.setContentView(inflate);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            View dialogView = getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null);
+            dialog.setContentView(dialogView);
             // A transparent window background lets the inflated layout's own background show
             // without the default dialog frame.
             dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
