@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -57,34 +58,31 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 	public final ArrayList<BackgroundItem> items = new ArrayList<>();
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-		Drawable icon;
-		View inflate = inflater.inflate(R.layout.bgs_themes_fragment_layout, group, false);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		View view = inflater.inflate(R.layout.bgs_themes_fragment_layout, container, false);
 		try {
-			recyclerView = inflate.findViewById(R.id.bgs_recycle_view);
-			SharedPreferences preferences = AppPreferences.get(recyclerView.getContext().getApplicationContext());
-			prefs = preferences;
+			recyclerView = view.findViewById(R.id.bgs_recycle_view);
+			prefs = AppPreferences.get(recyclerView.getContext().getApplicationContext());
 			// -1 means no background has been saved. setupAdapter turns this into the adapter's
 			// "has selection" flag.
-			selectedPosition = preferences.getInt("keyboard_bg_position", -1);
+			selectedPosition = prefs.getInt("keyboard_bg_position", -1);
 			selectedCategory = prefs.getString("selected_background_category", recyclerView.getContext().getString(R.string.empty));
-			// A restored bundle takes precedence over x, so the category written in O survives
-			// recreation.
+			// A restored bundle takes precedence over the arguments, so the category written in
+			// onSaveInstanceState survives recreation.
 			if (bundle != null) {
 				categoryName = bundle.getString("background_category_name");
 			} else if (getArguments() != null) {
 				categoryName = getArguments().getString("background_category_name");
 			}
 			requireActivity();
-			GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
-			recyclerView.setLayoutManager(staggeredGridLayoutManager);
-			if (Build.VERSION.SDK_INT < 21) {
+			recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle);
 				progressDialog.setMessage("Downloading image .....");
 				progressDialog.setCancelable(false);
 				// mutate() keeps the tint from spreading to other ProgressBars that share the same
 				// drawable state.
-				icon = new ProgressBar(requireContext()).getIndeterminateDrawable().mutate();
+				Drawable icon = new ProgressBar(requireContext()).getIndeterminateDrawable().mutate();
 				icon.setColorFilter(ContextCompat.getColor(recyclerView.getContext().getApplicationContext(), R.color.clickColor), PorterDuff.Mode.SRC_IN);
 				progressDialog.setIndeterminateDrawable(icon);
 			} else {
@@ -97,106 +95,90 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 			// imageIds unset, so no bundled entries are listed.
 			switch (categoryName) {
 				case "Animal":
-					int[] animalIds = ThemeCatalog.animalsBackgrounds;
 					// The dot prefix makes the folder hidden on the device's filesystem. The
 					// boolean returned by mkdirs is ignored, so a failed create shows up later as
 					// an empty file list.
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.animal) + "/");
-					imageIds = animalIds;
+					imageIds = ThemeCatalog.animalsBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Flower":
-					int[] flowerIds = ThemeCatalog.flowerBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.flower) + "/");
-					imageIds = flowerIds;
+					imageIds = ThemeCatalog.flowerBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Fruits":
-					int[] fruitsIds = ThemeCatalog.fruitBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.fruits) + "/");
-					imageIds = fruitsIds;
+					imageIds = ThemeCatalog.fruitBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Nature":
-					int[] natureIds = ThemeCatalog.natureBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.nature) + "/");
-					imageIds = natureIds;
+					imageIds = ThemeCatalog.natureBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Pink":
-					int[] pinkIds = ThemeCatalog.pinkBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.pink) + "/");
-					imageIds = pinkIds;
+					imageIds = ThemeCatalog.pinkBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Car":
-					int[] carIds = ThemeCatalog.carBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.car) + "/");
-					imageIds = carIds;
+					imageIds = ThemeCatalog.carBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Night":
-					int[] nightIds = ThemeCatalog.nightBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.night) + "/");
-					imageIds = nightIds;
+					imageIds = ThemeCatalog.nightBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Glitter":
-					int[] glitterIds = ThemeCatalog.glitterBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.glitter) + "/");
-					imageIds = glitterIds;
+					imageIds = ThemeCatalog.glitterBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Birds":
-					int[] birdsIds = ThemeCatalog.birdsBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.birds) + "/");
-					imageIds = birdsIds;
+					imageIds = ThemeCatalog.birdsBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
 					break;
 				case "Hindu":
-					String hinduPath = ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.hindu) + "/";
-					File hinduFolder = new File(hinduPath);
-					categoryDir = hinduFolder;
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.hindu) + "/");
 					// Hindu and Jesus have no bundled drawables. Their grid holds only downloaded
 					// files and remote URLs.
-					int[] hinduIds = new int[0];
-					imageIds = hinduIds;
-					if (!hinduFolder.exists()) {
-						hinduFolder.mkdirs();
+					imageIds = new int[0];
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
 					}
 					break;
 				case "Jesus":
-					String jesusPath = ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.jesus) + "/";
-					File jesusFolder = new File(jesusPath);
-					categoryDir = jesusFolder;
-					int[] jesusIds = new int[0];
-					imageIds = jesusIds;
-					if (!jesusFolder.exists()) {
-						jesusFolder.mkdirs();
+					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.jesus) + "/");
+					imageIds = new int[0];
+					if (!categoryDir.exists()) {
+						categoryDir.mkdirs();
 					}
 					break;
 				case "Skull":
-					int[] skullIds = ThemeCatalog.skullBackgrounds;
 					categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.skull) + "/");
-					imageIds = skullIds;
+					imageIds = ThemeCatalog.skullBackgrounds;
 					if (!categoryDir.exists()) {
 						categoryDir.mkdirs();
 					}
@@ -210,7 +192,7 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return inflate;
+		return view;
 	}
 
 	@Override
@@ -232,84 +214,57 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 	public final File getCategoryDir() {
 		// The Allah category has no case here and resolves through default.
 		File file;
-		String category = categoryName;
-		switch (category) {
+		switch (categoryName) {
 			case "Animal": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.animal)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.animal) + "/");
 				break;
 			}
 			case "Hindu": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.hindu)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.hindu) + "/");
 				break;
 			}
 			case "Jesus": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.jesus)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.jesus) + "/");
 				break;
 			}
 			case "Flower": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.flower)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.flower) + "/");
 				break;
 			}
 			case "Fruits": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.fruits)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.fruits) + "/");
 				break;
 			}
 			case "Nature": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.nature)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.nature) + "/");
 				break;
 			}
 			case "Pink": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.pink)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.pink) + "/");
 				break;
 			}
 			case "Car": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.car)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.car) + "/");
 				break;
 			}
 			case "Night": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.night)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.night) + "/");
 				break;
 			}
 			case "Glitter": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.glitter)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.glitter) + "/");
 				break;
 			}
 			case "Skull": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.skull)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.skull) + "/");
 				break;
 			}
 			case "Birds": {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.birds)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.birds) + "/");
 				break;
 			}
 			default: {
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				file = new File(builder.append(recyclerView.getContext().getString(R.string.allah)).append("/").toString());
+				file = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.allah) + "/");
 				break;
 			}
 		}
@@ -339,11 +294,10 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 				}
 			} else {
 				Dialog dialog = new Dialog(recyclerView.getContext());
-				// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
-				// setContentView, or the call throws.
-				dialog.requestWindowFeature(1);
-				View pView = getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null);
-				dialog.setContentView(pView);
+				// It must be requested before setContentView, or the call throws.
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				View dialogView = getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null);
+				dialog.setContentView(dialogView);
 				// The transparent window background lets the dialog layout supply its own shape.
 				dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
 				dialog.show();
@@ -360,137 +314,105 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 	 * sits at position 3.
 	 */
 	public final void loadImageList() {
-		ArrayList<String> names = nameList;
-		names.clear();
+		nameList.clear();
 
 		// getCategoryDir also overwrites the categoryDir field. If the category has no case below,
 		// this folder is kept, and imageUrls keeps whatever value it already had, which is null on
 		// the first call.
 		File categoryDir = getCategoryDir();
 
-		String category = categoryName;
-
-		switch (category) {
+		switch (categoryName) {
 			case "Animal": {
 				imageUrls = ThemeCatalog.animalsUrls;
-				Collections.addAll(names, ThemeCatalog.animalsIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.animal)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.animalsIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.animal) + "/");
 				break;
 			}
 			case "Flower": {
 				imageUrls = ThemeCatalog.flowerUrls;
-				Collections.addAll(names, ThemeCatalog.flowerIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.flower)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.flowerIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.flower) + "/");
 				break;
 			}
 			case "Allah": {
 				imageUrls = ThemeCatalog.allahUrls;
 				// For this case, and for Hindu and Jesus, the display names are the URLs
 				// themselves.
-				Collections.addAll(names, ThemeCatalog.allahUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.allah)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.allahUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.allah) + "/");
 				break;
 			}
 			case "Fruits": {
 				imageUrls = ThemeCatalog.fruitUrls;
-				Collections.addAll(names, ThemeCatalog.fruitIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.fruits)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.fruitIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.fruits) + "/");
 				break;
 			}
 			case "Nature": {
 				imageUrls = ThemeCatalog.natureUrls;
-				Collections.addAll(names, ThemeCatalog.natureIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.nature)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.natureIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.nature) + "/");
 				break;
 			}
 			case "Pink": {
 				imageUrls = ThemeCatalog.pinkUrls;
-				Collections.addAll(names, ThemeCatalog.pinkIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.pink)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.pinkIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.pink) + "/");
 				break;
 			}
 			case "Car": {
 				imageUrls = ThemeCatalog.carUrls;
-				Collections.addAll(names, ThemeCatalog.carIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.car)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.carIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.car) + "/");
 				break;
 			}
 			case "Hindu": {
 				imageUrls = ThemeCatalog.hinduUrls;
-				Collections.addAll(names, ThemeCatalog.hinduUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.hindu)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.hinduUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.hindu) + "/");
 				break;
 			}
 			case "Jesus": {
 				imageUrls = ThemeCatalog.jesusUrls;
-				Collections.addAll(names, ThemeCatalog.jesusUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.jesus)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.jesusUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.jesus) + "/");
 				break;
 			}
 			case "Night": {
 				imageUrls = ThemeCatalog.nightUrls;
-				Collections.addAll(names, ThemeCatalog.nightIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.night)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.nightIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.night) + "/");
 				break;
 			}
 			case "Glitter": {
 				imageUrls = ThemeCatalog.glitterUrls;
-				Collections.addAll(names, ThemeCatalog.glitterIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.glitter)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.glitterIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.glitter) + "/");
 				break;
 			}
 			case "Skull": {
 				imageUrls = ThemeCatalog.skullUrls;
-				Collections.addAll(names, ThemeCatalog.skullIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.skull)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.skullIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.skull) + "/");
 				break;
 			}
 			case "Birds": {
 				imageUrls = ThemeCatalog.birdsUrls;
-				Collections.addAll(names, ThemeCatalog.birdsIconUrls);
-				StringBuilder builder = new StringBuilder();
-				builder.append(ThemeCatalog.getStoragePath(recyclerView.getContext())).append("/FANCY KEYBOARD-STYLISH & PHOTO/.");
-				categoryDir = new File(builder.append(recyclerView.getContext().getString(R.string.birds)).append("/").toString());
+				Collections.addAll(nameList, ThemeCatalog.birdsIconUrls);
+				categoryDir = new File(ThemeCatalog.getStoragePath(recyclerView.getContext()) + "/FANCY KEYBOARD-STYLISH & PHOTO/." + recyclerView.getContext().getString(R.string.birds) + "/");
 				break;
 			}
 		}
-		ArrayList<BackgroundItem> itemList = items;
-		itemList.clear();
+		items.clear();
 		// Bundled entries are added only when imageUrls is non-null too. Each entry's name is the
 		// drawable resource id as decimal text, not a path.
 		if (categoryDir != null && imageUrls != null && imageIds != null && imageIds.length > 0) {
-			for (int i : imageIds) {
-				Integer drawableRes = i;
-
+			for (int imageId : imageIds) {
 				BackgroundItem item = new BackgroundItem();
-				item.bgName = drawableRes.toString();
+				item.bgName = Integer.toString(imageId);
 				item.url = getString(R.string.empty);
 				item.needsDownload = false;
-				itemList.add(item);
+				items.add(item);
 			}
 		}
 		if (categoryDir != null && imageUrls != null) {
@@ -500,12 +422,12 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 			if (localFiles == null || localFiles.length == 0) {
 				for (int i = 0; i < imageUrls.length; i++) {
 					BackgroundItem item = new BackgroundItem();
-					// names must hold at least as many entries as imageUrls. Otherwise get(i)
+					// nameList must hold at least as many entries as imageUrls. Otherwise get(i)
 					// throws IndexOutOfBoundsException.
-					item.bgName = names.get(i);
+					item.bgName = nameList.get(i);
 					item.url = imageUrls[i];
 					item.needsDownload = true;
-					itemList.add(item);
+					items.add(item);
 				}
 				return;
 			}
@@ -527,7 +449,7 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 							item.bgName = categoryDir.getAbsolutePath() + "/" + fileName;
 							item.url = getString(R.string.empty);
 							item.needsDownload = false;
-							itemList.add(item);
+							items.add(item);
 							// found is reset at the end of each URL iteration, so one match never
 							// marks later URLs as local.
 							found = true;
@@ -539,11 +461,11 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 					}
 				}
 				if (!found) {
-					BackgroundItem item2 = new BackgroundItem();
-					item2.bgName = names.get(i);
-					item2.url = imageUrls[i];
-					item2.needsDownload = true;
-					itemList.add(item2);
+					BackgroundItem item = new BackgroundItem();
+					item.bgName = nameList.get(i);
+					item.url = imageUrls[i];
+					item.needsDownload = true;
+					items.add(item);
 				} else {
 					found = false;
 				}
@@ -558,23 +480,22 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 			selectedPosition = prefs.getInt("keyboard_bg_position", -1);
 			// The adapter is told whether a saved selection exists, separately from its position,
 			// so -1 is never used as an index.
-			BackgroundsAdapter newAdapter = new BackgroundsAdapter(recyclerView.getContext(), items, category, selectedCategory, selectedPosition != -1, selectedPosition);
-			adapter = newAdapter;
-			newAdapter.listener = this;
-			recyclerView.setAdapter(newAdapter);
+			adapter = new BackgroundsAdapter(recyclerView.getContext(), items, category, selectedCategory, selectedPosition != -1, selectedPosition);
+			adapter.listener = this;
+			recyclerView.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void onAttach(Context baseContext) {
-		super.onAttach(baseContext);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		try {
-			if (baseContext instanceof Activity) {
+			if (context instanceof Activity) {
 				// An Activity that does not implement BackgroundSelectListener throws
 				// ClassCastException here. The catch leaves listener unchanged.
-				listener = (BackgroundSelectListener) baseContext;
+				listener = (BackgroundSelectListener) context;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -583,11 +504,10 @@ public class BgsFragment extends Fragment implements BackgroundsAdapter.Backgrou
 
 	@Override
 	public final void onSaveInstanceState(Bundle bundle) {
-		String category = categoryName;
 		// The key is written only when a category is known. A later restore with no key falls back
 		// to the arguments.
-		if (category != null) {
-			bundle.putString("background_category_name", category);
+		if (categoryName != null) {
+			bundle.putString("background_category_name", categoryName);
 		}
 	}
 
