@@ -68,32 +68,32 @@ public class GalleryActivity extends AppCompatActivity implements GalleryControl
      * adapter, is swallowed. Keys after the failing step are then simply not written.
      */
     @Override
-    public final void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         try {
             galleryController.gridLayoutState = galleryController.gridRecyclerView.getLayoutManager().onSaveInstanceState();
             if (galleryController.gridLayoutState != null) {
                 galleryController.gridLayoutState = galleryController.gridRecyclerView.getLayoutManager().onSaveInstanceState();
-                bundle.putParcelable("gridPosition", galleryController.gridLayoutState);
+                outState.putParcelable("gridPosition", galleryController.gridLayoutState);
             }
             galleryController.folderLayoutState = galleryController.folderRecyclerView.getLayoutManager().onSaveInstanceState();
             if (galleryController.folderLayoutState != null) {
                 galleryController.folderLayoutState = galleryController.folderRecyclerView.getLayoutManager().onSaveInstanceState();
-                bundle.putParcelable("folderRecyclerViewState", galleryController.folderLayoutState);
+                outState.putParcelable("folderRecyclerViewState", galleryController.folderLayoutState);
             }
             // Always written; on restore getInt gives 0 when the key is absent, so the first album
             // is the default.
-            bundle.putInt("albumPosition", galleryController.selectedAlbumPosition);
+            outState.putInt("albumPosition", galleryController.selectedAlbumPosition);
 
             // An empty selection is not stored, so onCreate reads null and falls back to an empty
             // list.
-            if (galleryController.getSelectedUriStrings().size() > ZERO_INT) {
-                bundle.putStringArrayList("selectedList", galleryController.getSelectedUriStrings());
+            if (galleryController.getSelectedUriStrings().size() > 0) {
+                outState.putStringArrayList("selectedList", galleryController.getSelectedUriStrings());
             }
             galleryController.selectedLayoutState = galleryController.selectedRecyclerView.getLayoutManager().onSaveInstanceState();
             if (galleryController.selectedLayoutState != null) {
                 galleryController.selectedLayoutState = galleryController.selectedRecyclerView.getLayoutManager().onSaveInstanceState();
-                bundle.putParcelable("SelectedRecyclerViewState", galleryController.selectedLayoutState);
+                outState.putParcelable("SelectedRecyclerViewState", galleryController.selectedLayoutState);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,9 +143,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryControl
             rootLayout = findViewById(R.id.root_layout);
             selectedItemsRecyclerView = findViewById(R.id.selected_items_recycler_view);
             ConstraintLayout doneButton = findViewById(R.id.linearBottom);
-            ConstraintLayout mainPageTitleRel = findViewById(R.id.main_page_title_rel);
             doneButton.setVisibility(View.GONE);
-            getIntent().getIntExtra("max", 15);
 
             PermissionHelper.requestStorage(this, new PreviewTabListener(this));
         } catch (Exception e) {

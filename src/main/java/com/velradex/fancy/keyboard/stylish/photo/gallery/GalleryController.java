@@ -29,10 +29,10 @@ import com.velradex.fancy.keyboard.stylish.photo.activities.ActionClickListener;
 import com.velradex.fancy.keyboard.stylish.photo.activities.CallbackForwarder;
 import com.velradex.fancy.keyboard.stylish.photo.activities.DialogClickListener;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.GalleryItemClickListener;
-import com.velradex.fancy.keyboard.stylish.photo.media.Media;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Objects;
 
 import galleryconfig.GalleryConfig;
 import io.reactivex.Observable;
@@ -95,16 +95,10 @@ public final class GalleryController {
      * the query, which leaves the list empty and shows the empty view.
      */
     public void loadImagesForAlbum(String bucketId) {
-        final View emptyView;
-        final RecyclerView gridView;
-        final View root;
         try {
-            emptyView = emptyTextView;
-            gridView = gridRecyclerView;
-            root = rootLayout;
             Cursor imageCursor = null;
             if (bucketId != null) {
-                imageCursor = root.getContext().getContentResolver().query(
+                imageCursor = rootLayout.getContext().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID},
                         MediaStore.Images.Media.BUCKET_ID + "=?",
@@ -117,37 +111,29 @@ public final class GalleryController {
                 try {
                     for (int i = 0; i < imageCursor.getCount(); i++) {
                         imageCursor.moveToPosition(i);
-                        int imageIdIndex = imageCursor.getColumnIndex(MediaStore.Images.Media._ID);
-                        long imageId = imageCursor.getLong(imageIdIndex);
-                        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId);
                         int columnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-                        Media media = new Media();
-                        media.path = imageUri.toString();
-                        media.id = imageId;
                         this.gridUris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageCursor.getInt(columnIndex)));
                     }
                     imageCursor.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // Reset to the visible-grid state first. It is switched back below when nothing was
             // found.
-            emptyView.setVisibility(View.GONE);
-            gridView.setVisibility(View.VISIBLE);
+            emptyTextView.setVisibility(View.GONE);
+            gridRecyclerView.setVisibility(View.VISIBLE);
             // A single vertical column.
-            RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-            gridView.setLayoutManager(layoutManager);
+            gridRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             // Restored before the adapter is attached, so the saved scroll is applied once items
             // are laid out.
             if (gridLayoutState != null) {
-                gridView.getLayoutManager().onRestoreInstanceState(gridLayoutState);
+                gridRecyclerView.getLayoutManager().onRestoreInstanceState(gridLayoutState);
             }
-            gridView.setAdapter(new GridImageAdapter(root.getContext(), gridUris));
-            ArrayList<Uri> arrayList = gridUris;
-            if (arrayList == null || arrayList.size() <= 0) {
-                emptyView.setVisibility(View.VISIBLE);
-                gridView.setVisibility(View.INVISIBLE);
+            gridRecyclerView.setAdapter(new GridImageAdapter(rootLayout.getContext(), gridUris));
+            if (gridUris == null || gridUris.size() <= 0) {
+                emptyTextView.setVisibility(View.VISIBLE);
+                gridRecyclerView.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,9 +162,9 @@ public final class GalleryController {
             for (int i = 0; i < cursor.getCount(); i++) {
                 AlbumInfo albumInfo = new AlbumInfo();
                 cursor.moveToPosition(i);
-                int bucketIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                int bucketNameIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 int bucketIdIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-                String bucketName = cursor.getString(bucketIndex);
+                String bucketName = cursor.getString(bucketNameIndex);
                 albumInfo.bucketName = bucketName;
                 int coverIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 albumInfo.coverUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getInt(coverIndex));
@@ -191,8 +177,8 @@ public final class GalleryController {
             if (!cursor.isClosed()) {
                 cursor.close();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -210,42 +196,39 @@ public final class GalleryController {
     }
 
     /**
-     * textList must be non-null. A null list throws inside the try, after the views are bound, and
-     * initGallery is never started.
+     * selectedUriStrings must be non-null. A null list throws inside the try, after the views are
+     * bound, and initGallery is never started.
      */
-    public GalleryController(Context context2,
+    public GalleryController(Context context,
                              ConstraintLayout rootLayout,
                              RecyclerView selectedRecyclerView,
                              Parcelable gridLayoutState,
                              Parcelable folderRecyclerViewState,
                              int selectedAlbumPosition,
                              Parcelable selectedLayoutState,
-                             final ArrayList<String> textList
+                             final ArrayList<String> selectedUriStrings
     ) {
         try {
             this.rootLayout = rootLayout;
-            this.context = context2;
+            this.context = context;
             this.folderRecyclerView = rootLayout.findViewById(R.id.folders_recycler_view);
             this.selectedRecyclerView = selectedRecyclerView;
             this.emptyTextView = rootLayout.findViewById(R.id.textview_no_gallery_image);
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(rootLayout.getContext(), LinearLayoutManager.HORIZONTAL, false);
-            this.selectedRecyclerView.setLayoutManager(layoutManager);
-            // The strip is a sixth of the screen height, e.g. 1920 px gives 320 px. -2 is
-            // WRAP_CONTENT for the width.
-            int height = context2.getResources().getDisplayMetrics().heightPixels / 6;
-            LinearLayout.LayoutParams selectedRecyclerLayoutParams = new LinearLayout.LayoutParams(-2, height);
-            this.selectedRecyclerView.setLayoutParams(selectedRecyclerLayoutParams);
+            this.selectedRecyclerView.setLayoutManager(new LinearLayoutManager(rootLayout.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            // The strip is a sixth of the screen height, e.g. 1920 px gives 320 px.
+            int height = context.getResources().getDisplayMetrics().heightPixels / 6;
+            this.selectedRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
             this.gridRecyclerView = rootLayout.findViewById(R.id.gridGallery);
             this.gridLayoutState = gridLayoutState;
             this.folderLayoutState = folderRecyclerViewState;
             this.selectedAlbumPosition = selectedAlbumPosition;
             this.selectedLayoutState = selectedLayoutState;
-            for (String string : textList) {
-                this.initialSelectedUris.add(Uri.parse(string));
+            for (String uriString : selectedUriStrings) {
+                this.initialSelectedUris.add(Uri.parse(uriString));
             }
             // Runs last so every view and restored state field is set before albums load.
-            this.initGallery(context2);
+            this.initGallery(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,8 +260,8 @@ public final class GalleryController {
             try {
                 this.itemWidth = (int) itemWidth;
                 this.itemHeight = this.itemWidth;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -292,19 +275,16 @@ public final class GalleryController {
         @Override
         public void onBindViewHolder(final GridImageViewHolder holder, int position) {
             try {
-                GalleryConfig galleryState = GalleryConfig.galleryState;
-                Context context = GalleryController.this.context;
                 Uri uri = this.imageUris.get(holder.getAdapterPosition());
-                ImageView imageView = holder.imageView;
-                galleryState.getClass();
+                Objects.requireNonNull(GalleryConfig.galleryState);
                 try {
-                    Glide.with(context).load(uri).placeholder(R.drawable.loading).into(imageView);
+                    Glide.with(GalleryController.this.context).load(uri).placeholder(R.drawable.loading).into(holder.imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 holder.cardView.setOnClickListener(new ActionClickListener(this, 4, holder));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -341,8 +321,6 @@ public final class GalleryController {
 
         public AlbumListAdapter(Context context, final ArrayList<AlbumInfo> items) {
             this.context = context;
-            LayoutInflater.from(context);
-            this.albums = new ArrayList<>();
             // Keeps the caller's list itself, not a copy. Changes to that list show up here after
             // a notify call.
             this.albums = items;
@@ -363,8 +341,7 @@ public final class GalleryController {
                 int holderPosition = holder.getAdapterPosition();
                 View backLayout = holder.folderBackLayout;
                 TextView textView = holder.albumNameView;
-                ArrayList<AlbumInfo> albumsList = albums;
-                Uri coverUri = albumsList.get(holderPosition).coverUri;
+                Uri coverUri = albums.get(holderPosition).coverUri;
                 Glide.with(this.context).load(coverUri).into(holder.coverImageView);
                 textView.setText(albums.get(holder.getAdapterPosition()).bucketName);
                 backLayout.setOnClickListener(new GalleryItemClickListener(this, holder, 1));
@@ -391,8 +368,8 @@ public final class GalleryController {
                     }
                 }
 
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -458,19 +435,16 @@ public final class GalleryController {
         public void onBindViewHolder(SelectedImageViewHolder holder, final int position) {
             try {
 
-                GalleryConfig galleryState = GalleryConfig.galleryState;
-                Context mcontext = GalleryController.this.context;
                 Uri uri = this.selectedUris.get(position);
-                ImageView imageView = holder.imageView;
-                galleryState.getClass();
+                Objects.requireNonNull(GalleryConfig.galleryState);
                 try {
-                    Glide.with(mcontext).load(uri).placeholder(R.drawable.loading).into(imageView);
+                    Glide.with(GalleryController.this.context).load(uri).placeholder(R.drawable.loading).into(holder.imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 holder.removeButton.setOnClickListener(new DialogClickListener(this, 2, holder));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -531,8 +505,8 @@ public final class GalleryController {
                     try {
                         GalleryController.this.albums = new ArrayList<>();
                         GalleryController.this.albums.addAll(albumInfos);
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -555,12 +529,10 @@ public final class GalleryController {
                         if (initialSelectedUris.size() > 0) {
                             selectedAdapter = new SelectedImagesAdapter(context, initialSelectedUris);
                         } else {
-                            ArrayList<Uri> selectedUris = new ArrayList<>();
-                            selectedAdapter = new SelectedImagesAdapter(context, selectedUris);
+                            selectedAdapter = new SelectedImagesAdapter(context, new ArrayList<>());
                         }
                         selectedRecyclerView.setAdapter(selectedAdapter);
-                        RecyclerView.LayoutManager folders_flow = new LinearLayoutManager(rootLayout.getContext(), LinearLayoutManager.VERTICAL, false);
-                        folderRecyclerView.setLayoutManager(folders_flow);
+                        folderRecyclerView.setLayoutManager(new LinearLayoutManager(rootLayout.getContext(), LinearLayoutManager.VERTICAL, false));
                         // Same ordering as above: state first, then adapter.
                         if (folderLayoutState != null) {
                             folderRecyclerView.getLayoutManager().onRestoreInstanceState(folderLayoutState);
