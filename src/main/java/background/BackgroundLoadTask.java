@@ -61,13 +61,13 @@ public final class BackgroundLoadTask extends TaskRunner.BackgroundTask<Bitmap> 
 
     @Override
     public void onPostExecute(Bitmap result) {
-        if (service.keyboardImageCache == null) {
+        if (service.inputViews == null) {
             return;
         }
         if (result == null) {
             if (settings.themeImage.equals("empty") && settings.galleryImagePath.equals("empty")
                     && settings.backgroundName.equals("empty")) {
-                service.keyboardImageCache.backgroundImage.setBackgroundColor(settings.backgroundColor);
+                service.inputViews.backgroundImage.setBackgroundColor(settings.backgroundColor);
             }
             return;
         }

@@ -24,9 +24,9 @@ public final class BackgroundSizeTask implements Runnable {
     @Override
     public void run() {
         try {
-            ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) service.keyboardImageCache.backgroundImage.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) service.inputViews.backgroundImage.getLayoutParams();
             layoutParams.height = keyboardHeight + stripHeight;
-            service.keyboardImageCache.backgroundImage.setLayoutParams(layoutParams);
+            service.inputViews.backgroundImage.setLayoutParams(layoutParams);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

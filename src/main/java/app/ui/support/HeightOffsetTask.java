@@ -31,7 +31,7 @@ public final class HeightOffsetTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             default:
-                KeyboardImageCache keyboardImageCache = ((LatinIME) this.owner).keyboardImageCache;
+                KeyboardImageCache keyboardImageCache = ((LatinIME) this.owner).inputViews;
                 try {
                     // The cast requires the image to sit in a ConstraintLayout. A
                     // ClassCastException is caught and logged, and the height stays unchanged.

@@ -48,7 +48,7 @@ public final class MultiTaskRunnable implements Runnable {
             default:
                 LatinIME service = (LatinIME) this.first;
                 MainKeyboardView mainKeyboardView = (MainKeyboardView) this.second;
-                KeyboardImageCache keyboardImageCache = service.keyboardImageCache;
+                KeyboardImageCache keyboardImageCache = service.inputViews;
                 // Both sizes are read before the try, so the size task below still gets them if
                 // loading fails.
                 int measuredHeight = mainKeyboardView.getMeasuredHeight();

@@ -47,7 +47,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     public final AppState runtime = AppState.instance;
     public final AppState appState = AppState.instance;
     /** The input view's views; null until the input view is created. */
-    public KeyboardImageCache keyboardImageCache;
+    public KeyboardImageCache inputViews;
     /** The shown background image (blurred by applyBackground); null when none is loaded. */
     public Bitmap backgroundBitmap;
     public final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
@@ -95,11 +95,11 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     @Override
     public View onCreateInputView() {
         View view = getLayoutInflater().inflate(R.layout.input_view_kbd, null);
-        keyboardImageCache = new KeyboardImageCache(view);
-        keyboardImageCache.strip.listener = this;
-        keyboardImageCache.keyboardView.setOnKeyboardActionListener(this);
-        keyboardImageCache.emojiPanel.service = this;
-        keyboardImageCache.emojiPanel.keyboardView = keyboardImageCache.keyboardView;
+        inputViews = new KeyboardImageCache(view);
+        inputViews.strip.listener = this;
+        inputViews.keyboardView.setOnKeyboardActionListener(this);
+        inputViews.emojiPanel.service = this;
+        inputViews.emojiPanel.keyboardView = inputViews.keyboardView;
         backgroundLook = null;
         reloadKeyboard();
         return view;
@@ -108,7 +108,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
-        if (keyboardImageCache == null) {
+        if (inputViews == null) {
             return;
         }
         loadSettings();
@@ -117,7 +117,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
             reloadKeyboard();
         }
         applyLook();
-        keyboardImageCache.emojiPanel.close();
+        inputViews.emojiPanel.close();
         updateShiftKeyState(info);
         refreshBackground();
     }
@@ -125,8 +125,8 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     @Override
     public void onFinishInputView(boolean finishingInput) {
         super.onFinishInputView(finishingInput);
-        if (keyboardImageCache != null) {
-            keyboardImageCache.keyboardView.closing();
+        if (inputViews != null) {
+            inputViews.keyboardView.closing();
         }
     }
 
@@ -140,7 +140,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         loadSettings();
-        if (keyboardImageCache == null) {
+        if (inputViews == null) {
             return;
         }
         applyLook();
@@ -155,12 +155,12 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
 
     /** Builds the keys from the layout the settings ask for (number row, height scale). */
     private void reloadKeyboard() {
-        if (keyboardImageCache == null) {
+        if (inputViews == null) {
             return;
         }
         loadSettings();
         KeyboardSettings settings = runtime.settings;
-        MainKeyboardView keyboardView = keyboardImageCache.keyboardView;
+        MainKeyboardView keyboardView = inputViews.keyboardView;
         keyboardView.setKeyboard(MainKeyboardView.ScaledKeyboard.create(this,
                 symbols ? R.xml.symbols_kbd : settings.showNumberRow ? R.xml.qwerty_numbers_kbd : R.xml.qwerty_kbd,
                 settings.heightScale));
@@ -179,11 +179,11 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
         int[] keyStyles = ThemeCatalog.keyButtons;
         int keyStyle = settings.keyStylePosition >= 0 && settings.keyStylePosition < keyStyles.length
                 ? keyStyles[settings.keyStylePosition] : 0;
-        keyboardImageCache.keyboardView.setLook(keyStyle, settings.keyTransparency, settings.fontColor, settings.showHints,
+        inputViews.keyboardView.setLook(keyStyle, settings.keyTransparency, settings.fontColor, settings.showHints,
                 FontStyles.getFont(this, settings.fontStyle));
-        keyboardImageCache.keyboardView.setPreviewEnabled(settings.popupOn);
-        keyboardImageCache.strip.setFontColor(settings.fontColor);
-        keyboardImageCache.emojiPanel.setFontColor(settings.fontColor);
+        inputViews.keyboardView.setPreviewEnabled(settings.popupOn);
+        inputViews.strip.setFontColor(settings.fontColor);
+        inputViews.emojiPanel.setFontColor(settings.fontColor);
     }
 
     /**
@@ -198,15 +198,15 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
             backgroundLook = look;
             // Not recycled here: the image view may still show it until the new one is set.
             backgroundBitmap = null;
-            keyboardImageCache.backgroundImage.setImageDrawable(null);
+            inputViews.backgroundImage.setImageDrawable(null);
         }
-        keyboardImageCache.keyboardView.post(new MultiTaskRunnable(this, 4, keyboardImageCache.keyboardView));
+        inputViews.keyboardView.post(new MultiTaskRunnable(this, 4, inputViews.keyboardView));
     }
 
     /** Shows backgroundBitmap, blurred by the given radius (the editor's blur value; 0 = none). */
     public void applyBackground(int blurRadius) {
         Bitmap bitmap = backgroundBitmap;
-        if (bitmap == null || keyboardImageCache == null) {
+        if (bitmap == null || inputViews == null) {
             return;
         }
         if (blurRadius > 0) {
@@ -222,7 +222,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
             // Kept as the shown bitmap: a later run of MultiTaskRunnable shows it as it is.
             backgroundBitmap = bitmap;
         }
-        keyboardImageCache.backgroundImage.setImageBitmap(bitmap);
+        inputViews.backgroundImage.setImageBitmap(bitmap);
     }
 
     /** true: the app's theme screen; false: the keyboard settings (the editor's settings tab). */
@@ -240,7 +240,7 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
 
     /** Shift on at the start of a sentence when auto-capitalisation is on. */
     private void updateShiftKeyState(EditorInfo info) {
-        if (keyboardImageCache == null || info == null) {
+        if (inputViews == null || info == null) {
             return;
         }
         int caps = 0;
@@ -248,16 +248,16 @@ public final class LatinIME extends InputMethodService implements SuggestionStri
         if (runtime.settings.autoCap && ic != null && info.inputType != InputType.TYPE_NULL) {
             caps = ic.getCursorCapsMode(info.inputType);
         }
-        keyboardImageCache.keyboardView.setShifted(caps != 0);
+        inputViews.keyboardView.setShifted(caps != 0);
     }
 
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
         InputConnection ic = getCurrentInputConnection();
-        if (ic == null || keyboardImageCache == null) {
+        if (ic == null || inputViews == null) {
             return;
         }
-        MainKeyboardView keyboardView = keyboardImageCache.keyboardView;
+        MainKeyboardView keyboardView = inputViews.keyboardView;
         switch (primaryCode) {
             case Keyboard.KEYCODE_SHIFT:
                 keyboardView.setShifted(!keyboardView.isShifted());

@@ -109,7 +109,7 @@ public class LatinIMETest {
             ime = Robolectric.buildService(LatinIME.class).create().get();
         }
         screen.addView(ime.onCreateInputView());
-        views = ime.keyboardImageCache;
+        views = ime.inputViews;
         EditorInfo info = new EditorInfo();
         ((InputMethod) ime.onCreateInputMethodInterface()).startInput(edit.onCreateInputConnection(info), info);
         ime.onStartInputView(info, false);

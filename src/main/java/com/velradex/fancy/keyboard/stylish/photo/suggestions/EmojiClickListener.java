@@ -11,7 +11,7 @@ public final class EmojiClickListener implements View.OnClickListener {
         // LatinIME or the cast fails.
         SuggestionStripView.SuggestionStripListener listener = strip.listener;
         if (listener != null) {
-            ((LatinIME) listener).keyboardImageCache.emojiPanel.open();
+            ((LatinIME) listener).inputViews.emojiPanel.open();
         }
     }
 

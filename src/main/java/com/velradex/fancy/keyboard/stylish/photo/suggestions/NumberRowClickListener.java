@@ -51,18 +51,18 @@ public final class NumberRowClickListener implements View.OnClickListener {
             // Strip height in pixels for the current density.
             int suggestionsStripHeight = resources.getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
             if (settings.useAnimation) {
-                KeyboardImageCache imageCache = latinIME.keyboardImageCache;
+                KeyboardImageCache inputViews = latinIME.inputViews;
                 // Reads 0 if the container has not been measured yet.
-                int containerHeight = imageCache.stripContainer.getMeasuredHeight();
-                imageCache.stripContainer.setVisibility(View.INVISIBLE);
-                new Handler(Looper.getMainLooper()).postDelayed(new RestoreContainerTask(imageCache), 200);
+                int containerHeight = inputViews.stripContainer.getMeasuredHeight();
+                inputViews.stripContainer.setVisibility(View.INVISIBLE);
+                new Handler(Looper.getMainLooper()).postDelayed(new RestoreContainerTask(inputViews), 200);
                 // Throws ClassCastException if the content layout's parent is not a
                 // ConstraintLayout.
-                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageCache.contentLayout.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) inputViews.contentLayout.getLayoutParams();
                 // Integer division truncates. For example, a 160 px strip with a 40 px dimen gives
                 // 160 + 40 + 40 = 240.
                 layoutParams.height = containerHeight + (containerHeight / 4) + suggestionsStripHeight;
-                imageCache.contentLayout.setLayoutParams(layoutParams);
+                inputViews.contentLayout.setLayoutParams(layoutParams);
                 // Runs at 100 ms, before the 200 ms hide task posted above.
                 new Handler(Looper.getMainLooper()).postDelayed(new HeightOffsetTask(suggestionsStripHeight, 1, latinIME), 100);
             } else {
