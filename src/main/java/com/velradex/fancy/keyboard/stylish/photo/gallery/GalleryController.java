@@ -36,7 +36,6 @@ import java.util.Objects;
 
 import galleryconfig.GalleryConfig;
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
@@ -469,24 +468,16 @@ public final class GalleryController {
     }
 
     /**
-     * Loads the albums through a chain that checks both schedulers for null before subscribing.
-     * The result callback stores the albums, and the completion callback builds all three lists.
+     * Loads the albums on the io scheduler and hands them over on the main thread. The result
+     * callback stores the albums, and the completion callback builds all three lists.
      */
     public void initGallery(final Context context) {
         try {
             Observable<Object> source = Observable.just(Boolean.TRUE);
             CallbackForwarder albumQuery = new CallbackForwarder(this);
             Observable<Object> albumSource = source.map(albumQuery::apply);
-            Scheduler scheduler = Schedulers.io();
-            if (scheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            Observable<Object> scheduled = albumSource.subscribeOn(scheduler);
-            Scheduler observeScheduler = AndroidSchedulers.mainThread();
-            if (observeScheduler == null) {
-                throw new NullPointerException("scheduler == null");
-            }
-            Observable<Object> observable = scheduled.observeOn(observeScheduler);
+            Observable<Object> scheduled = albumSource.subscribeOn(Schedulers.io());
+            Observable<Object> observable = scheduled.observeOn(AndroidSchedulers.mainThread());
 
 
             DisposableObserver<Object> observer = new DisposableObserver<Object>() {
