@@ -1,7 +1,6 @@
 package com.velradex.fancy.keyboard.stylish.photo.activities;
 
 import android.view.View;
-import android.view.animation.Animation;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,16 +14,12 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        AppCompatActivity target = this.target;
         switch (action) {
             case 0:
                 MainActivity activity = (MainActivity) target;
                 // actionType is set to 1 before the start layout begins its bounce.
                 activity.actionType = 1;
-                View layout = activity.startLayout;
-                Animation bounceAnim = activity.secondBounceAnimation;
-                layout.startAnimation(bounceAnim);
+                activity.startLayout.startAnimation(activity.secondBounceAnimation);
                 break;
             default:
                 break;

@@ -36,18 +36,18 @@ public final class FavouriteAdListener implements AdsManager.AdClosedListener, N
 
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
-        AdsManager adapter = (AdsManager) owner;
+        AdsManager adsManager = (AdsManager) owner;
         try {
             // Release the previously loaded ad before keeping the new one
-            NativeAdHolder holder = adapter.nativeAdHolder;
+            NativeAdHolder holder = adsManager.nativeAdHolder;
             if (holder != null) {
                 ((NativeAd) holder.ad).destroy();
             } else {
                 // The first load creates the holder. Later loads reuse it after destroying the ad
                 // it held.
-                adapter.nativeAdHolder = new NativeAdHolder(21);
+                adsManager.nativeAdHolder = new NativeAdHolder(21);
             }
-            adapter.nativeAdHolder.ad = ad;
+            adsManager.nativeAdHolder.ad = ad;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,8 +1,6 @@
 package com.velradex.fancy.keyboard.stylish.photo.activities;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteThemesAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.exitpage_new.ExitActivity;
@@ -17,16 +15,12 @@ public final class MoreAppsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        Object target = this.target;
         switch (action) {
             case 0:
                 MainActivity activity = (MainActivity) target;
                 // actionType is set to 5 before the more-apps layout begins its bounce.
                 activity.actionType = 5;
-                View layout = activity.moreAppsLayout;
-                Animation bounceAnim = activity.secondBounceAnimation;
-                layout.startAnimation(bounceAnim);
+                activity.moreAppsLayout.startAnimation(activity.secondBounceAnimation);
                 break;
             case 1:
                 FavouriteThemesAdapter themesAdapter = (FavouriteThemesAdapter) target;
@@ -38,8 +32,7 @@ public final class MoreAppsClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                Activity exitActivity = (ExitActivity) target;
-                exitActivity.finish();
+                ((ExitActivity) target).finish();
         }
     }
 

@@ -18,35 +18,32 @@ public final class NativeAdLoadListener implements NativeAdCallback {
     public final KeyboardPreviewActivity activity;
     public final int position;
 
-    public NativeAdLoadListener(KeyboardPreviewActivity keyboardPreviewActivity, int i) {
-        this.activity = keyboardPreviewActivity;
-        this.position = i;
+    public NativeAdLoadListener(KeyboardPreviewActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        KeyboardPreviewActivity keyboardPreviewActivity = this.activity;
-        int i2 = this.position;
-        int i3 = KeyboardPreviewActivity.initialFlag;
         try {
             // An ad that arrives after the activity is gone or being recreated is destroyed
             // instead of being attached to its views.
-            if (keyboardPreviewActivity.isDestroyed() || keyboardPreviewActivity.isFinishing() || keyboardPreviewActivity.isChangingConfigurations()) {
+            if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
                 nativeAd.destroy();
                 return;
             }
 
             // The ad is kept on the activity before the view is built, so it stays referenced even
             // if populating fails.
-            keyboardPreviewActivity.pendingNativeAd = nativeAd;
-            keyboardPreviewActivity.adNativeView = keyboardPreviewActivity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-            keyboardPreviewActivity.nativeAdView = (NativeAdView) keyboardPreviewActivity.adNativeView.findViewById(R.id.ad);
+            activity.pendingNativeAd = nativeAd;
+            activity.adNativeView = activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
+            activity.nativeAdView = (NativeAdView) activity.adNativeView.findViewById(R.id.ad);
 
-            View view = keyboardPreviewActivity.adNativeView;
-            FrameLayout frameLayout = keyboardPreviewActivity.nativeAdContainer;
+            View view = activity.adNativeView;
+            FrameLayout frameLayout = activity.nativeAdContainer;
 
             try {
-                FancyKeyboardApplication.instance.adsManager.populateNativeAdView(keyboardPreviewActivity.pendingNativeAd, keyboardPreviewActivity.nativeAdView, i2);
+                FancyKeyboardApplication.instance.adsManager.populateNativeAdView(activity.pendingNativeAd, activity.nativeAdView, position);
                 // Earlier ad views are removed so the container holds only this one. If populating
                 // throws, the container keeps its old content.
                 frameLayout.removeAllViews();

@@ -1,7 +1,6 @@
 package com.velradex.fancy.keyboard.stylish.photo.activities;
 
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteThemesAdapter;
 
@@ -15,16 +14,13 @@ public final class RateUsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        Object target = this.target;
         switch (action) {
             case 0:
                 MainActivity activity = (MainActivity) target;
                 activity.actionType = 3;
-                View layout = activity.rateUsLayout;
-                // This button bounces with appBounceAnimation, not bounceAnimation.
-                Animation bounceAnim = activity.appBounceAnimation;
-                layout.startAnimation(bounceAnim);
+                // This button bounces with appBounceAnimation (as the favourites tile does), not
+                // secondBounceAnimation.
+                activity.rateUsLayout.startAnimation(activity.appBounceAnimation);
                 break;
             default:
                 FavouriteThemesAdapter adapter = (FavouriteThemesAdapter) target;
