@@ -27,7 +27,6 @@ public final class ThemePagerAdapter extends CommonNavigatorAdapter {
 
     @Override
     public final int getCount() {
-        String storagePath = ThemeCatalog.storagePath;
         // The count is fixed at 3, so ThemeCatalog.themeNames needs at least three entries, or
         // getTitleView throws ArrayIndexOutOfBoundsException.
         return 3;
@@ -36,7 +35,7 @@ public final class ThemePagerAdapter extends CommonNavigatorAdapter {
     @Override
     public final LinePagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
         indicator.setYOffset(UIUtil.dip2px(context, 37.0));
@@ -59,8 +58,7 @@ public final class ThemePagerAdapter extends CommonNavigatorAdapter {
         titleView.setSelectedColor(Color.parseColor("#FF4081"));
 
         // Each title gets its own listener, bound to the pager and to this tab's index.
-        PageSelectListener listener = new PageSelectListener(pager, index);
-        titleView.setOnClickListener(listener);
+        titleView.setOnClickListener(new ViewPagerTabClickListener(pager, index));
 
         return titleView;
     }
