@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -46,7 +47,6 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
 import actions.ActionMapper;
 import listeners.ClickDispatcher;
 import consent.ConsentManager;
-import constants.AppConstants;
 import counter.HouseAdsListener;
 import ads.NativeAdHolder;
 import listeners.NativeAdLoadListener;
@@ -68,7 +68,7 @@ import java.util.Timer;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Static flag shared by all instances. In this class it is only read, in onFinished below.
+     * Static flag shared by all instances. Nothing in this class reads or sets it.
      */
     public static boolean pendingRefresh;
     /**
@@ -115,12 +115,11 @@ public class MainActivity extends AppCompatActivity {
                         startActivityForResult(new Intent(getApplicationContext(), SettingInputMethodActivity.class), 2936);
                     }
                 } else {
-                    int localeFlag = AppConstants.flag;
                     Configuration configuration = getApplicationContext().getResources().getConfiguration();
                     // From API 24 the locale comes from the locale list; before that, from the
                     // single locale field. The middle argument is itself a space, so the two
                     // strings end up separated by three spaces.
-                    Toast.makeText(getApplicationContext(), String.format(Build.VERSION.SDK_INT >= 24 ?
+                    Toast.makeText(getApplicationContext(), String.format(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                             configuration.getLocales().get(0) : configuration.locale,
                             "%s %s %s", getString(R.string.turn_on_keyboard), " ", getString(R.string.english_ime_name)), Toast.LENGTH_SHORT).show();
                 }
@@ -162,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         PermissionHelper.appName = getString(R.string.app_name);
         PermissionHelper.storageMessage = "To use this feature, please allow " + PermissionHelper.appName + " to Access storage";
         // Runtime permissions exist only from API 23. Below that, nothing is requested here.
-        PermissionHelper.needsRuntimePermission = Build.VERSION.SDK_INT >= 23;
+        PermissionHelper.needsRuntimePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         PermissionHelper.pendingPermissions = new ArrayList<>();
         if (PermissionHelper.needsRuntimePermission) {
             SharedPreferences preferences = AppPreferences.get(this);
@@ -171,18 +170,17 @@ public class MainActivity extends AppCompatActivity {
             boolean firstTime = preferences.getBoolean("first_time", true);
             // Collect the storage permission this Android version needs, if still missing
             if (AndroidVersionChecker.needsMediaImagesPermission()) {
-                // A non-zero status is treated as not granted. Only one of the three branches can
-                // run, so at most one permission is pending.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0
+                // Only one of the three branches can run, so at most one permission is pending.
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED
                         && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES"))) {
                     PermissionHelper.pendingPermissions.add(PermissionHelper.PermissionType.READ_13);
                 }
             } else if (AndroidVersionChecker.needsReadStoragePermission()) {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                         && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
                     PermissionHelper.pendingPermissions.add(PermissionHelper.PermissionType.READ);
                 }
-            } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                     && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
                 PermissionHelper.pendingPermissions.add(PermissionHelper.PermissionType.WRITE);
             }
@@ -236,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
             LinearLayout rateAndMoreAppsLayout = (LinearLayout) findViewById(R.id.rateus_and_moreapps_layout);
             RelativeLayout viewFlipperCardLayout = (RelativeLayout) findViewById(R.id.viewflipper_card_view);
             RelativeLayout totalLayout = (RelativeLayout) findViewById(R.id.total_layout);
-            ViewFlipper mainActivityViewFliper = (ViewFlipper) findViewById(R.id.viewFlipper);
+            ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             int screenWidth = metrics.widthPixels;
@@ -271,17 +269,17 @@ public class MainActivity extends AppCompatActivity {
                 ImageView imageView = new ImageView(MainActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageResource(imageResId);
-                mainActivityViewFliper.addView(imageView);
+                viewFlipper.addView(imageView);
             }
             // Two separate instances of the same animation, so each can carry its own end
             // listener. The second handles ordinals 0, 4 and 5; the other handles 1, 2 and 5.
             secondBounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
             appBounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
-            mainActivityViewFliper.setInAnimation(getApplicationContext(), R.anim.zoomin_for_flipimages);
-            mainActivityViewFliper.setOutAnimation(getApplicationContext(), R.anim.zoomout_for_flipimages);
-            mainActivityViewFliper.setAutoStart(true);
+            viewFlipper.setInAnimation(getApplicationContext(), R.anim.zoomin_for_flipimages);
+            viewFlipper.setOutAnimation(getApplicationContext(), R.anim.zoomout_for_flipimages);
+            viewFlipper.setAutoStart(true);
             // A new slide every 3000 ms, with the zoom animations set above.
-            mainActivityViewFliper.setFlipInterval(3000);
+            viewFlipper.setFlipInterval(3000);
 
             startLayout.setOnClickListener(new ActivityClickListener(MainActivity.this, 0));
             favouritesLayout.setOnClickListener(new ClickDispatcher(3, MainActivity.this));
@@ -291,10 +289,9 @@ public class MainActivity extends AppCompatActivity {
             secondBounceAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    int currentActionType = actionType;
                     // The action is chosen from actionType when the bounce ends. Any ordinal
                     // without a case here does nothing.
-                    switch (ActionMapper.ordinalOf(currentActionType)) {
+                    switch (ActionMapper.ordinalOf(actionType)) {
                         case 0:
                             PermissionHelper.requestStorage(MainActivity.this, new ActionCallbacks(MainActivity.this));
                             break;
@@ -314,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
                                 String shareTitle = MainActivity.this.getResources().getString(R.string.share_title);
                                 String shareText = MainActivity.this.getResources().getString(R.string.share_text_prefix);
                                 String shareAppURL = getResources().getString(R.string.app_url);
-                                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("text/plain");
                                 share.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                                 share.putExtra(Intent.EXTRA_TEXT, shareText + shareAppURL);
@@ -340,12 +337,11 @@ public class MainActivity extends AppCompatActivity {
             appBounceAnimation.setAnimationListener(new FavouritesAnimationListener(MainActivity.this) {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    int currentActionType = actionType;
-                    switch (ActionMapper.ordinalOf(currentActionType)) {
+                    switch (ActionMapper.ordinalOf(actionType)) {
                         case 1:
                             // Inside the anonymous listener, this refers to the listener object,
                             // not MainActivity.
-                            PermissionHelper.requestStorage(MainActivity.this, new SettingsCallback(this));
+                            PermissionHelper.requestStorage(MainActivity.this, new FavouritesReadyListener(this));
                             break;
                         case 2:
                             try {
@@ -362,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
                                 String shareTitle = MainActivity.this.getResources().getString(R.string.share_title);
                                 String shareText = MainActivity.this.getResources().getString(R.string.share_text_prefix);
                                 String shareAppURL = getResources().getString(R.string.app_url);
-                                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("text/plain");
                                 share.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                                 share.putExtra(Intent.EXTRA_TEXT, shareText + shareAppURL);
@@ -387,10 +383,10 @@ public class MainActivity extends AppCompatActivity {
             // True below API 23, or when the permission for this Android version is already
             // granted. Otherwise ad loading waits for the permission callbacks below.
             boolean isStoragePermissionGranted = !(AndroidVersionChecker.needsMediaImagesPermission()
-                    ? PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0
+                    ? PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED
                     : AndroidVersionChecker.needsReadStoragePermission()
-                    ? PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                    : PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
+                    ? PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                    : PermissionHelper.needsRuntimePermission && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED);
             if(isStoragePermissionGranted){
                 startAdLoading();
             }
@@ -450,9 +446,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             if (!FancyKeyboardApplication.instance.consentManager.canRequestAds()) {
                 blockerLayout.setVisibility(View.VISIBLE);
-                ProgressBar bp = (ProgressBar) findViewById(R.id.block_progress_bar);
-                Drawable draw = bp.getIndeterminateDrawable();
-                DrawableCompat.setTint(draw, getResources().getColor(R.color.white));
+                ProgressBar progressBar = (ProgressBar) findViewById(R.id.block_progress_bar);
+                Drawable spinner = progressBar.getIndeterminateDrawable();
+                DrawableCompat.setTint(spinner, getResources().getColor(R.color.white));
                 ConsentManager consentManager = FancyKeyboardApplication.instance.consentManager;
                 consentManager.requestConsent(this, new ConsentManager.ConsentCallback() {
                     @Override
@@ -464,8 +460,8 @@ public class MainActivity extends AppCompatActivity {
                             // Stored once. Ads are initialised and the cached ad is shown again
                             // only the first time consent allows ads. Later results leave both
                             // alone.
-                            boolean isPersoalised = sharedPreferences.getBoolean("can_request_ads", false);
-                            if (!isPersoalised) {
+                            boolean adsAllowedBefore = sharedPreferences.getBoolean("can_request_ads", false);
+                            if (!adsAllowedBefore) {
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putBoolean("can_request_ads", true);
                                 editor.apply();
@@ -595,8 +591,8 @@ public class MainActivity extends AppCompatActivity {
                                 PermissionHelper.requestStorage(MainActivity.this, new ActionCallbacks(MainActivity.this));
                                 break;
                             case 1:
-                                Intent favouritesIntet = new Intent(getApplicationContext(), FavouriteActivity.class);
-                                MainActivity.this.startActivity(favouritesIntet);
+                                Intent favouritesIntent = new Intent(getApplicationContext(), FavouriteActivity.class);
+                                MainActivity.this.startActivity(favouritesIntent);
                                 break;
                             // Tries the store app first. If no app handles it, falls back to the
                             // app_link string. If that fails too, a toast is shown.
@@ -651,8 +647,8 @@ public class MainActivity extends AppCompatActivity {
                                 PermissionHelper.requestStorage(MainActivity.this, new ActionCallbacks(MainActivity.this));
                                 break;
                             case 1:
-                                Intent favouritesIntet = new Intent(getApplicationContext(), FavouriteActivity.class);
-                                MainActivity.this.startActivity(favouritesIntet);
+                                Intent favouritesIntent = new Intent(getApplicationContext(), FavouriteActivity.class);
+                                MainActivity.this.startActivity(favouritesIntent);
                                 break;
                             // Unlike the granted path, this opens app_url directly with no
                             // fallback. A missing handler throws out of the callback.
@@ -696,7 +692,6 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onFinished() {
                         try {
-                            boolean refreshPending = pendingRefresh;
                             startAdLoading();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -707,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The favourites tile's bounce listener. context is this screen; the favourites callbacks
-     * (SettingsCallback, FavouriteAdListener) open FavouriteActivity from it.
+     * (FavouritesReadyListener, FavouriteAdListener) open FavouriteActivity from it.
      */
     public abstract static class FavouritesAnimationListener implements Animation.AnimationListener {
         public final Context context;
