@@ -185,7 +185,7 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     /**
-     * The cleared list is then replaced by whatever gson.a returns for the stored value.
+     * The cleared list is then replaced by whatever gson.fromJson returns for the stored value.
      */
     public void loadButtonStyles(){
         Gson gson = new Gson();
@@ -210,7 +210,7 @@ public class FavouriteActivity extends AppCompatActivity {
         zoomOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoomout);
 
-        BottomBar bb = (BottomBar) findViewById(R.id.favourites_options_Bar);
+        BottomBar bottomBar = (BottomBar) findViewById(R.id.favourites_options_Bar);
         themesCardView = (CardView) findViewById(R.id.themes_cardview);
         bgsCardView = (CardView) findViewById(R.id.bgs_cardview);
         emptyView = (LinearLayout) findViewById(R.id.no_images_layout);
@@ -288,7 +288,7 @@ public class FavouriteActivity extends AppCompatActivity {
         themesTab.setViewPager(themesViewPager);
 
         // The tabs toggle the cards and emptyView through CallbackForwarder.onTabSelected.
-        bb.setOnTabSelectListener(new CallbackForwarder(this));
+        bottomBar.setOnTabSelectListener(new CallbackForwarder(this));
 
 
         bgsViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

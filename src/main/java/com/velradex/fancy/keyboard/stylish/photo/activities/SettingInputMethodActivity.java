@@ -23,15 +23,9 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
  */
 public class SettingInputMethodActivity extends Activity {
 
-    public static final int ZERO = 0;
-
     // ── State ──────────────────────────────────────────────────────────────
     public TextView    switchText;
     public Animation   bounceAnimation;
-
-    public SettingInputMethodActivity() {
-        new Handler(Looper.getMainLooper());
-    }
 
     // ── Lifecycle ──────────────────────────────────────────────────────────
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,8 +19,6 @@ import java.util.TimerTask;
  * an ad or opens MainActivity.
  */
 public class SplashActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
-
     /** Seconds counted by the splash timer. */
     public int     elapsedSeconds = 0;
     public boolean paused;
@@ -30,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getDelegate().requestWindowFeature(ZERO + 1);
+        this.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // A launcher MAIN intent on an activity that is not the task root finishes at once. The
         // task that is already running is left as it is.
@@ -78,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, ZERO, 1000L);
+            }, 0L, 1000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, ZERO, 1000L);
+                    }, 0L, 1000L);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
