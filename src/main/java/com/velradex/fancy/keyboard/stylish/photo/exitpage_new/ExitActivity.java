@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import app.ads.AdLoader;
 import app.ads.model.AdAppInfo;
@@ -236,15 +237,15 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                         appViewHolder.imageView.setContentDescription(array.get(i).getAppName());
                         if (array.get(i).getLocalIconPath() != null) {
                             try {
-                                java.io.File imageFile = new java.io.File(array.get(i).getLocalIconPath());
+                                File imageFile = new File(array.get(i).getLocalIconPath());
                                 if (imageFile.exists()) {
                                     // Above API 22 the file is shared as a content URI through the
                                     // FileProvider authority in R.string.provider. Older releases
                                     // use a plain file URI.
-                                    android.net.Uri uri = (android.os.Build.VERSION.SDK_INT > 22) ?
-                                            androidx.core.content.FileProvider.getUriForFile(this.getApplicationContext(),
+                                    Uri uri = (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) ?
+                                            FileProvider.getUriForFile(this.getApplicationContext(),
                                                     this.getString(R.string.provider), imageFile)
-                                            : android.net.Uri.fromFile(imageFile);
+                                            : Uri.fromFile(imageFile);
                                     appViewHolder.imageView.setImageURI(uri);
                                 }
                             } catch (Exception e) {
@@ -303,7 +304,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             rating= 0;
             rateDialog = new Dialog(contextRef.get());
             rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            rateDialog.setContentView(com.velradex.fancy.keyboard.stylish.photo.R.layout.dialog_rate_app);
+            rateDialog.setContentView(R.layout.dialog_rate_app);
             // The back key closes the dialog, but a tap outside it does not.
             rateDialog.setCanceledOnTouchOutside(false);
             rateDialog.setCancelable(true);
@@ -311,10 +312,10 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             lp.copyFrom(Objects.requireNonNull(rateDialog.getWindow()).getAttributes());
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            handImage = rateDialog.findViewById(com.velradex.fancy.keyboard.stylish.photo.R.id.hand_image_view);
-            ImageView close = rateDialog.findViewById(com.velradex.fancy.keyboard.stylish.photo.R.id.close_rate_dialog);
+            handImage = rateDialog.findViewById(R.id.hand_image_view);
+            ImageView close = rateDialog.findViewById(R.id.close_rate_dialog);
             rate5StarsView = rateDialog.findViewById(R.id.rate_5_stars);
-            ratingBar = rateDialog.findViewById(com.velradex.fancy.keyboard.stylish.photo.R.id.simple_rating_bar);
+            ratingBar = rateDialog.findViewById(R.id.simple_rating_bar);
             ratingBar.setOnRatingBarChangeListener(listenerRef.get());
             close.setOnClickListener(v -> rateDialog.dismiss());
             // The hand hint starts 200 ms after the dialog is built. resetRateAnimations stops it
@@ -363,9 +364,9 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                             int height;
                             int width;
                             String phoneInfo;
-                            String emailIntroText = "\n Model: " + android.os.Build.MODEL + " (" + android.os.Build.MANUFACTURER + ")";
-                            emailIntroText += "\n OS: " + android.os.Build.VERSION.RELEASE;
-                            emailIntroText += "\n Device: " + android.os.Build.DEVICE;
+                            String emailIntroText = "\n Model: " + Build.MODEL + " (" + Build.MANUFACTURER + ")";
+                            emailIntroText += "\n OS: " + Build.VERSION.RELEASE;
+                            emailIntroText += "\n Device: " + Build.DEVICE;
 
                             {
                                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -496,10 +497,10 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             // Both use the same relative path.
             this.adsFilePath = AndroidVersionChecker.isModernAndroid() ? ThemeCatalog.getStoragePath(this.getApplicationContext()) + "/.Studio/scripts/vs_exitAds.txt" : Environment.getExternalStorageDirectory() + "/.Studio/scripts/vs_exitAds.txt";
 
-            Animation scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), com.velradex.fancy.keyboard.stylish.photo.R.anim.exit_anim);
+            Animation scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.exit_anim);
             // One scale animation of 1700 ms is shared by all six tiles, so they pulse together.
             scaleAnimation.setDuration(1700);
-            handAnimation = AnimationUtils.loadAnimation(getApplicationContext(), com.velradex.fancy.keyboard.stylish.photo.R.anim.hand_up);
+            handAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.hand_up);
             rateUsLayout = findViewById(R.id.rate_us_relative_layout);
             rateUsText = findViewById(R.id.rate_us);
             Button exitButton = findViewById(R.id.exit);
@@ -625,7 +626,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                             rateUsLayout.bringToFront();
                             rateUsLayout.setVisibility(View.INVISIBLE);
 
-                            if (android.os.Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 try{
                                     int cy = rateUsLayout.getHeight() / 2;
                                     float finalRadius = rateUsLayout.getWidth() * 2;
@@ -682,7 +683,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                             rateUsText.bringToFront();
                             rateUsText.setVisibility(View.INVISIBLE);
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 try{
                                     int cy = rateUsText.getHeight() / 2;
                                     float finalRadius = rateUsText.getWidth() * 2;
@@ -813,9 +814,9 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                 this.rating = rating;
                 resetRateAnimations();
                 if (rating <= 3) {
-                    rate5StarsView.setText(getString(com.velradex.fancy.keyboard.stylish.photo.R.string.feedback));
+                    rate5StarsView.setText(getString(R.string.feedback));
                 } else {
-                    rate5StarsView.setText(getString(com.velradex.fancy.keyboard.stylish.photo.R.string.rate_5_star));
+                    rate5StarsView.setText(getString(R.string.rate_5_star));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
