@@ -1071,7 +1071,7 @@ public final class AdLoader extends Thread {
                 // only the main screen's listener gets the exit ads flagged as updated
                 MainAdListener mainAdListener = (MainAdListener) listener;
                 if (mainAdListener != null) {
-                    MainActivity.exitAdShown = true;
+                    MainActivity.exitAdsUpdated = true;
                 }
             }
         } catch (Exception e) {

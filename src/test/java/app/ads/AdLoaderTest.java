@@ -50,7 +50,7 @@ public class AdLoaderTest {
     @Before
     public void setUp() throws Exception {
         ThemeCatalog.storagePath = null;
-        MainActivity.exitAdShown = false;
+        MainActivity.exitAdsUpdated = false;
         server = new FileServer(served.getRoot());
         System.setProperty("fancy.adsBase", server.base());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -102,7 +102,7 @@ public class AdLoaderTest {
         ExitActivity early = ExitActivityTest.open(null);
         assertEquals(AdLoader.appTitles[0], ExitActivityTest.titles(early)[0]);
         ExitActivity exit = loadThenOpenExitScreen();
-        assertTrue(MainActivity.isExitAdShown());
+        assertTrue(MainActivity.isExitAdsUpdated());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Beta Camera", ExitActivityTest.titles(early)[0]);
 

@@ -73,10 +73,10 @@ public class MainActivity extends AppCompatActivity {
     public static boolean pendingRefresh;
     /**
      * Raised by the house-ads loader (app.ads.AdLoader) once it has saved new exit ads; the exit
-     * screen polls it through isExitAdShown() and then reads them again. Static, so it outlives
+     * screen polls it through isExitAdsUpdated() and then reads them again. Static, so it outlives
      * this activity, and nothing resets it.
      */
-    public static boolean exitAdShown = false;
+    public static boolean exitAdsUpdated = false;
     /**
      * Slides are added to the flipper in this order, so image2 is shown first.
      */
@@ -544,8 +544,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static boolean isExitAdShown() {
-        return exitAdShown;
+    public static boolean isExitAdsUpdated() {
+        return exitAdsUpdated;
     }
 
     /**

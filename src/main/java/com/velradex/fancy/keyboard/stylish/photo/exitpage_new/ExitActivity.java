@@ -577,7 +577,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                 @Override
                 public void run() {
                     try{
-                        if (MainActivity.isExitAdShown()) {
+                        if (MainActivity.isExitAdsUpdated()) {
                             runOnUiThread(() -> {
                                 // Waits 500 ms after the loaded flag is seen before re-reading the
                                 // ads file.

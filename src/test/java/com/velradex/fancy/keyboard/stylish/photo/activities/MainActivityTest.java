@@ -54,7 +54,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         ThemeCatalog.storagePath = null;
-        MainActivity.exitAdShown = false;
+        MainActivity.exitAdsUpdated = false;
         // The house-ads loader starts from several paths here: it only ever meets an empty local server.
         server = new FileServer(served.getRoot());
         System.setProperty("fancy.adsBase", server.base());

@@ -42,7 +42,7 @@ public class ExitActivityTest {
     @Before
     public void setUp() {
         ThemeCatalog.storagePath = null;
-        MainActivity.exitAdShown = false;
+        MainActivity.exitAdsUpdated = false;
         // Activities get a display-bound context, as on a device (the feedback mail reads getDisplay()).
         System.setProperty("robolectric.createActivityContexts", "true");
     }
