@@ -91,7 +91,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
     private String adsJson;                // raw JSON string loaded from the ads file
     private RelativeLayout rateUsLayout;   // container for the "Rate Us" button
     private Dialog rateDialog;
-    final Handler dismissHandler = new Handler(Looper.getMainLooper());
+    final Handler handHintHandler = new Handler(Looper.getMainLooper());
     // Handler and runnable used to periodically toggle visibility between
     // the rateUsText TextView and the rateUsLayout container so that only
     // one is visible at a time, with a circular-reveal animation.
@@ -320,7 +320,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
             close.setOnClickListener(v -> rateDialog.dismiss());
             // The hand hint starts 200 ms after the dialog is built. resetRateAnimations stops it
             // once the user rates or the dialog closes.
-            dismissHandler.postDelayed(() -> {
+            handHintHandler.postDelayed(() -> {
                 try{
                     rating = 0;
                     handImage.startAnimation(handAnimation);
@@ -429,12 +429,12 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
     }
 
     /**
-     * Clears anything queued on dismissHandler and stops the hand hint. This is safe to call
+     * Clears anything queued on handHintHandler and stops the hand hint. This is safe to call
      * before the dialog has ever been created.
      */
     private void resetRateAnimations() {
         try{
-            dismissHandler.removeCallbacksAndMessages(null);
+            handHintHandler.removeCallbacksAndMessages(null);
             if (handImage != null) {
                 handImage.clearAnimation();
                 handImage.setVisibility(View.INVISIBLE);
@@ -559,10 +559,10 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
                 // keep their layout images.
                 for (int i = 0; i < 6; i++) {
                     try{
-                        final AdAppInfo ai = new AdAppInfo();
-                        ai.setPlayStoreLink(AdLoader.storeLinks[i]);
-                        ai.setAppName(AdLoader.appTitles[i]);
-                        adItems.add(ai);
+                        final AdAppInfo adItem = new AdAppInfo();
+                        adItem.setPlayStoreLink(AdLoader.storeLinks[i]);
+                        adItem.setAppName(AdLoader.appTitles[i]);
+                        adItems.add(adItem);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -764,7 +764,7 @@ public class ExitActivity extends AppCompatActivity implements SimpleRatingBar.R
         super.onDestroy();
         try {
             if (uiHandler != null) uiHandler.removeCallbacksAndMessages(null);
-            if (dismissHandler != null) dismissHandler.removeCallbacksAndMessages(null);
+            if (handHintHandler != null) handHintHandler.removeCallbacksAndMessages(null);
             if (revealHandler != null) revealHandler.removeCallbacks(revealRunnable);
             if(revealRunnable != null) {
                 revealRunnable = null;

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 /**
  * Repeats the rate dialog's hand hint: each time it ends it starts again 200 ms later on the exit
- * screen's dismissHandler, until the user rates or the dialog closes (resetRateAnimations clears
+ * screen's handHintHandler, until the user rates or the dialog closes (resetRateAnimations clears
  * that handler and hides the hand).
  */
 public final class HandAnimationListener implements Animation.AnimationListener {
@@ -17,7 +17,7 @@ public final class HandAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.dismissHandler.postDelayed(() -> {
+        activity.handHintHandler.postDelayed(() -> {
             try {
                 if (activity.handImage != null && activity.handImage.getVisibility() == View.VISIBLE
                         && activity.handAnimation != null && activity.rating == 0) {
