@@ -251,9 +251,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // Phones size the flipper card instead. On a 2400 px screen the card is 1090 px
                 // tall (1090.9 truncated), and the button card starts 800 px down.
-                double imageNewLayoutDoubleHeight = screenHeight / 2.2;
-                int imageNewLayoutHeight = (int) (imageNewLayoutDoubleHeight);
-                viewFlipperCardLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, imageNewLayoutHeight));
+                int flipperCardHeight = (int) (screenHeight / 2.2);
+                viewFlipperCardLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, flipperCardHeight));
                 //Card view layout
                 RelativeLayout.LayoutParams cardLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight / 4);
                 cardLayoutParams.setMargins(10, ((screenHeight / 3)), 10, 10);
