@@ -89,8 +89,8 @@ public class FavouriteActivity extends AppCompatActivity {
      * Maps a bottom-bar tab id to a code. Any other id gives 0, which reaches the listener's
      * default branch and toggles the themes card.
      */
-    private int tabToCode(int position) {
-        switch (position) {
+    private int tabToCode(int tabId) {
+        switch (tabId) {
             case R.id.tab_bg:
                 return tabBgCode;
             case R.id.tab_theme:

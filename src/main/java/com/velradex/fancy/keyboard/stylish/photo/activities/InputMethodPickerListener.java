@@ -24,16 +24,15 @@ public final class InputMethodPickerListener implements Animation.AnimationListe
      */
     @Override
     public final void onAnimationEnd(Animation anim) {
-        final Context ctx = activity;
         // The service is looked up through the application context, not the activity.
-        InputMethodManager imm = (InputMethodManager) ctx.getApplicationContext()
+        InputMethodManager imm = (InputMethodManager) activity.getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showInputMethodPicker();
         } else {
             Toast.makeText(
-                    ctx.getApplicationContext(),
-                    ctx.getString(R.string.input_method_not_available),
+                    activity.getApplicationContext(),
+                    activity.getString(R.string.input_method_not_available),
                     Toast.LENGTH_LONG
             ).show();
         }
