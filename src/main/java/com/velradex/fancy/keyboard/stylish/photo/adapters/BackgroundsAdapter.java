@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.gson.reflect.TypeToken;
 
 import app.keyboard.themes.ThemeCatalog;
 
@@ -224,7 +225,7 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
         this.favourites = new ArrayList();
         this.selectedPosition = selectedPosition;
         // The key is the category string, the same key saveList writes for this category.
-        this.favourites = (ArrayList) new JsonConverter().fromJson(preferences.getString(category, null), new BackgroundsAdapter$3().getType());
+        this.favourites = new JsonConverter().fromJson(preferences.getString(category, null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
         // Marks the backgrounds saved for this category as favourites.
         if (this.favourites != null && this.favourites.size() > 0) {
             Iterator it = this.favourites.iterator();

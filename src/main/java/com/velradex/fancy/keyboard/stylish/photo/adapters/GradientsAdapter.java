@@ -31,8 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter for the gradient themes (made after NeonThemesAdapter). It copies the passed items
- * and starts a LoadGradientSelectionTask that flags the saved favourites. Holds no anonymous
- * classes, so the token class GradientsAdapter$3 keeps its name.
+ * and starts a LoadGradientSelectionTask that flags the saved favourites.
  */
 public final class GradientsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;

@@ -3,6 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.adapters;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.reflect.TypeToken;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
 import tasks.TaskRunner;
@@ -10,6 +11,8 @@ import tasks.TaskRunner;
 import json.JsonConverter;
 
 import java.util.ArrayList;
+
+import backgroundmodels.FavouriteItem;
 
 /**
  * Reads the saved category, selected id and favourites list from adapter.prefs into the adapter.
@@ -34,7 +37,7 @@ public final class LoadFavouritesTask extends TaskRunner.BackgroundTask<String> 
             this.adapter.selectedId = preferences.getString("bg_image", this.context.getString(R.string.empty));
             // Read under adapter.keyPrefix. If deserialize throws, category and selectedId are
             // already set while favourites keeps its old value.
-            this.adapter.favourites = (ArrayList) new JsonConverter().fromJson(preferences.getString(this.adapter.keyPrefix, null), new FavouriteBackgroundsAdapter$3().getType());
+            this.adapter.favourites = new JsonConverter().fromJson(preferences.getString(this.adapter.keyPrefix, null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }

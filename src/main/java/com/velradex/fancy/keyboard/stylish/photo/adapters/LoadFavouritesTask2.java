@@ -3,6 +3,7 @@ package com.velradex.fancy.keyboard.stylish.photo.adapters;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
 import json.JsonConverter;
@@ -10,6 +11,7 @@ import json.JsonConverter;
 import java.util.ArrayList;
 
 import tasks.TaskRunner;
+import themes.FavouriteItem;
 
 /**
  * Loads the selected preview id and the favourites stored under key into the adapter.
@@ -26,7 +28,7 @@ public final class LoadFavouritesTask2 extends TaskRunner.BackgroundTask {
             adapter.selectedId = adapter.prefs.getString("keyboard_theme_preview_resource", context.getString(R.string.empty));
             // Replaces themes outright with whatever the converter returns, including for a key
             // with no stored value.
-            adapter.themes = (ArrayList) new JsonConverter().fromJson(adapter.prefs.getString(key, null), new FavouriteThemesAdapter$3().getType());
+            adapter.themes = new JsonConverter().fromJson(adapter.prefs.getString(key, null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
             return null;
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -1,5 +1,7 @@
 package com.velradex.fancy.keyboard.stylish.photo.adapters;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import themes.FavouriteItem;
@@ -23,7 +25,7 @@ public final class LoadGradientSelectionTask extends TaskRunner.BackgroundTask {
         try {
             gradientsAdapter.getClass();
             try {
-                gradientsAdapter.favourites = (ArrayList) new JsonConverter().fromJson(gradientsAdapter.prefs.getString("gradient_themes", null), new GradientsAdapter$3().getType());
+                gradientsAdapter.favourites = new JsonConverter().fromJson(gradientsAdapter.prefs.getString("gradient_themes", null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
                 // A null or empty saved list leaves every flag as it was. Flags are only ever set
                 // to true here, never cleared.
                 if (gradientsAdapter.favourites != null && gradientsAdapter.favourites.size() > 0) {

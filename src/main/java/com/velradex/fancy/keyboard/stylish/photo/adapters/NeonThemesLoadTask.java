@@ -2,6 +2,8 @@ package com.velradex.fancy.keyboard.stylish.photo.adapters;
 
 import android.content.SharedPreferences;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,9 +31,8 @@ public final class NeonThemesLoadTask extends TaskRunner.BackgroundTask {
             SharedPreferences prefs = adapter.preferences;
             String fetch = prefs.getString("neon_themes", null);
             JsonConverter jsonConverter = new JsonConverter();
-            NeonThemesAdapter$3 adapter_ = new NeonThemesAdapter$3();
-            Type type = adapter_.getType();
-            ArrayList<FavouriteItem> favourites = (ArrayList<FavouriteItem>) jsonConverter.fromJson(fetch, type);
+            Type type = new TypeToken<ArrayList<FavouriteItem>>() {}.getType();
+            ArrayList<FavouriteItem> favourites = jsonConverter.fromJson(fetch, type);
             // favourites is assigned before the size check, so a null or empty result still
             // replaces the earlier list.
             adapter.favourites = favourites;

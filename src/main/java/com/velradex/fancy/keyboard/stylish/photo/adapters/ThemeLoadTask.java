@@ -1,5 +1,7 @@
 package com.velradex.fancy.keyboard.stylish.photo.adapters;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import json.JsonConverter;
@@ -20,9 +22,8 @@ public final class ThemeLoadTask extends TaskRunner.BackgroundTask<String> {
     @Override
     public final String doInBackground() {
         try {
-            adapter.filteredItems = (ArrayList<FavouriteItem>)
-                    new JsonConverter().fromJson(adapter.prefs
-                            .getString("default_themes", null), new ThemesAdapter$3().getType());
+            adapter.filteredItems = new JsonConverter().fromJson(adapter.prefs
+                    .getString("default_themes", null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
             if (adapter.filteredItems != null && adapter.filteredItems.size() > 0) {
                 for (FavouriteItem collection : adapter.filteredItems) {
                     String id = collection.id;
