@@ -2,11 +2,11 @@ package com.velradex.fancy.keyboard.stylish.photo.activities;
 
 import android.view.View;
 
-import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteThemesAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteBackgroundsAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.exitpage_new.ExitActivity;
 
 /**
- * Action 0 expects a MainActivity and action 1 a FavouriteThemesAdapter. Any other value expects
+ * Action 0 expects a MainActivity and action 1 a FavouriteBackgroundsAdapter. Any other value expects
  * an ExitActivity, and a mismatched target throws ClassCastException.
  */
 public final class MoreAppsClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class MoreAppsClickListener implements View.OnClickListener {
                 activity.moreAppsLayout.startAnimation(activity.secondBounceAnimation);
                 break;
             case 1:
-                FavouriteThemesAdapter themesAdapter = (FavouriteThemesAdapter) target;
+                FavouriteBackgroundsAdapter themesAdapter = (FavouriteBackgroundsAdapter) target;
                 try {
                     // A failed dismiss is logged, and the click otherwise has no effect.
                     themesAdapter.dialog.dismiss();

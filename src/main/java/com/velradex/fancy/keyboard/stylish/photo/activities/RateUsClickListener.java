@@ -2,10 +2,10 @@ package com.velradex.fancy.keyboard.stylish.photo.activities;
 
 import android.view.View;
 
-import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteThemesAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteBackgroundsAdapter;
 
 /**
- * Action 0 expects a MainActivity, and every other value expects a FavouriteThemesAdapter. A
+ * Action 0 expects a MainActivity, and every other value expects a FavouriteBackgroundsAdapter. A
  * mismatched target throws ClassCastException.
  */
 public final class RateUsClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class RateUsClickListener implements View.OnClickListener {
                 activity.rateUsLayout.startAnimation(activity.appBounceAnimation);
                 break;
             default:
-                FavouriteThemesAdapter adapter = (FavouriteThemesAdapter) target;
+                FavouriteBackgroundsAdapter adapter = (FavouriteBackgroundsAdapter) target;
                 try {
                     adapter.dialog.dismiss();
                 } catch (Exception e) {

@@ -19,18 +19,18 @@ import com.velradex.fancy.keyboard.stylish.photo.activities.RateUsClickListener;
  * close controls.
  */
 public final class FavouriteDialogListener implements View.OnClickListener {
-    public final FavouriteThemesAdapter adapter;
-    public final FavouriteThemesAdapter.FavouriteViewHolder holder;
+    public final FavouriteBackgroundsAdapter adapter;
+    public final FavouriteBackgroundsAdapter.FavouriteViewHolder holder;
 
 
-    public FavouriteDialogListener(FavouriteThemesAdapter adapter, FavouriteThemesAdapter.FavouriteViewHolder holder) {
+    public FavouriteDialogListener(FavouriteBackgroundsAdapter adapter, FavouriteBackgroundsAdapter.FavouriteViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        FavouriteThemesAdapter adapter = this.adapter;
+        FavouriteBackgroundsAdapter adapter = this.adapter;
         Context context = adapter.context;
         // The position is read when the dialog opens. The delete and set listeners keep this fixed
         // value.

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Deletes one favourite, saves the shortened list, shows a toast and closes the dialog.
  */
 public final class RemoveFavouriteListener implements View.OnClickListener {
-    public final FavouriteThemesAdapter adapter;
+    public final FavouriteBackgroundsAdapter adapter;
     public final int position;
     public final Context context;
 
-    public RemoveFavouriteListener(FavouriteThemesAdapter adapter, int position, Context context) {
+    public RemoveFavouriteListener(FavouriteBackgroundsAdapter adapter, int position, Context context) {
         this.adapter = adapter;
         this.position = position;
         this.context = context;
@@ -33,7 +33,7 @@ public final class RemoveFavouriteListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = this.position;
         Context context = this.context;
-        FavouriteThemesAdapter adapter = this.adapter;
+        FavouriteBackgroundsAdapter adapter = this.adapter;
         try {
             // Removal comes before the observer calls so they see the new size. An out-of-range
             // position throws here, and none of the later steps run.
@@ -44,7 +44,7 @@ public final class RemoveFavouriteListener implements View.OnClickListener {
             String keyPrefix = adapter.keyPrefix;
             String json = new JsonConverter().toJson(favourites);
             SharedPreferences.Editor editor = adapter.prefsEditor;
-            // The whole list is rewritten as JSON under keyPrefix, the same key LoadFavouritesTask
+            // The whole list is rewritten as JSON under keyPrefix, the same key LoadFavouriteBackgroundsTask
             // reads.
             editor.putString(keyPrefix, json);
             editor.apply();

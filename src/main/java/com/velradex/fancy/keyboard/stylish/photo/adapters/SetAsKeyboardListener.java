@@ -9,12 +9,12 @@ import tasks.TaskRunner;
  * Runs SetBackgroundTask for the favourite chosen in the dialog.
  */
 public final class SetAsKeyboardListener implements View.OnClickListener {
-    public final FavouriteThemesAdapter adapter;
+    public final FavouriteBackgroundsAdapter adapter;
     public final int position;
     public final Context context;
 
 
-    public SetAsKeyboardListener(FavouriteThemesAdapter adapter, int position, Context context) {
+    public SetAsKeyboardListener(FavouriteBackgroundsAdapter adapter, int position, Context context) {
         this.adapter = adapter;
         this.position = position;
         this.context = context;
@@ -24,7 +24,7 @@ public final class SetAsKeyboardListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = this.position;
         Context context = this.context;
-        FavouriteThemesAdapter adapter = this.adapter;
+        FavouriteBackgroundsAdapter adapter = this.adapter;
         try {
             // A non-null loadTask is executed again instead of building a new one, so the position
             // it was built with is used.

@@ -16,11 +16,11 @@ import tasks.TaskRunner;
  * prefs, then dismisses the dialog and refreshes on completion.
  */
 public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
-    public final FavouriteThemesAdapter adapter;
+    public final FavouriteBackgroundsAdapter adapter;
     public final int position;
     public final Context context;
 
-    public SetBackgroundTask(FavouriteThemesAdapter adapter, int position, Context context) {
+    public SetBackgroundTask(FavouriteBackgroundsAdapter adapter, int position, Context context) {
         this.adapter = adapter;
         this.position = position;
         this.context = context;

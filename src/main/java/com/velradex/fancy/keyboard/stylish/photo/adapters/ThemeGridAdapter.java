@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Grid of saved favourite themes for one category key. The constructor starts LoadFavouritesTask2,
+ * Grid of saved favourite themes for one category key. The constructor starts LoadFavouriteThemesTask,
  * which fills themes and selectedId.
  */
 public final class ThemeGridAdapter extends RecyclerView.Adapter {
@@ -64,7 +64,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter {
         this.prefsEditor = prefs.edit();
 
         if (loadTask == null) {
-            loadTask = new LoadFavouritesTask2(this, activity, str);
+            loadTask = new LoadFavouriteThemesTask(this, activity, str);
         }
         TaskRunner.execute(loadTask);
     }

@@ -11,22 +11,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
-import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteThemesAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteBackgroundsAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.ThemeGridAdapter;
 
 /**
  * One page of the favourites screen: the favourite backgrounds of one category (argument
  * "category_name", the key their list is saved under; "fav_downloaded_bgs" is "no" for favourites,
- * "yes" for downloads) in a two-column FavouriteThemesAdapter grid.
+ * "yes" for downloads) in a two-column FavouriteBackgroundsAdapter grid.
  */
-public class FavouriteBgsFragment extends Fragment implements FavouriteThemesAdapter.FavouriteSelectionListener {
-    public FavouriteThemesAdapter adapter;
+public class FavouriteBgsFragment extends Fragment implements FavouriteBackgroundsAdapter.FavouriteSelectionListener {
+    public FavouriteBackgroundsAdapter adapter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(inflater.getContext(), 2));
-        adapter = new FavouriteThemesAdapter(requireActivity(), requireArguments().getString("category_name"));
+        adapter = new FavouriteBackgroundsAdapter(requireActivity(), requireArguments().getString("category_name"));
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
         return recyclerView;
@@ -40,7 +40,7 @@ public class FavouriteBgsFragment extends Fragment implements FavouriteThemesAda
     public void applyBackground(String image) {
         for (Fragment fragment : getParentFragmentManager().getFragments()) {
             if (fragment instanceof FavouriteBgsFragment && fragment != this && ((FavouriteBgsFragment) fragment).adapter != null) {
-                FavouriteThemesAdapter other = ((FavouriteBgsFragment) fragment).adapter;
+                FavouriteBackgroundsAdapter other = ((FavouriteBgsFragment) fragment).adapter;
                 other.currentCategory = adapter.keyPrefix;
                 other.selectedId = image;
                 other.selectedPosition = -1;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velradex.fancy.keyboard.stylish.photo.R;
-import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteThemesAdapter;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.FavouriteBackgroundsAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.ThemeGridAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.BgsFragment;
 import com.velradex.fancy.keyboard.stylish.photo.fragments.FavouriteBgsFragment;
@@ -170,7 +170,7 @@ public class FavouriteActivityTest {
         return f.adapter;
     }
 
-    private FavouriteThemesAdapter bgGrid(FavouriteActivity a) throws InterruptedException {
+    private FavouriteBackgroundsAdapter bgGrid(FavouriteActivity a) throws InterruptedException {
         FavouriteBgsFragment f = page(a, FavouriteBgsFragment.class);
         waitFor("favourite backgrounds loaded", () -> f.adapter.loadTask == null);
         return f.adapter;
@@ -270,7 +270,7 @@ public class FavouriteActivityTest {
         a.findViewById(R.id.tab_bg).performClick();
         assertEquals(View.VISIBLE, a.bgsCardView.getVisibility());
         assertEquals(View.GONE, a.emptyView.getVisibility());
-        FavouriteThemesAdapter grid = bgGrid(a);
+        FavouriteBackgroundsAdapter grid = bgGrid(a);
         RecyclerView rv = (RecyclerView) page(a, FavouriteBgsFragment.class).getView();
         assertEquals(2, grid.getItemCount());
         RecyclerView themesRv = (RecyclerView) page(a, FavouriteThemesFragment.class).getView();
@@ -303,7 +303,7 @@ public class FavouriteActivityTest {
         backgroundmodels.FavouriteItem second = savedBgs().get(1);
         FavouriteActivity a = openFavourites();
         a.findViewById(R.id.tab_bg).performClick();
-        FavouriteThemesAdapter grid = bgGrid(a);
+        FavouriteBackgroundsAdapter grid = bgGrid(a);
         RecyclerView rv = (RecyclerView) page(a, FavouriteBgsFragment.class).getView();
 
         Dialog d = openDialog(rv, 0);

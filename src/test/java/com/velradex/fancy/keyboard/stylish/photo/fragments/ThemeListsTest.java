@@ -136,7 +136,7 @@ public class ThemeListsTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The favourites screen's page for this kind, once its loader (LoadFavouritesTask2) has run. */
+    /** The favourites screen's page for this kind, once its loader (LoadFavouriteThemesTask) has run. */
     private static ThemeGridAdapter favouritesPage(String kind) throws InterruptedException {
         FavouriteActivity screen = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
         ThemeGridAdapter[] page = new ThemeGridAdapter[1];

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the favourite themes grid. The favourites list starts empty, and the constructor
- * starts LoadFavouritesTask for it.
+ * starts LoadFavouriteBackgroundsTask for it.
  */
-public final class FavouriteThemesAdapter extends RecyclerView.Adapter {
+public final class FavouriteBackgroundsAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final LayoutInflater inflater;
 
@@ -48,7 +48,7 @@ public final class FavouriteThemesAdapter extends RecyclerView.Adapter {
     public AlertDialog dialog;
     public final String keyPrefix;
 
-    public FavouriteThemesAdapter(FragmentActivity fragmentActivity, String keyPrefix) {
+    public FavouriteBackgroundsAdapter(FragmentActivity fragmentActivity, String keyPrefix) {
         // Set up the context and other necessary components
         this.inflater = LayoutInflater.from(fragmentActivity);
         this.context = fragmentActivity;
@@ -56,11 +56,11 @@ public final class FavouriteThemesAdapter extends RecyclerView.Adapter {
         this.prefs = preferenceutils.AppPreferences.get(fragmentActivity);
         this.prefsEditor = prefs.edit();
 
-        // Initialize and execute the LoadFavouritesTask
+        // Initialize and execute the LoadFavouriteBackgroundsTask
         if (loadTask == null) {
             // In a new object loadTask is always null, so the constructor always creates the task
             // before running it.
-            loadTask = new LoadFavouritesTask(this, fragmentActivity);
+            loadTask = new LoadFavouriteBackgroundsTask(this, fragmentActivity);
         }
         TaskRunner.execute(loadTask);
     }

@@ -16,7 +16,7 @@ import themes.FavouriteItem;
 /**
  * Loads the selected preview id and the favourites stored under key into the adapter.
  */
-public final class LoadFavouritesTask2 extends TaskRunner.BackgroundTask {
+public final class LoadFavouriteThemesTask extends TaskRunner.BackgroundTask {
     public final ThemeGridAdapter adapter;
     public final Context context;
     public final String key;
@@ -48,7 +48,7 @@ public final class LoadFavouritesTask2 extends TaskRunner.BackgroundTask {
         }
     }
 
-    public LoadFavouritesTask2(ThemeGridAdapter adapter, Activity fragmentActivity, String key) {
+    public LoadFavouriteThemesTask(ThemeGridAdapter adapter, Activity fragmentActivity, String key) {
         this.adapter = adapter;
         this.context = fragmentActivity;
         this.key = key;

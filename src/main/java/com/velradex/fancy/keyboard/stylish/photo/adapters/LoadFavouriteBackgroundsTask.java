@@ -17,12 +17,12 @@ import backgroundmodels.FavouriteItem;
 /**
  * Reads the saved category, selected id and favourites list from adapter.prefs into the adapter.
  */
-public final class LoadFavouritesTask extends TaskRunner.BackgroundTask<String> {
+public final class LoadFavouriteBackgroundsTask extends TaskRunner.BackgroundTask<String> {
     public final Context context;
-    public final FavouriteThemesAdapter adapter;
+    public final FavouriteBackgroundsAdapter adapter;
 
 
-    public LoadFavouritesTask(FavouriteThemesAdapter adapter, androidx.fragment.app.FragmentActivity activity) {
+    public LoadFavouriteBackgroundsTask(FavouriteBackgroundsAdapter adapter, androidx.fragment.app.FragmentActivity activity) {
         super();
         this.adapter = adapter;
         this.context = activity;
