@@ -23,7 +23,7 @@ import com.velradex.fancy.keyboard.stylish.photo.adapters.DismissDialogListener;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.NeonThemesAdapter;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.RemoveFavouriteClickListener;
 import com.velradex.fancy.keyboard.stylish.photo.adapters.ThemeGridAdapter;
-import com.velradex.fancy.keyboard.stylish.photo.adapters.ThemeLoadClickListener;
+import com.velradex.fancy.keyboard.stylish.photo.adapters.ApplyThemeClickListener;
 import com.velradex.fancy.keyboard.stylish.photo.gallery.GalleryController;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 button.setOnClickListener(new RemoveFavouriteClickListener(themeGridAdapter, c2, context));
                                 imageView2.setOnClickListener(new DismissDialogListener(themeGridAdapter));
                                 button3.setOnClickListener(new CancelDialogListener(themeGridAdapter));
-                                button2.setOnClickListener(new ThemeLoadClickListener(themeGridAdapter, c2, context));
+                                button2.setOnClickListener(new ApplyThemeClickListener(themeGridAdapter, c2, context));
                                 return;
                             }
                         }

@@ -139,7 +139,7 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             holder.favouriteLayout.setOnClickListener(new ActionClickListener(this, 1, holder));
-            holder.downloadIcon.setOnClickListener(new ThemeItemClickListener(this, holder, item));
+            holder.downloadIcon.setOnClickListener(new BackgroundDownloadClickListener(this, holder, item));
             setItemDescription(holder.thumbnail, item, position2);
             holder.cardView.setOnClickListener(new ThemeViewClickListener(this, holder, 0));
         } catch (Exception e) {

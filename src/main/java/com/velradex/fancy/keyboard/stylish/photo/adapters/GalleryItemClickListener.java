@@ -35,7 +35,7 @@ public final class GalleryItemClickListener implements View.OnClickListener {
                 Animation bounceAnim = adapter.bounceAnimation;
                 cardView.startAnimation(bounceAnim);
 
-                ThemeAnimationListener animListener = new ThemeAnimationListener(adapter, viewHolder);
+                NeonThemeAnimationListener animListener = new NeonThemeAnimationListener(adapter, viewHolder);
                 // The animation is shared by the whole adapter, so this call replaces the listener
                 // from any earlier click. Only the most recently clicked holder receives the end
                 // callback.

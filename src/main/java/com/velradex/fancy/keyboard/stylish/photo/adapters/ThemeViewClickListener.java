@@ -39,7 +39,7 @@ public final class ThemeViewClickListener implements View.OnClickListener {
                 Animation bounceAnim = adapter.bounceAnimation;
                 cardView.startAnimation(bounceAnim);
 
-                BackgroundAnimationListener2 animListener = new BackgroundAnimationListener2(adapter, theme, pos, viewHolder);
+                BackgroundSelectAnimationListener animListener = new BackgroundSelectAnimationListener(adapter, theme, pos, viewHolder);
                 bounceAnim.setAnimationListener(animListener);
                 break;
             default:
@@ -49,7 +49,7 @@ public final class ThemeViewClickListener implements View.OnClickListener {
                 Animation bounceAnim_ = themeAdapter.bounceAnimation;
                 cardView_.startAnimation(bounceAnim_);
 
-                ThemeAnimationListener2 animationListener = new ThemeAnimationListener2(themeAdapter, viewHolder_);
+                DefaultThemeAnimationListener animationListener = new DefaultThemeAnimationListener(themeAdapter, viewHolder_);
                 // Both adapters share one animation per adapter, so this replaces the listener set
                 // by any earlier click.
                 bounceAnim_.setAnimationListener(animationListener);

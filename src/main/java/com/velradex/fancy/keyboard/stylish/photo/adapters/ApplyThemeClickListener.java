@@ -5,12 +5,12 @@ import android.view.View;
 
 import tasks.TaskRunner;
 
-public final class ThemeLoadClickListener implements View.OnClickListener {
+public final class ApplyThemeClickListener implements View.OnClickListener {
     public final ThemeGridAdapter adapter;
     public final int position;
     public final Context context;
 
-    public ThemeLoadClickListener(ThemeGridAdapter adapter, int position, Context context) {
+    public ApplyThemeClickListener(ThemeGridAdapter adapter, int position, Context context) {
         this.adapter = adapter;
         this.position = position;
         this.context = context;

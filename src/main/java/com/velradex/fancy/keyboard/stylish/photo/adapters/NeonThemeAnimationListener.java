@@ -19,11 +19,11 @@ import models.ThemeItem;
  * Acts on a neon theme tile after its bounce ends. It either starts a download or makes the tile
  * the selection and notifies the fragment.
  */
-public final class ThemeAnimationListener implements Animation.AnimationListener {
+public final class NeonThemeAnimationListener implements Animation.AnimationListener {
     public final NeonThemesAdapter adapter;
     public final NeonThemesAdapter.NeonThemeViewHolder holder;
 
-    public ThemeAnimationListener(NeonThemesAdapter adapter, NeonThemesAdapter.NeonThemeViewHolder holder) {
+    public NeonThemeAnimationListener(NeonThemesAdapter adapter, NeonThemesAdapter.NeonThemeViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -8,12 +8,12 @@ import com.velradex.fancy.keyboard.stylish.photo.R;
  * Starts the theme selection once a tile's animation ends. Only onAnimationEnd does anything;
  * start and repeat are ignored.
  */
-public final class ThemeAnimationListener2 implements Animation.AnimationListener {
+public final class DefaultThemeAnimationListener implements Animation.AnimationListener {
     public final ThemeAdapter adapter;
     public final ThemeAdapter.ThemeViewHolder holder;
 
 
-    public ThemeAnimationListener2(ThemeAdapter adapter, ThemeAdapter.ThemeViewHolder holder) {
+    public DefaultThemeAnimationListener(ThemeAdapter adapter, ThemeAdapter.ThemeViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -11,7 +11,7 @@ import backgroundmodels.BackgroundItem;
  * Runs after the bounce animation on a background tile. It either starts a download or makes this
  * tile the selection.
  */
-public final class BackgroundAnimationListener2 implements Animation.AnimationListener {
+public final class BackgroundSelectAnimationListener implements Animation.AnimationListener {
     public final BackgroundsAdapter adapter;
     public final BackgroundsAdapter.BackgroundViewHolder holder;
     public final BackgroundItem item;
@@ -25,7 +25,7 @@ public final class BackgroundAnimationListener2 implements Animation.AnimationLi
     public final void onAnimationStart(Animation animation) {
     }
 
-    public BackgroundAnimationListener2(BackgroundsAdapter adapter, BackgroundItem item, int position, BackgroundsAdapter.BackgroundViewHolder holder) {
+    public BackgroundSelectAnimationListener(BackgroundsAdapter adapter, BackgroundItem item, int position, BackgroundsAdapter.BackgroundViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -10,12 +10,12 @@ import backgroundmodels.BackgroundItem;
  * After the bounce ends, asks the listener to download the item at the position captured at click
  * time. This happens only when the item needs a download.
  */
-public final class BackgroundAnimationListener implements Animation.AnimationListener {
+public final class BackgroundDownloadAnimationListener implements Animation.AnimationListener {
     public final BackgroundsAdapter adapter;
     public final BackgroundItem theme;
     public final int position;
 
-    public BackgroundAnimationListener(BackgroundsAdapter adapter, BackgroundItem theme, int position) {
+    public BackgroundDownloadAnimationListener(BackgroundsAdapter adapter, BackgroundItem theme, int position) {
         this.adapter = adapter;
         this.theme = theme;
         this.position = position;

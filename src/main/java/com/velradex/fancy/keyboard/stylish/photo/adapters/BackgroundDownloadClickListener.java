@@ -6,15 +6,15 @@ import android.view.animation.Animation;
 import backgroundmodels.BackgroundItem;
 
 /**
- * Bounces the download icon and hands the item and its position to BackgroundAnimationListener,
+ * Bounces the download icon and hands the item and its position to BackgroundDownloadAnimationListener,
  * which acts when the bounce ends.
  */
-public final class ThemeItemClickListener implements View.OnClickListener {
+public final class BackgroundDownloadClickListener implements View.OnClickListener {
     public final BackgroundsAdapter adapter;
     public final BackgroundsAdapter.BackgroundViewHolder holder;
     public final BackgroundItem theme;
 
-    public ThemeItemClickListener(BackgroundsAdapter adapter, BackgroundsAdapter.BackgroundViewHolder holder, BackgroundItem theme) {
+    public BackgroundDownloadClickListener(BackgroundsAdapter adapter, BackgroundsAdapter.BackgroundViewHolder holder, BackgroundItem theme) {
         this.adapter = adapter;
         this.holder = holder;
         this.theme = theme;
@@ -30,7 +30,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
         Animation bounceAnim = adapter.bounceAnimation;
         iv.startAnimation(bounceAnim);
 
-        BackgroundAnimationListener animListener = new BackgroundAnimationListener(adapter, theme, pos);
+        BackgroundDownloadAnimationListener animListener = new BackgroundDownloadAnimationListener(adapter, theme, pos);
         // The adapter shares one animation, so this replaces any listener set by an earlier click.
         bounceAnim.setAnimationListener(animListener);
     }
