@@ -141,7 +141,7 @@ public final class DownloadThemePreviewTask extends TaskRunner.BackgroundTask<Pa
 
 
                     fragment.adapter.notifyItemChanged(position);
-                    fragment.onBundledSelected(position, backgroundPath, previewPath);
+                    fragment.onThemeFileSelected(position, backgroundPath, previewPath);
 
                     // The old selection is saved as previousPosition before selection moves here.
                     // Both rows are then refreshed.

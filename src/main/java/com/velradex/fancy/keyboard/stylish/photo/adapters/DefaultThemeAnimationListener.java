@@ -32,12 +32,12 @@ public final class DefaultThemeAnimationListener implements Animation.AnimationL
         if (i <= -1) {
             return;
         }
-        // A theme that still needs downloading goes to onFavouriteToggled and leaves the current
+        // A theme that still needs downloading goes to onDownloadRequested and leaves the current
         // selection unchanged.
         if (adapter.items.get(i).needsDownload) {
             ThemeAdapter.ThemeItemListener listener = adapter.listener;
             if (listener != null) {
-                listener.onFavouriteToggled(i, adapter.items.get(i));
+                listener.onDownloadRequested(i, adapter.items.get(i));
                 return;
             }
             return;
@@ -52,7 +52,7 @@ public final class DefaultThemeAnimationListener implements Animation.AnimationL
             ThemeAdapter.ThemeItemListener listener2 = adapter.listener;
             if (listener2 != null) {
                 adapter.selectedBgPosition = 0;
-                listener2.onRemoteSelected(i, Integer.parseInt(adapter.items.get(i).backgroundSource), adapter.items.get(i).previewPath);
+                listener2.onThemeResourceSelected(i, Integer.parseInt(adapter.items.get(i).backgroundSource), adapter.items.get(i).previewPath);
             }
         } else if (adapter.listener != null) {
             adapter.selectedBgPosition = 0;
@@ -60,7 +60,7 @@ public final class DefaultThemeAnimationListener implements Animation.AnimationL
             if (adapter.items.get(i).isNew) {
                 adapter.items.get(i).isNew = false;
             }
-            adapter.listener.onBundledSelected(i, adapter.items.get(i).backgroundPath, adapter.items.get(i).previewPath);
+            adapter.listener.onThemeFileSelected(i, adapter.items.get(i).backgroundPath, adapter.items.get(i).previewPath);
         }
         adapter.notifyItemChanged(adapter.previousPosition);
         adapter.notifyItemChanged(adapter.selectedPosition);

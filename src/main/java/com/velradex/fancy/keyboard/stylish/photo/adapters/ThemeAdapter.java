@@ -212,11 +212,11 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface ThemeItemListener {
-        void onBundledSelected(int i, String str, String str2);
+        void onThemeFileSelected(int position, String backgroundPath, String previewPath);
 
-        void onRemoteSelected(int i, Integer num, String str);
+        void onThemeResourceSelected(int position, Integer backgroundRes, String previewPath);
 
-        void onFavouriteToggled(int i, ThemeItem item);
+        void onDownloadRequested(int position, ThemeItem item);
     }
 
     public final class ThemeViewHolder extends RecyclerView.ViewHolder {

@@ -222,7 +222,7 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
 
 
     @Override
-    public final void onFavouriteToggled(int index, ThemeItem item) {
+    public final void onDownloadRequested(int index, ThemeItem item) {
         try {
             // The preview download is attempted only when a network is available; otherwise the
             // dialog below is shown.
@@ -286,7 +286,7 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
     }
 
     @Override
-    public final void onBundledSelected(int position, String themeTitle, String themeSubtitle) {
+    public final void onThemeFileSelected(int position, String themeTitle, String themeSubtitle) {
         // Selections are ignored while no host callback is attached.
         if(this.callback != null){
             callback.onThemeFileSelected(position,themeTitle, themeSubtitle);
@@ -294,7 +294,7 @@ public class ThemesFragment extends Fragment implements ThemeAdapter.ThemeItemLi
     }
 
     @Override
-    public final void onRemoteSelected(int position, Integer bgRes, String themeSubtitle) {
+    public final void onThemeResourceSelected(int position, Integer bgRes, String themeSubtitle) {
         if(this.callback != null){
             callback.onThemeResourceSelected(position, bgRes, themeSubtitle);
         }
