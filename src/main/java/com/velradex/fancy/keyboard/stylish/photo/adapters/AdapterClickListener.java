@@ -30,90 +30,86 @@ public final class AdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RecyclerView.ViewHolder viewHolder = this.holder;
-        RecyclerView.Adapter recyclerAdapter = this.adapter;
-        Object selectPosition;
         switch (this.type) {
             case 0:
-                selectPosition = (ButtonGridAdapter) recyclerAdapter;
-                ButtonGridAdapter.ButtonViewHolder buttonViewHolder = (ButtonGridAdapter.ButtonViewHolder) viewHolder;
+                ButtonGridAdapter buttonGridAdapter = (ButtonGridAdapter) this.adapter;
+                ButtonGridAdapter.ButtonViewHolder buttonViewHolder = (ButtonGridAdapter.ButtonViewHolder) this.holder;
                 // The animation object is shared, so setting its listener replaces the one from
                 // any earlier click.
-                buttonViewHolder.backgroundImage.startAnimation(((ButtonGridAdapter) selectPosition).bounceAnimation);
-                ((ButtonGridAdapter) selectPosition).bounceAnimation.setAnimationListener(new CategoryAnimationListener((ButtonGridAdapter) selectPosition, buttonViewHolder));
+                buttonViewHolder.backgroundImage.startAnimation(buttonGridAdapter.bounceAnimation);
+                buttonGridAdapter.bounceAnimation.setAnimationListener(new CategoryAnimationListener(buttonGridAdapter, buttonViewHolder));
                 return;
             default:
                 {
                     // Toggles the theme in the saved favourites.
-                    selectPosition =(ThemeAdapter) recyclerAdapter;
-                    ThemeAdapter.ThemeViewHolder themeViewHolder = (ThemeAdapter.ThemeViewHolder) viewHolder;
+                    ThemeAdapter themeAdapter = (ThemeAdapter) this.adapter;
+                    ThemeAdapter.ThemeViewHolder themeViewHolder = (ThemeAdapter.ThemeViewHolder) this.holder;
                     ThemeItem item ;
                     try {
                         int position = themeViewHolder.getAdapterPosition();
                         // A negative position does nothing.
                         if (position > -1) {
-                            item = ((ThemeAdapter) selectPosition).items.get(position);
+                            item = themeAdapter.items.get(position);
                             // Items still to be downloaded cannot be favourited.
                             if (item.needsDownload) {
                                 return;
                             }
-                            String prefsName = ((ThemeAdapter) selectPosition).prefsName;
+                            String prefsName = themeAdapter.prefsName;
                             ImageView favouriteIcon = themeViewHolder.favouriteIcon;
-                            int i;
                             // A null list means no favourites are loaded yet. A new list is
                             // created holding just this item and then saved.
-                            if (((ThemeAdapter) selectPosition).filteredItems == null) {
-                                ((ThemeAdapter) selectPosition).filteredItems = new ArrayList();
+                            if (themeAdapter.filteredItems == null) {
+                                themeAdapter.filteredItems = new ArrayList();
                                 FavouriteItem favouriteItem = new FavouriteItem();
                                 favouriteItem.position = position;
                                 favouriteItem.id = item.previewPath;
 
                                 // When backgroundPath equals the empty string resource, backgroundSource is
                                 // stored instead.
-                                if (item.backgroundPath.equals(((ThemeAdapter) selectPosition).context.getString(R.string.empty))) {
+                                if (item.backgroundPath.equals(themeAdapter.context.getString(R.string.empty))) {
                                     favouriteItem.background = item.backgroundSource;
                                 } else {
                                     favouriteItem.background = item.backgroundPath;
                                 }
-                                favouriteItem.code = ((ThemeAdapter) selectPosition).remapIconCode(position);
-                                ((ThemeAdapter) selectPosition).filteredItems.add(favouriteItem);
-                                ((ThemeAdapter) selectPosition).saveListToPrefs(prefsName, ((ThemeAdapter) selectPosition).filteredItems);
+                                favouriteItem.code = themeAdapter.remapIconCode(position);
+                                themeAdapter.filteredItems.add(favouriteItem);
+                                themeAdapter.saveListToPrefs(prefsName, themeAdapter.filteredItems);
                                 item.favourite = true;
                                 favouriteIcon.setImageResource(R.drawable.ic_favorite);
                             } else {
-                                int i2 = 0;
-                                i = 0;
+                                int index = 0;
+                                boolean found = false;
                                 // Linear search by source id. A match is removed, toggling off;
                                 // otherwise a new entry is appended, toggling on.
-                                while (i2 < ((ThemeAdapter) selectPosition).filteredItems.size()) {
-                                    if (Objects.equals(((FavouriteItem) ((ThemeAdapter) selectPosition).filteredItems.get(i2)).id, item.previewPath)) {
-                                        i = 1;
+                                while (index < themeAdapter.filteredItems.size()) {
+                                    if (Objects.equals(themeAdapter.filteredItems.get(index).id, item.previewPath)) {
+                                        found = true;
                                         break;
                                     }
-                                    i2++;
+                                    index++;
                                 }
-                                if (i != 0) {
-                                    ((ThemeAdapter) selectPosition).filteredItems.remove(i2);
+                                if (found) {
+                                    themeAdapter.filteredItems.remove(index);
                                     favouriteIcon.setImageResource(R.drawable.ic_unfavorite);
-                                    ((ThemeAdapter) selectPosition).saveListToPrefs(prefsName, ((ThemeAdapter) selectPosition).filteredItems);
+                                    themeAdapter.saveListToPrefs(prefsName, themeAdapter.filteredItems);
                                     item.favourite = false;
                                 } else {
                                     FavouriteItem favouriteItem2 = new FavouriteItem();
                                     favouriteItem2.position = position;
                                     favouriteItem2.id = item.previewPath;
-                                    if (item.backgroundPath.equals(((ThemeAdapter) selectPosition).context.getString(R.string.empty))) {
+                                    if (item.backgroundPath.equals(themeAdapter.context.getString(R.string.empty))) {
                                         favouriteItem2.background = item.backgroundSource;
                                     } else {
                                         favouriteItem2.background = item.backgroundPath;
                                     }
-                                    favouriteItem2.code = ((ThemeAdapter) selectPosition).remapIconCode(position);
-                                    ((ThemeAdapter) selectPosition).filteredItems.add(favouriteItem2);
+                                    favouriteItem2.code = themeAdapter.remapIconCode(position);
+                                    themeAdapter.filteredItems.add(favouriteItem2);
                                     item.favourite = true;
                                     favouriteIcon.setImageResource(R.drawable.ic_favorite);
-                                    ((ThemeAdapter) selectPosition).saveListToPrefs(prefsName, ((ThemeAdapter) selectPosition).filteredItems);
+                                    themeAdapter.saveListToPrefs(prefsName, themeAdapter.filteredItems);
                                 }
                             }
-                            ((ThemeAdapter) selectPosition).notifyItemChanged(position);
+                            themeAdapter.notifyItemChanged(position);
                             // notifyItemChanged(position) is called above on both add and remove paths before
                             // returning.
                             return;
