@@ -1,6 +1,7 @@
 package com.velradex.fancy.keyboard.stylish.photo.adapters;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.view.animation.Animation;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
@@ -18,9 +19,9 @@ public final class GradientAnimationListener implements Animation.AnimationListe
     public final GradientsAdapter adapter;
     public final GradientsAdapter.GradientViewHolder holder;
 
-    public GradientAnimationListener(GradientsAdapter gradientsAdapter, GradientsAdapter.GradientViewHolder gradientViewHolder) {
-        this.adapter = gradientsAdapter;
-        this.holder = gradientViewHolder;
+    public GradientAnimationListener(GradientsAdapter adapter, GradientsAdapter.GradientViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
@@ -43,7 +44,7 @@ public final class GradientAnimationListener implements Animation.AnimationListe
                     try {
                         if (!NetworkUtils.isNetworkAvailable(gradientsFragment.recyclerView.getContext().getApplicationContext())) {
                             Dialog dialog = new Dialog(gradientsFragment.recyclerView.getContext());
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(gradientsFragment.getLayoutInflater().inflate(R.layout.check_internet_dialog_layout, null));
                             dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                             dialog.show();

@@ -15,15 +15,14 @@ import json.JsonConverter;
 public final class LoadGradientSelectionTask extends TaskRunner.BackgroundTask {
     public final GradientsAdapter adapter;
 
-    public LoadGradientSelectionTask(GradientsAdapter gradientsAdapter) {
-        this.adapter = gradientsAdapter;
+    public LoadGradientSelectionTask(GradientsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final Object loadInBackground() {
         GradientsAdapter gradientsAdapter = this.adapter;
         try {
-            gradientsAdapter.getClass();
             try {
                 gradientsAdapter.favourites = new JsonConverter().fromJson(gradientsAdapter.prefs.getString("gradient_themes", null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
                 // A null or empty saved list leaves every flag as it was. Flags are only ever set
