@@ -18,14 +18,10 @@ public final class ApplyThemeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.position;
-        Context context = this.context;
-        ThemeGridAdapter adapter = this.adapter;
-        adapter.getClass();
         try {
             // Each click runs a new ApplyThemeTask for its own position, even while an earlier
             // task is still held in loadTask.
-            adapter.loadTask = new ApplyThemeTask(adapter, i, context);
+            adapter.loadTask = new ApplyThemeTask(adapter, position, context);
             TaskRunner.execute(adapter.loadTask);
         } catch (Exception e) {
             e.printStackTrace();

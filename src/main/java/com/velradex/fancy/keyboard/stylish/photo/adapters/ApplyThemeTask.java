@@ -2,6 +2,7 @@ package com.velradex.fancy.keyboard.stylish.photo.adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -24,17 +25,14 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
 
     public final ThemeGridAdapter adapter;
 
-    public ApplyThemeTask(ThemeGridAdapter themeGridAdapter, int i, Context context) {
-        this.adapter = themeGridAdapter;
-        this.position = i;
+    public ApplyThemeTask(ThemeGridAdapter adapter, int position, Context context) {
+        this.adapter = adapter;
+        this.position = position;
         this.context = context;
     }
 
     @Override
     public final Object loadInBackground() {
-        int i = this.position;
-        Context context = this.context;
-        ThemeGridAdapter adapter = this.adapter;
         try {
             int lastSelected = adapter.selectedPosition;
             String category = adapter.category;
@@ -45,7 +43,7 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                 if (lastSelected > -1) {
                     adapter.previousPosition = lastSelected;
                 }
-                adapter.selectedPosition = i;
+                adapter.selectedPosition = position;
                 // A category equal to the first catalog folder gives 0, the second gives 1, and
                 // any other gives 2.
                 String[] themeFolders = ThemeCatalog.themeFolders;
@@ -56,15 +54,13 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                 } else {
                     adapter.subCategory = 2;
                 }
-                adapter.selectedId = adapter.themes.get(i).id;
+                adapter.selectedId = adapter.themes.get(position).id;
                 // Each value goes through its own edit().apply(), so the writes are not committed
                 // as one group.
                 sharedPreferences.edit().putString("selected_background_category", context.getString(R.string.empty)).apply();
-                int subCategory = adapter.subCategory;
-                sharedPreferences.edit().putInt("sub_theme_category", subCategory).apply();
-                AppState.saveTheme(sharedPreferences, adapter.themes.get(i).background);
-                int themePosition = adapter.themes.get(i).position;
-                sharedPreferences.edit().putInt("keyboard_themes_position", themePosition).apply();
+                sharedPreferences.edit().putInt("sub_theme_category", adapter.subCategory).apply();
+                AppState.saveTheme(sharedPreferences, adapter.themes.get(position).background);
+                sharedPreferences.edit().putInt("keyboard_themes_position", adapter.themes.get(position).position).apply();
                 AppState.saveThemeIcon(sharedPreferences, adapter.selectedId);
                 // Background path, image, position and colour are reset, so values from an earlier
                 // background choice don't stay alongside the theme.
@@ -72,18 +68,17 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                 sharedPreferences.edit().putString("bg_image", context.getString(R.string.empty)).apply();
                 sharedPreferences.edit().putInt("keyboard_bg_position", -1).apply();
                 sharedPreferences.edit().putInt("keyboard_background_color", -1).apply();
-                int keyStylePosition = adapter.themes.get(i).code;
-                sharedPreferences.edit().putInt("key_styles_position", keyStylePosition).apply();
-                int themeIndex = adapter.themes.get(i).position;
-                // Sub-category 0 uses -16777216 (0xFF000000, opaque black) with seek value 0 for
-                // the listed indexes. Every other index gets -1 (0xFFFFFFFF, white) with 2000.
+                sharedPreferences.edit().putInt("key_styles_position", adapter.themes.get(position).code).apply();
+                int themeIndex = adapter.themes.get(position).position;
+                // Sub-category 0 uses black text with seek value 0 for the listed indexes. Every
+                // other index gets white with 2000.
                 if (adapter.subCategory == 0) {
                     // These theme positions use black text, all others white
                     if (themeIndex == 1 || themeIndex == 3 || themeIndex == 5 || themeIndex == 6 || themeIndex == 8 || themeIndex == 10 || themeIndex == 12 || themeIndex == 15 || themeIndex == 18 || themeIndex == 41 || themeIndex == 48 || themeIndex == 53 || themeIndex == 56 || themeIndex == 58 || themeIndex == 59 || themeIndex == 62) {
-                        adapter.fontColor = -16777216;
+                        adapter.fontColor = Color.BLACK;
                         adapter.seekTextValue = 0;
                     } else {
-                        adapter.fontColor = -1;
+                        adapter.fontColor = Color.WHITE;
                         adapter.seekTextValue = 2000;
                     }
                 } else if (adapter.subCategory == 1) {
@@ -100,17 +95,15 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
                     } else if (themeIndex == 17) {
                         adapter.fontColor = ContextCompat.getColor(adapter.context.getApplicationContext(), R.color.gradient_yellow_color);
                     } else {
-                        adapter.fontColor = -1;
+                        adapter.fontColor = Color.WHITE;
                         adapter.seekTextValue = 2000;
                     }
                 } else {
-                    adapter.fontColor = -1;
+                    adapter.fontColor = Color.WHITE;
                     adapter.seekTextValue = 2000;
                 }
-                int fontColor = adapter.fontColor;
-                sharedPreferences.edit().putInt("font_color", fontColor).apply();
-                int seekTextValue = adapter.seekTextValue;
-                sharedPreferences.edit().putInt("value_seek_text", seekTextValue).apply();
+                sharedPreferences.edit().putInt("font_color", adapter.fontColor).apply();
+                sharedPreferences.edit().putInt("value_seek_text", adapter.seekTextValue).apply();
                 return null;
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -123,15 +116,11 @@ public final class ApplyThemeTask extends TaskRunner.BackgroundTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        Context context = this.context;
-        ThemeGridAdapter adapter = this.adapter;
         try {
             // Clearing loadTask lets the next click create a task for its own position.
             adapter.loadTask = null;
             adapter.dialog.dismiss();
-            String message = context.getString(R.string.theme_changed_successfully);
-            Context applicationContext = context.getApplicationContext();
-            Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(), context.getString(R.string.theme_changed_successfully), Toast.LENGTH_SHORT).show();
             int previous = adapter.previousPosition;
             // The previous row is passed only when it was a valid position.
             if (previous > -1) {

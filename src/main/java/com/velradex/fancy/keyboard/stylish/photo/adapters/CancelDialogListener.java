@@ -15,8 +15,6 @@ public final class CancelDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ThemeGridAdapter adapter = this.adapter;
-        adapter.getClass();
         try {
             adapter.dialog.dismiss();
         } catch (Exception e) {

@@ -14,8 +14,6 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ThemeGridAdapter adapter = this.adapter;
-        adapter.getClass();
         try {
             adapter.dialog.dismiss();
         } catch (Exception e) {
