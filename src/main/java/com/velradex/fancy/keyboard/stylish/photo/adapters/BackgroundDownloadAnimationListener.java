@@ -12,19 +12,19 @@ import backgroundmodels.BackgroundItem;
  */
 public final class BackgroundDownloadAnimationListener implements Animation.AnimationListener {
     public final BackgroundsAdapter adapter;
-    public final BackgroundItem theme;
+    public final BackgroundItem item;
     public final int position;
 
-    public BackgroundDownloadAnimationListener(BackgroundsAdapter adapter, BackgroundItem theme, int position) {
+    public BackgroundDownloadAnimationListener(BackgroundsAdapter adapter, BackgroundItem item, int position) {
         this.adapter = adapter;
-        this.theme = theme;
+        this.item = item;
         this.position = position;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
         try {
-            if (theme.needsDownload) {
+            if (item.needsDownload) {
                 BackgroundsAdapter.BackgroundListener listener = adapter.listener;
                 if (listener != null) {
                     ((BgsFragment) listener).startDownload(position);

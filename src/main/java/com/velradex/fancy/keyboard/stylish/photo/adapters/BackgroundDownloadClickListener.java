@@ -12,26 +12,21 @@ import backgroundmodels.BackgroundItem;
 public final class BackgroundDownloadClickListener implements View.OnClickListener {
     public final BackgroundsAdapter adapter;
     public final BackgroundsAdapter.BackgroundViewHolder holder;
-    public final BackgroundItem theme;
+    public final BackgroundItem item;
 
-    public BackgroundDownloadClickListener(BackgroundsAdapter adapter, BackgroundsAdapter.BackgroundViewHolder holder, BackgroundItem theme) {
+    public BackgroundDownloadClickListener(BackgroundsAdapter adapter, BackgroundsAdapter.BackgroundViewHolder holder, BackgroundItem item) {
         this.adapter = adapter;
         this.holder = holder;
-        this.theme = theme;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        BackgroundsAdapter adapter = this.adapter;
-        BackgroundsAdapter.BackgroundViewHolder holder = this.holder;
         // The position is read at click time, not when the animation ends.
         int pos = holder.getAdapterPosition();
-        View iv = holder.downloadIcon;
         Animation bounceAnim = adapter.bounceAnimation;
-        iv.startAnimation(bounceAnim);
-
-        BackgroundDownloadAnimationListener animListener = new BackgroundDownloadAnimationListener(adapter, theme, pos);
+        holder.downloadIcon.startAnimation(bounceAnim);
         // The adapter shares one animation, so this replaces any listener set by an earlier click.
-        bounceAnim.setAnimationListener(animListener);
+        bounceAnim.setAnimationListener(new BackgroundDownloadAnimationListener(adapter, item, pos));
     }
-};
+}

@@ -50,13 +50,13 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
         public BackgroundViewHolder(View itemView) {
             super(itemView);
 
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.bg_button);
-            this.favouriteIcon = (ImageView) itemView.findViewById(R.id.fav_im);
-            this.favouriteLayout = (RelativeLayout) itemView.findViewById(R.id.favourite_image_layout);
-            this.cardView = (CardView) itemView.findViewById(R.id.card_item_bg);
-            this.downloadIcon = (ImageView) itemView.findViewById(R.id.download_imageview);
-            this.selectOverlay = (RelativeLayout) itemView.findViewById(R.id.select_ok_bg);
-            cornerBadge = (CardView) itemView.findViewById(R.id.cornerNew);
+            this.thumbnail = itemView.findViewById(R.id.bg_button);
+            this.favouriteIcon = itemView.findViewById(R.id.fav_im);
+            this.favouriteLayout = itemView.findViewById(R.id.favourite_image_layout);
+            this.cardView = itemView.findViewById(R.id.card_item_bg);
+            this.downloadIcon = itemView.findViewById(R.id.download_imageview);
+            this.selectOverlay = itemView.findViewById(R.id.select_ok_bg);
+            cornerBadge = itemView.findViewById(R.id.cornerNew);
             // Same sizing as the neon cards: half the screen width by a third, e.g. 540 by 360 on
             // a 1080-pixel screen.
             DisplayMetrics displayMetrics = BackgroundsAdapter.this.context.getResources().getDisplayMetrics();
@@ -91,11 +91,11 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
-        int position2 = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         // Any exception while binding, such as a bad id or a short names array, is printed and the
         // row is left partly bound.
         try {
-            final BackgroundItem item = (BackgroundItem) this.backgrounds.get(position2);
+            final BackgroundItem item = this.backgrounds.get(adapterPosition);
 
             // Items still to download show only the download icon, with no favourite or selection marks.
             // Their image is the thumbnail in item.bgName.
@@ -126,7 +126,7 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // The overlay needs the same category, the current tab and the same index, so the
                 // same index in another category stays unmarked.
-                if (this.category.equals(this.selectedCategory) && this.inCurrentTab && this.selectedPosition == position2) {
+                if (this.category.equals(this.selectedCategory) && this.inCurrentTab && this.selectedPosition == adapterPosition) {
                     holder.selectOverlay.setVisibility(View.VISIBLE);
                 } else {
                     holder.selectOverlay.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             holder.favouriteLayout.setOnClickListener(new ActionClickListener(this, 1, holder));
             holder.downloadIcon.setOnClickListener(new BackgroundDownloadClickListener(this, holder, item));
-            setItemDescription(holder.thumbnail, item, position2);
+            setItemDescription(holder.thumbnail, item, adapterPosition);
             holder.cardView.setOnClickListener(new ThemeViewClickListener(this, holder, 0));
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     // Only bundled backgrounds of a known category get a description.
-    public final void setItemDescription(ImageView imageView, BackgroundItem item, int position2) {
+    public final void setItemDescription(ImageView imageView, BackgroundItem item, int adapterPosition) {
           {
             String description;
             // The names arrays are indexed by position, so each must be at least as long as that
@@ -157,43 +157,43 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
             if (!item.needsDownload && !item.bgName.contains("FANCY")) {
                 switch (this.category) {
                     case "Allah":
-                        description = ThemeCatalog.allahBackgroundNames[position2];
+                        description = ThemeCatalog.allahBackgroundNames[adapterPosition];
                         break;
                     case "Car":
-                        description = ThemeCatalog.carBackgroundNames[position2];
+                        description = ThemeCatalog.carBackgroundNames[adapterPosition];
                         break;
                     case "Pink":
-                        description = ThemeCatalog.pinkBackgroundNames[position2];
+                        description = ThemeCatalog.pinkBackgroundNames[adapterPosition];
                         break;
                     case "Jesus":
-                        description = ThemeCatalog.jesusBackgroundNames[position2];
+                        description = ThemeCatalog.jesusBackgroundNames[adapterPosition];
                         break;
                     case "Animal":
-                        description = ThemeCatalog.animalsBackgroundNames[position2];
+                        description = ThemeCatalog.animalsBackgroundNames[adapterPosition];
                         break;
                     case "Birds":
-                        description = ThemeCatalog.birdsBackgroundNames[position2];
+                        description = ThemeCatalog.birdsBackgroundNames[adapterPosition];
                         break;
                     case "Flower":
-                        description = ThemeCatalog.flowerBackgroundNames[position2];
+                        description = ThemeCatalog.flowerBackgroundNames[adapterPosition];
                         break;
                     case "Fruits":
-                        description = ThemeCatalog.fruitBackgroundNames[position2];
+                        description = ThemeCatalog.fruitBackgroundNames[adapterPosition];
                         break;
                     case "Glitter":
-                        description = ThemeCatalog.glitterBackgroundNames[position2];
+                        description = ThemeCatalog.glitterBackgroundNames[adapterPosition];
                         break;
                     case "Hindu":
-                        description = ThemeCatalog.hinduBackgroundNames[position2];
+                        description = ThemeCatalog.hinduBackgroundNames[adapterPosition];
                         break;
                     case "Nature":
-                        description = ThemeCatalog.natureBackgroundNames[position2];
+                        description = ThemeCatalog.natureBackgroundNames[adapterPosition];
                         break;
                     case "Night":
-                        description = ThemeCatalog.nightBackgroundNames[position2];
+                        description = ThemeCatalog.nightBackgroundNames[adapterPosition];
                         break;
                     case "Skull":
-                        description = ThemeCatalog.skullBackgroundNames[position2];
+                        description = ThemeCatalog.skullBackgroundNames[adapterPosition];
                         break;
                     default:
                         return;
@@ -206,9 +206,9 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup newColorShapeItems, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent with attachToRoot false, so the XML layout params are kept.
-        View itemView = LayoutInflater.from(this.context).inflate(R.layout.recyclerview_layout, newColorShapeItems, false);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.recyclerview_layout, parent, false);
         return new BackgroundViewHolder(itemView);
     }
 
@@ -235,14 +235,13 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Only the first background with a matching id is marked. The cost is the saved
                 // count times the list size.
                 while (i < this.backgrounds.size()) {
-                    BackgroundItem item = (BackgroundItem) this.backgrounds.get(i);
+                    BackgroundItem item = this.backgrounds.get(i);
                     if (item.bgName.equals(id)) {
                         item.isFavourite = true;
                         break;
                     }
                     i++;
                 }
-                continue;
             }
         }
     }

@@ -24,26 +24,20 @@ public final class GalleryItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        RecyclerView.ViewHolder holder = this.holder;
-        RecyclerView.Adapter parent_ = this.parent;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                NeonThemesAdapter adapter = (NeonThemesAdapter) parent_;
-                NeonThemesAdapter.NeonThemeViewHolder viewHolder = (NeonThemesAdapter.NeonThemeViewHolder) holder;
-                View cardView = viewHolder.cardView;
+                NeonThemesAdapter adapter = (NeonThemesAdapter) this.parent;
+                NeonThemesAdapter.NeonThemeViewHolder viewHolder = (NeonThemesAdapter.NeonThemeViewHolder) this.holder;
                 Animation bounceAnim = adapter.bounceAnimation;
-                cardView.startAnimation(bounceAnim);
-
-                NeonThemeAnimationListener animListener = new NeonThemeAnimationListener(adapter, viewHolder);
+                viewHolder.cardView.startAnimation(bounceAnim);
                 // The animation is shared by the whole adapter, so this call replaces the listener
                 // from any earlier click. Only the most recently clicked holder receives the end
                 // callback.
-                bounceAnim.setAnimationListener(animListener);
+                bounceAnim.setAnimationListener(new NeonThemeAnimationListener(adapter, viewHolder));
                 break;
             default:
-                GalleryController.AlbumListAdapter albumListAdapter = (GalleryController.AlbumListAdapter) parent_;
-                GalleryController.AlbumListAdapter.AlbumViewHolder albumViewHolder = (GalleryController.AlbumListAdapter.AlbumViewHolder) holder;
+                GalleryController.AlbumListAdapter albumListAdapter = (GalleryController.AlbumListAdapter) this.parent;
+                GalleryController.AlbumListAdapter.AlbumViewHolder albumViewHolder = (GalleryController.AlbumListAdapter.AlbumViewHolder) this.holder;
                 GalleryController controller = albumListAdapter.controller;
                 try {
                     // If albums.get throws, for example on an index outside the list, the catch

@@ -24,35 +24,26 @@ public final class ThemeViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        RecyclerView.ViewHolder holder = this.holder;
-        RecyclerView.Adapter parent_ = this.parent;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                BackgroundsAdapter adapter = (BackgroundsAdapter) parent_;
-                BackgroundsAdapter.BackgroundViewHolder viewHolder = (BackgroundsAdapter.BackgroundViewHolder) holder;
+                BackgroundsAdapter adapter = (BackgroundsAdapter) this.parent;
+                BackgroundsAdapter.BackgroundViewHolder viewHolder = (BackgroundsAdapter.BackgroundViewHolder) this.holder;
                 int pos = viewHolder.getAdapterPosition();
                 // The item and position are captured at click time. The end-of-bounce listener
                 // uses these values, not whatever the list holds when the animation ends.
-                BackgroundItem theme = adapter.backgrounds.get(pos);
-                View cardView = viewHolder.cardView;
+                BackgroundItem item = adapter.backgrounds.get(pos);
                 Animation bounceAnim = adapter.bounceAnimation;
-                cardView.startAnimation(bounceAnim);
-
-                BackgroundSelectAnimationListener animListener = new BackgroundSelectAnimationListener(adapter, theme, pos, viewHolder);
-                bounceAnim.setAnimationListener(animListener);
+                viewHolder.cardView.startAnimation(bounceAnim);
+                bounceAnim.setAnimationListener(new BackgroundSelectAnimationListener(adapter, item, pos, viewHolder));
                 break;
             default:
-                ThemeAdapter themeAdapter = (ThemeAdapter) parent_;
-                ThemeAdapter.ThemeViewHolder viewHolder_ = (ThemeAdapter.ThemeViewHolder) holder;
-                View cardView_ = viewHolder_.cardView;
-                Animation bounceAnim_ = themeAdapter.bounceAnimation;
-                cardView_.startAnimation(bounceAnim_);
-
-                DefaultThemeAnimationListener animationListener = new DefaultThemeAnimationListener(themeAdapter, viewHolder_);
+                ThemeAdapter themeAdapter = (ThemeAdapter) this.parent;
+                ThemeAdapter.ThemeViewHolder themeHolder = (ThemeAdapter.ThemeViewHolder) this.holder;
+                Animation themeBounceAnim = themeAdapter.bounceAnimation;
+                themeHolder.cardView.startAnimation(themeBounceAnim);
                 // Both adapters share one animation per adapter, so this replaces the listener set
                 // by any earlier click.
-                bounceAnim_.setAnimationListener(animationListener);
+                themeBounceAnim.setAnimationListener(new DefaultThemeAnimationListener(themeAdapter, themeHolder));
         }
     }
-};
+}
