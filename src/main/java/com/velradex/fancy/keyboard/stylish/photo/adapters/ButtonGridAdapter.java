@@ -13,10 +13,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.graphics.drawable.Drawable;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
@@ -37,7 +34,7 @@ public final class ButtonGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView themeList;
 
     public interface OnPositionChangedListener {
-        void onPositionChanged(int i);
+        void onPositionChanged(int position);
     }
 
     /**
@@ -72,26 +69,25 @@ public final class ButtonGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ButtonViewHolder holder = (ButtonViewHolder) viewHolder;
-        int i2 = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         holder.cardView.setLayoutParams(this.itemLayoutParams);
         // INVISIBLE rather than GONE keeps the check image's space, so tiles don't change layout
         // when the selection moves.
-        if (this.selectedPosition == i2) {
+        if (this.selectedPosition == adapterPosition) {
             holder.selectOkImage.setVisibility(View.VISIBLE);
         } else {
             holder.selectOkImage.setVisibility(View.INVISIBLE);
         }
-        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.colors[i2]);
         ImageView imageView = holder.backgroundImage;
-        request.into(imageView);
-        imageView.setContentDescription(ThemeCatalog.keyNames[i]);
+        Glide.with(this.context).load(this.colors[adapterPosition]).into(imageView);
+        imageView.setContentDescription(ThemeCatalog.keyNames[position]);
         imageView.setOnClickListener(new AdapterClickListener(this, holder, 0));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's XML layout params are not applied. Card size
         // comes from itemLayoutParams, set in onBindViewHolder().
         return new ButtonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.button_layout, null));
@@ -198,11 +194,12 @@ public final class ButtonGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * When z is true, codes 23..63 are remapped with the same table as ThemeAdapter.remapIconCode.
-     * Other values, and every value when z is false, are used as given.
+     * When remap is true, codes 23..63 are remapped with the same table as
+     * ThemeAdapter.remapIconCode. Other values, and every value when remap is false, are used as
+     * given.
      */
-    public final void selectPosition(int i, boolean z) {
-        if (z) {
+    public final void selectPosition(int i, boolean remap) {
+        if (remap) {
             // For example 44 becomes 60 and 35 becomes 21, while 22 and 64 pass through unchanged.
             switch (i) {
                 case 35:
@@ -319,9 +316,9 @@ public final class ButtonGridAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ButtonViewHolder(View view) {
             super(view);
-            this.backgroundImage = (ImageView) view.findViewById(R.id.bg_button);
-            this.cardView = (CardView) view.findViewById(R.id.card_item_bg);
-            this.selectOkImage = (ImageView) view.findViewById(R.id.select_ok_bg);
+            this.backgroundImage = view.findViewById(R.id.bg_button);
+            this.cardView = view.findViewById(R.id.card_item_bg);
+            this.selectOkImage = view.findViewById(R.id.select_ok_bg);
         }
     }
 }

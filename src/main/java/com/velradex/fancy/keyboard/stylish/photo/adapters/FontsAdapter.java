@@ -29,7 +29,7 @@ public final class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int previousPosition = -1;
 
     public interface FontSelectListener {
-        void onSelected(int i);
+        void onSelected(int position);
     }
 
     public static final class FontViewHolder extends RecyclerView.ViewHolder {
@@ -38,8 +38,8 @@ public final class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FontViewHolder(View view) {
             super(view);
-            this.label = (TextView) view.findViewById(R.id.effect);
-            this.card =  view.findViewById(R.id.text_card);
+            this.label = view.findViewById(R.id.effect);
+            this.card = view.findViewById(R.id.text_card);
         }
     }
 
@@ -51,30 +51,29 @@ public final class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FontViewHolder holder = (FontViewHolder) viewHolder;
-        int i;
-        int position2 = holder.getAdapterPosition();
+        int cardColor;
+        int adapterPosition = holder.getAdapterPosition();
         // fontNames and FontStyles.getFont must agree on indices, since both use the same
         // position.
-        String selectedLabel = this.fontNames[position2];
-        holder.label.setText(selectedLabel);
-        holder.label.setTypeface(FontStyles.getFont(this.context, position2));
+        holder.label.setText(this.fontNames[adapterPosition]);
+        holder.label.setTypeface(FontStyles.getFont(this.context, adapterPosition));
         // The selected row gets white text on #009688, others black on white. Both branches set
         // colours because holders are reused.
-        if (this.selectedPosition == position2) {
+        if (this.selectedPosition == adapterPosition) {
             holder.label.setTextColor(Color.parseColor("#ffffff"));
-            i = Color.parseColor("#009688");
+            cardColor = Color.parseColor("#009688");
         } else {
             holder.label.setTextColor(Color.BLACK);
-            i = Color.parseColor("#ffffff");
+            cardColor = Color.parseColor("#ffffff");
         }
-        holder.card.setCardBackgroundColor(i);
+        holder.card.setCardBackgroundColor(cardColor);
         holder.card.setOnClickListener(new DialogClickListener(this, 1, holder));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's layout_ attributes in the XML are ignored.
-        return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_layout, null));
+        return new FontViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_layout, null));
     }
 
     public FontsAdapter(Context context, String[] fonts, int selectedPosition) {
