@@ -73,17 +73,17 @@ public final class FavouriteBackgroundsAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.recyclerview_layout, recyclerView, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(context).inflate(R.layout.recyclerview_layout, parent, false);
         return new FavouriteViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         FavouriteViewHolder favouriteViewHolder = (FavouriteViewHolder) viewHolder;
         try {
             int adapterPosition = favouriteViewHolder.getAdapterPosition();
-            // Items are looked up by getAdapterPosition, not i. If the holder has no position
+            // Items are looked up by getAdapterPosition, not position. If the holder has no position
             // (-1), get throws, the outer catch logs it, and the row stays unbound.
             FavouriteItem favouriteItem = favourites.get(adapterPosition);
             // These overlays are hidden on every bind because a recycled holder may still show
@@ -98,7 +98,7 @@ public final class FavouriteBackgroundsAdapter extends RecyclerView.Adapter {
 
             ImageView imageView = favouriteViewHolder.background;
 
-            boolean equals;
+            boolean sameCategory;
             try {
                 if (isFancy) {
                     Glide.with(context).load(favouriteItem.bgName).placeholder(R.drawable.theme_loading).into(imageView);
@@ -107,23 +107,24 @@ public final class FavouriteBackgroundsAdapter extends RecyclerView.Adapter {
                 }
                 // The selection mark can only show when this adapter's keyPrefix equals
                 // currentCategory.
-                equals = keyPrefix.equals(currentCategory);
+                sameCategory = keyPrefix.equals(currentCategory);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return;
             }
             View view = favouriteViewHolder.selectOkBackground;
             try {
-                // equals is tested first, so selectedId is only read when the categories match.
-                if (equals && selectedId.equals(favouriteItem.bgName)) {
+                // sameCategory is tested first, so selectedId is only read when the categories
+                // match.
+                if (sameCategory && selectedId.equals(favouriteItem.bgName)) {
                     selectedPosition = adapterPosition;
                     view.setVisibility(View.VISIBLE);
                 } else {
                     view.setVisibility(View.GONE);
                 }
 
-                // The zero-based bind index i is appended with no separator.
-                imageView.setContentDescription(context.getString(R.string.favourite) + i);
+                // The zero-based bind position is appended with no separator.
+                imageView.setContentDescription(context.getString(R.string.favourite) + position);
                 favouriteViewHolder.cardItem.setOnClickListener(new FavouriteDialogListener(this, favouriteViewHolder));
             } catch (Exception exception2) {
                 exception2.printStackTrace();

@@ -28,20 +28,20 @@ public final class FavouriteDialogListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         FavouriteBackgroundsAdapter adapter = this.adapter;
         Context context = adapter.context;
         // The position is read when the dialog opens. The delete and set listeners keep this fixed
         // value.
-        int i = this.holder.getAdapterPosition();
+        int position = this.holder.getAdapterPosition();
         try {
-            View inflate = adapter.inflater.inflate(R.layout.diaolg_in_favouriteactivity, null);
-            Button button = (Button) inflate.findViewById(R.id.delet_from_favourite_button);
-            Button button2 = (Button) inflate.findViewById(R.id.set_as_keyboard_button);
-            Button button3 = (Button) inflate.findViewById(R.id.cancel_dialog_button);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.close_dialog);
-            ((TextView) inflate.findViewById(R.id.message)).setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts_new/Montserrat-Regular.ttf"));
+            View dialogView = adapter.inflater.inflate(R.layout.diaolg_in_favouriteactivity, null);
+            Button deleteButton = dialogView.findViewById(R.id.delet_from_favourite_button);
+            Button setAsKeyboardButton = dialogView.findViewById(R.id.set_as_keyboard_button);
+            Button cancelButton = dialogView.findViewById(R.id.cancel_dialog_button);
+            ImageView closeButton = dialogView.findViewById(R.id.close_dialog);
+            ((TextView) dialogView.findViewById(R.id.message)).setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts_new/Montserrat-Regular.ttf"));
             // The dialog is not shown while the hosting FavouriteActivity is destroyed, finishing
             // or changing configuration, since adding a window then can fail.
             if (context instanceof FavouriteActivity) {
@@ -52,7 +52,7 @@ public final class FavouriteDialogListener implements View.OnClickListener {
                 }
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setView(inflate);
+            builder.setView(dialogView);
             // Kept on the adapter so the button listeners can dismiss it. Each click replaces the
             // previous reference.
             adapter.dialog = builder.create();
@@ -60,10 +60,10 @@ public final class FavouriteDialogListener implements View.OnClickListener {
             // A transparent window background lets only the inflated layout's own shape show.
             adapter.dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
             adapter.dialog.show();
-            button.setOnClickListener(new RemoveFavouriteListener(adapter, i, context));
-            imageView.setOnClickListener(new MoreAppsClickListener(1, adapter));
-            button3.setOnClickListener(new RateUsClickListener(1, adapter));
-            button2.setOnClickListener(new SetAsKeyboardListener(adapter, i, context));
+            deleteButton.setOnClickListener(new RemoveFavouriteListener(adapter, position, context));
+            closeButton.setOnClickListener(new MoreAppsClickListener(1, adapter));
+            cancelButton.setOnClickListener(new RateUsClickListener(1, adapter));
+            setAsKeyboardButton.setOnClickListener(new SetAsKeyboardListener(adapter, position, context));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -55,16 +55,16 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter {
     public int fontColor;
     public int seekTextValue;
 
-    public ThemeGridAdapter(Activity activity, LayoutInflater inflater, String str, int i) {
+    public ThemeGridAdapter(Activity activity, LayoutInflater inflater, String category, int subCategory) {
         this.inflater = inflater;
         this.context = activity;
-        this.category = str;
-        this.subCategory = i;
+        this.category = category;
+        this.subCategory = subCategory;
         this.prefs = preferenceutils.AppPreferences.get(activity);
         this.prefsEditor = prefs.edit();
 
         if (loadTask == null) {
-            loadTask = new LoadFavouriteThemesTask(this, activity, str);
+            loadTask = new LoadFavouriteThemesTask(this, activity, category);
         }
         TaskRunner.execute(loadTask);
     }
@@ -77,13 +77,13 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.recyclerview_layout, recyclerView, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(context).inflate(R.layout.recyclerview_layout, parent, false);
         return new ThemeViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder) viewHolder;
         try {
             int adapterPosition = themeViewHolder.getAdapterPosition();
@@ -94,25 +94,25 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter {
             // An id containing "/" is loaded as a string path. Any other id must parse as an int
             // resource id. Otherwise the catch returns, and the row has no image, mark or click
             // listener.
-            boolean contains = favouriteItem.id.contains("/");
+            boolean isPath = favouriteItem.id.contains("/");
 
             ImageView imageView = themeViewHolder.background;
-            boolean equals;
+            boolean selected;
             try {
-                if (contains) {
+                if (isPath) {
                     Glide.with(context).load(favouriteItem.id).placeholder(R.drawable.theme_loading).into(imageView);
                 } else {
                     Glide.with(context).load(Integer.parseInt(favouriteItem.id)).placeholder(R.drawable.theme_loading).into(imageView);
                 }
                 // The call is made on the item id, so a null selectedId simply gives false.
-                equals = favouriteItem.id.equals(selectedId);
+                selected = favouriteItem.id.equals(selectedId);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return;
             }
             View view = themeViewHolder.selectOkBackground;
             try {
-                if (equals) {
+                if (selected) {
                     // Set while binding, so ApplyThemeTask can later record this row as
                     // previousPosition.
                     selectedPosition = adapterPosition;
