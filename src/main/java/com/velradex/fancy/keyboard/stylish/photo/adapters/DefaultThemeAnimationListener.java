@@ -19,25 +19,23 @@ public final class DefaultThemeAnimationListener implements Animation.AnimationL
     }
 
     @Override
-    // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
-        ThemeAdapter adapter = this.adapter;
         // Only mode 3 indexes into items, so in any other mode the finished animation selects
         // nothing.
         if (adapter.mode != 3) {
             return;
         }
-        int i = this.holder.getAdapterPosition();
+        int position = this.holder.getAdapterPosition();
         // A negative value from getAdapterPosition() gives no usable index, so items is never read with it.
-        if (i <= -1) {
+        if (position <= -1) {
             return;
         }
         // A theme that still needs downloading goes to onDownloadRequested and leaves the current
         // selection unchanged.
-        if (adapter.items.get(i).needsDownload) {
+        if (adapter.items.get(position).needsDownload) {
             ThemeAdapter.ThemeItemListener listener = adapter.listener;
             if (listener != null) {
-                listener.onDownloadRequested(i, adapter.items.get(i));
+                listener.onDownloadRequested(position, adapter.items.get(position));
                 return;
             }
             return;
@@ -45,34 +43,32 @@ public final class DefaultThemeAnimationListener implements Animation.AnimationL
         // The old selection is kept before it is overwritten, so both positions can be passed to
         // notifyItemChanged() at the end.
         adapter.previousPosition = adapter.selectedPosition;
-        adapter.selectedPosition = i;
+        adapter.selectedPosition = position;
         // An empty backgroundPath marks a bundled theme, whose backgroundSource must parse as an int or parseInt
         // throws. Any other path is a downloaded theme file.
-        if (adapter.items.get(i).backgroundPath.equals(adapter.context.getString(R.string.empty))) {
-            ThemeAdapter.ThemeItemListener listener2 = adapter.listener;
-            if (listener2 != null) {
+        if (adapter.items.get(position).backgroundPath.equals(adapter.context.getString(R.string.empty))) {
+            ThemeAdapter.ThemeItemListener listener = adapter.listener;
+            if (listener != null) {
                 adapter.selectedBgPosition = 0;
-                listener2.onThemeResourceSelected(i, Integer.parseInt(adapter.items.get(i).backgroundSource), adapter.items.get(i).previewPath);
+                listener.onThemeResourceSelected(position, Integer.parseInt(adapter.items.get(position).backgroundSource), adapter.items.get(position).previewPath);
             }
         } else if (adapter.listener != null) {
             adapter.selectedBgPosition = 0;
             // Clearing isNew hides the corner badge the next time ThemeAdapter binds this tile.
-            if (adapter.items.get(i).isNew) {
-                adapter.items.get(i).isNew = false;
+            if (adapter.items.get(position).isNew) {
+                adapter.items.get(position).isNew = false;
             }
-            adapter.listener.onThemeFileSelected(i, adapter.items.get(i).backgroundPath, adapter.items.get(i).previewPath);
+            adapter.listener.onThemeFileSelected(position, adapter.items.get(position).backgroundPath, adapter.items.get(position).previewPath);
         }
         adapter.notifyItemChanged(adapter.previousPosition);
         adapter.notifyItemChanged(adapter.selectedPosition);
     }
 
     @Override
-    // android.view.animation.Animation.AnimationListener
     public final void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    // android.view.animation.Animation.AnimationListener
     public final void onAnimationStart(Animation animation) {
     }
 }

@@ -52,13 +52,13 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int previousPosition = -1;
 
     /**
-     * Elements of arrayList are copied into items, so later adds or removes on the caller's list
-     * don't affect the adapter. i2 becomes selectedBgPosition.
+     * Elements of themes are copied into items, so later adds or removes on the caller's list
+     * don't affect the adapter.
      */
-    public ThemeAdapter(Context context, LayoutInflater layoutInflater, ArrayList<ThemeItem> arrayList, int selectedPosition, int i2) {
-        this.items.addAll(arrayList);
+    public ThemeAdapter(Context context, LayoutInflater inflater, ArrayList<ThemeItem> themes, int selectedPosition, int selectedBgPosition) {
+        this.items.addAll(themes);
         this.selectedPosition = selectedPosition;
-        this.inflater = layoutInflater;
+        this.inflater = inflater;
         this.prefsName = "default_themes";
         this.mode = 3;
         this.context = context;
@@ -66,7 +66,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.prefs = preferenceutils.AppPreferences.get(context);
         this.prefsEditor = this.prefs.edit();
         this.bounceAnimation = AnimationUtils.loadAnimation(this.context, R.anim.btn_bounce);
-        this.selectedBgPosition = i2;
+        this.selectedBgPosition = selectedBgPosition;
         // Loading starts as soon as the adapter is constructed; the task is given this adapter.
         if (this.loadTask == null) {
             this.loadTask = new ThemeLoadTask(this);
@@ -119,7 +119,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent; ThemeViewHolder then sets the card width and height itself.
         return new ThemeViewHolder(this.inflater.inflate(this.layoutRes, null));
     }
@@ -128,8 +128,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Same table as ButtonGridAdapter.selectPosition with z true. For example 49 and 50 both give
      * 64, and unlisted values come back unchanged.
      */
-    public final int remapIconCode(int i) {
-        switch (i) {
+    public final int remapIconCode(int code) {
+        switch (code) {
             case 35:
                 return 21;
             case 23:
@@ -198,16 +198,16 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 63:
                 return 77;
             default:
-                return i;
+                return code;
         }
     }
 
     /**
-     * Stores the list as JSON under key str. apply() updates the in-memory prefs at once and
-     * writes to disk in the background.
+     * Stores the list as JSON under key. apply() updates the in-memory prefs at once and writes to
+     * disk in the background.
      */
-    public final void saveListToPrefs(String str, ArrayList arrayList) {
-        this.prefsEditor.putString(str, new JsonConverter().toJson(arrayList));
+    public final void saveListToPrefs(String key, ArrayList list) {
+        this.prefsEditor.putString(key, new JsonConverter().toJson(list));
         this.prefsEditor.apply();
     }
 
@@ -229,12 +229,12 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            this.backgroundImage = (ImageView) itemView.findViewById(R.id.bg_button);
-            this.favouriteIcon = (ImageView) itemView.findViewById(R.id.fav_im);
-            this.favouriteLayout = (RelativeLayout) itemView.findViewById(R.id.favourite_image_layout);
-            this.cardView = (CardView) itemView.findViewById(R.id.card_item_bg);
-            this.selectOkLayout = (RelativeLayout) itemView.findViewById(R.id.select_ok_bg);
-            this.cornerNewCard = (CardView) itemView.findViewById(R.id.cornerNew);
+            this.backgroundImage = itemView.findViewById(R.id.bg_button);
+            this.favouriteIcon = itemView.findViewById(R.id.fav_im);
+            this.favouriteLayout = itemView.findViewById(R.id.favourite_image_layout);
+            this.cardView = itemView.findViewById(R.id.card_item_bg);
+            this.selectOkLayout = itemView.findViewById(R.id.select_ok_bg);
+            this.cornerNewCard = itemView.findViewById(R.id.cornerNew);
             // Cards are half the screen width wide and a third high, e.g. 540 x 360 on a 1080 px
             // screen. The inner class reads the adapter's context for this.
             DisplayMetrics displayMetrics = ThemeAdapter.this.context.getResources().getDisplayMetrics();
