@@ -30,16 +30,15 @@ public final class NeonThemeAnimationListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        NeonThemesAdapter adapter_ = adapter;
         // Only adapter mode 5 responds. In any other mode the click does nothing once the bounce
         // ends.
-        if (adapter_.mode == 5) {
+        if (adapter.mode == 5) {
             int pos = holder.getAdapterPosition();
             // A negative pos skips all handling.
             if (pos > -1) {
-                ArrayList<ThemeItem> themes = adapter_.themes;
+                ArrayList<ThemeItem> themes = adapter.themes;
                 if (themes.get(pos).needsDownload) {
-                    NeonThemesAdapter.ThemeListener themeListener = adapter_.listener;
+                    NeonThemesAdapter.ThemeListener themeListener = adapter.listener;
                     if (themeListener != null) {
                         ThemeItem theme = themes.get(pos);
                         // The listener must be a NeonThemesFragment. A ClassCastException here is
@@ -78,44 +77,42 @@ public final class NeonThemeAnimationListener implements Animation.AnimationList
                 } else {
                     // The old selection is saved before being replaced, so the two notifyItemChanged() calls at
                     // the end cover both the old and new rows.
-                    adapter_.previousPosition = adapter_.selectedPosition;
-                    adapter_.selectedPosition = pos;
+                    adapter.previousPosition = adapter.selectedPosition;
+                    adapter.selectedPosition = pos;
                     // Themes whose backgroundPath equals R.string.empty are reported through their parsed
                     // backgroundSource. All other themes are reported through their path.
-                    if (adapter_.themes.get(pos).backgroundPath.equals(adapter_.context.getString(R.string.empty))) {
-                        if (adapter_.listener != null) {
-                            adapter_.viewMode = 2;
+                    if (adapter.themes.get(pos).backgroundPath.equals(adapter.context.getString(R.string.empty))) {
+                        if (adapter.listener != null) {
+                            adapter.viewMode = 2;
                             // A non-numeric backgroundSource makes parseInt throw NumberFormatException,
                             // and no catch in this method covers it.
-                            Integer themeId = Integer.parseInt(adapter_.themes.get(pos).backgroundSource);
-                            NeonThemesAdapter.ThemeListener listener = adapter_.listener;
-                            String message = adapter_.themes.get(pos).previewPath;
-                            NeonThemesFragment fragment = (NeonThemesFragment) listener;
+                            Integer themeId = Integer.parseInt(adapter.themes.get(pos).backgroundSource);
+                            String previewPath = adapter.themes.get(pos).previewPath;
+                            NeonThemesFragment fragment = (NeonThemesFragment) adapter.listener;
                             NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
                             if (callback != null) {
-                                callback.onNeonThemeResourceSelected(pos, themeId, message);
+                                callback.onNeonThemeResourceSelected(pos, themeId, previewPath);
                             }
 
                         }
-                    } else if (adapter_.listener != null) {
-                        adapter_.viewMode = 2;
+                    } else if (adapter.listener != null) {
+                        adapter.viewMode = 2;
                         // Only path-based themes clear isNew when clicked.
-                        if (adapter_.themes.get(pos).isNew) {
-                            adapter_.themes.get(pos).isNew = false;
+                        if (adapter.themes.get(pos).isNew) {
+                            adapter.themes.get(pos).isNew = false;
                         }
-                        NeonThemesAdapter.ThemeListener listener1 = adapter_.listener;
-                        String message1 = adapter_.themes.get(pos).backgroundPath;
-                        String message2 = adapter_.themes.get(pos).previewPath;
-                        NeonThemesFragment fragment = (NeonThemesFragment) listener1;
+                        String backgroundPath = adapter.themes.get(pos).backgroundPath;
+                        String previewPath = adapter.themes.get(pos).previewPath;
+                        NeonThemesFragment fragment = (NeonThemesFragment) adapter.listener;
                         NeonThemesFragment.NeonThemesCallback callback = fragment.callback;
                         if (callback != null) {
-                            callback.onNeonThemeFileSelected(pos, message1, message2);
+                            callback.onNeonThemeFileSelected(pos, backgroundPath, previewPath);
                         }
                     }
                     // Selection changes even when listener is null. notifyItemChanged() is called for the previous
                     // position first and then the new one.
-                    adapter_.notifyItemChanged(adapter_.previousPosition);
-                    adapter_.notifyItemChanged(adapter_.selectedPosition);
+                    adapter.notifyItemChanged(adapter.previousPosition);
+                    adapter.notifyItemChanged(adapter.selectedPosition);
                 }
             }
 

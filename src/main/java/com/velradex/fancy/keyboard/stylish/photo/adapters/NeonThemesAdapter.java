@@ -58,27 +58,25 @@ public final class NeonThemesAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup newColorShapeItems, int itemList) {
-        int i = this.layoutId;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's layout_ attributes in the XML are ignored.
         // The holder sets the card size itself.
-        View itemCount2 = this.inflater.inflate(i,null);
-        return new NeonThemeViewHolder(itemCount2);
+        return new NeonThemeViewHolder(this.inflater.inflate(this.layoutId, null));
     }
 
     // Maps a theme position to the icon code stored with a favourite.
-    public final int getCategoryCode(int object) {
+    public final int getCategoryCode(int position) {
         // Worked values: positions 0 and 8 give 51, 11 gives 57 and 24 gives 58. Any value not
         // listed, including negatives and 25 or more, gives 59.
-        return (object == 0 || object == 8) ? 51 : (object == 1 || object == 19 || object == 21) ? 52 : object == 2 ? 53 : (object == 3 || object == 4 || object == 5 || object == 10) ? 54 : object == 6 ? 55 : (object == 7 || object == 9 || object == 12 || object == 13 || object == 14 || object == 15 || object == 16 || object == 17 || object == 18 || object == 20 || object == 22 || object == 23) ? 56 : object == 11 ? 57 : object == 24 ? 58 : 59;
+        return (position == 0 || position == 8) ? 51 : (position == 1 || position == 19 || position == 21) ? 52 : position == 2 ? 53 : (position == 3 || position == 4 || position == 5 || position == 10) ? 54 : position == 6 ? 55 : (position == 7 || position == 9 || position == 12 || position == 13 || position == 14 || position == 15 || position == 16 || position == 17 || position == 18 || position == 20 || position == 22 || position == 23) ? 56 : position == 11 ? 57 : position == 24 ? 58 : 59;
     }
 
     /**
      * Replaces the whole JSON list under "neon_themes". apply() commits in memory at once and
      * writes to disk asynchronously.
      */
-    public final void saveFavourites(ArrayList<FavouriteItem> nf) {
-        String json = new JsonConverter().toJson(nf);
+    public final void saveFavourites(ArrayList<FavouriteItem> list) {
+        String json = new JsonConverter().toJson(list);
         this.editor.putString("neon_themes", json);
         this.editor.apply();
     }
@@ -111,9 +109,6 @@ public final class NeonThemesAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public NeonThemesAdapter(Context context, LayoutInflater inflater, ArrayList<ThemeItem> items, int selected, int mode) {
-        this.favourites = new ArrayList();
-        this.selectedPosition = -1;
-        this.previousPosition = -1;
         this.themes.addAll(items);
         this.selectedPosition = selected;
         this.inflater = inflater;
@@ -130,53 +125,50 @@ public final class NeonThemesAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.loadTask = new NeonThemesLoadTask(this);
         }
         TaskRunner.execute(this.loadTask);
-        return;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int i = 0;
-        NeonThemesAdapter neonThemesAdapter = this;
-        NeonThemeViewHolder neonShapeViewHolder = (NeonThemesAdapter.NeonThemeViewHolder) holder;
+        NeonThemeViewHolder neonHolder = (NeonThemeViewHolder) holder;
         // The row index is read from getAdapterPosition(), not from the position argument.
-        i = neonShapeViewHolder.getAdapterPosition();
-        neonShapeViewHolder.favouriteIcon.setVisibility(View.VISIBLE);
-        if (neonThemesAdapter.mode == 5) {
-            ThemeItem item = neonThemesAdapter.themes.get(i);
+        int adapterPosition = neonHolder.getAdapterPosition();
+        neonHolder.favouriteIcon.setVisibility(View.VISIBLE);
+        if (this.mode == 5) {
+            ThemeItem item = this.themes.get(adapterPosition);
             // A previewPath containing "/" is loaded as a path. Any other value must parse as an
             // integer resource id, or parseInt throws NumberFormatException, which is not caught
             // here.
             if (item.previewPath.contains("/")) {
-                Glide.with(neonThemesAdapter.context).load(UrlRewriter.rewrite(item.previewPath)).placeholder(R.drawable.theme_loading).into(neonShapeViewHolder.thumbnail);
+                Glide.with(this.context).load(UrlRewriter.rewrite(item.previewPath)).placeholder(R.drawable.theme_loading).into(neonHolder.thumbnail);
             } else {
-                Glide.with(neonThemesAdapter.context).load(Integer.parseInt(item.previewPath)).placeholder(R.drawable.theme_loading).into(neonShapeViewHolder.thumbnail);
+                Glide.with(this.context).load(Integer.parseInt(item.previewPath)).placeholder(R.drawable.theme_loading).into(neonHolder.thumbnail);
             }
             // neonThemeNames must have at least as many entries as themes, or this throws out of
             // bounds.
-            neonShapeViewHolder.thumbnail.setContentDescription(ThemeCatalog.neonThemeNames[i]);
+            neonHolder.thumbnail.setContentDescription(ThemeCatalog.neonThemeNames[adapterPosition]);
             // The overlay shows only in view mode 2 on the selected row. Every flag sets
             // visibility in both branches because holders are reused.
-            if (neonThemesAdapter.viewMode == 2 && neonThemesAdapter.selectedPosition == i) {
-                neonShapeViewHolder.selectOverlay.setVisibility(View.VISIBLE);
+            if (this.viewMode == 2 && this.selectedPosition == adapterPosition) {
+                neonHolder.selectOverlay.setVisibility(View.VISIBLE);
             } else {
-                neonShapeViewHolder.selectOverlay.setVisibility(View.GONE);
+                neonHolder.selectOverlay.setVisibility(View.GONE);
             }
             if (item.isNew) {
-                neonShapeViewHolder.cornerBadge.setVisibility(View.VISIBLE);
+                neonHolder.cornerBadge.setVisibility(View.VISIBLE);
             } else {
-                neonShapeViewHolder.cornerBadge.setVisibility(View.GONE);
+                neonHolder.cornerBadge.setVisibility(View.GONE);
             }
             // The download icon takes precedence over the favourite state.
             if (item.needsDownload) {
-                neonShapeViewHolder.favouriteIcon.setImageResource(R.drawable.ic_download);
+                neonHolder.favouriteIcon.setImageResource(R.drawable.ic_download);
             } else if (item.favourite) {
-                neonShapeViewHolder.favouriteIcon.setImageResource(R.drawable.ic_favorite);
+                neonHolder.favouriteIcon.setImageResource(R.drawable.ic_favorite);
             } else {
-                neonShapeViewHolder.favouriteIcon.setImageResource(R.drawable.ic_unfavorite);
+                neonHolder.favouriteIcon.setImageResource(R.drawable.ic_unfavorite);
             }
         }
         // Listeners are replaced on every bind so they hold the holder currently shown.
-        neonShapeViewHolder.cardView.setOnClickListener(new GalleryItemClickListener(this, neonShapeViewHolder, 0));
-        neonShapeViewHolder.favouriteLayout.setOnClickListener(new ActionClickListener(this, 3, neonShapeViewHolder));
+        neonHolder.cardView.setOnClickListener(new GalleryItemClickListener(this, neonHolder, 0));
+        neonHolder.favouriteLayout.setOnClickListener(new ActionClickListener(this, 3, neonHolder));
     }
 }
