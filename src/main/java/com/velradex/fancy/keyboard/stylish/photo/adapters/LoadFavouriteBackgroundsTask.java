@@ -23,12 +23,11 @@ public final class LoadFavouriteBackgroundsTask extends TaskRunner.BackgroundTas
 
 
     public LoadFavouriteBackgroundsTask(FavouriteBackgroundsAdapter adapter, androidx.fragment.app.FragmentActivity activity) {
-        super();
         this.adapter = adapter;
         this.context = activity;
     }
 
-    @Override // tasks.TaskRunner.BackgroundTask
+    @Override
     public final String loadInBackground() {
         try {
             SharedPreferences preferences = this.adapter.prefs;
@@ -45,7 +44,7 @@ public final class LoadFavouriteBackgroundsTask extends TaskRunner.BackgroundTas
         return null;
     }
 
-    @Override // tasks.TaskRunner.BackgroundTask
+    @Override
     public final void onPostExecute(String result) {
         try {
             // Clearing loadTask lets the next SetAsKeyboardListener click build a fresh task.

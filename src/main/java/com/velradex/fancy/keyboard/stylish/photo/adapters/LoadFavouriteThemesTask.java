@@ -23,7 +23,6 @@ public final class LoadFavouriteThemesTask extends TaskRunner.BackgroundTask {
 
     @Override
     public final Object loadInBackground() {
-        ThemeGridAdapter adapter = this.adapter;
         try {
             adapter.selectedId = adapter.prefs.getString("keyboard_theme_preview_resource", context.getString(R.string.empty));
             // Replaces themes outright with whatever the converter returns, including for a key
@@ -48,9 +47,9 @@ public final class LoadFavouriteThemesTask extends TaskRunner.BackgroundTask {
         }
     }
 
-    public LoadFavouriteThemesTask(ThemeGridAdapter adapter, Activity fragmentActivity, String key) {
+    public LoadFavouriteThemesTask(ThemeGridAdapter adapter, Activity activity, String key) {
         this.adapter = adapter;
-        this.context = fragmentActivity;
+        this.context = activity;
         this.key = key;
     }
 }

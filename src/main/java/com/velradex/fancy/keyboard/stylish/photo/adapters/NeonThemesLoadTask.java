@@ -1,10 +1,7 @@
 package com.velradex.fancy.keyboard.stylish.photo.adapters;
 
-import android.content.SharedPreferences;
-
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -26,13 +23,8 @@ public final class NeonThemesLoadTask extends TaskRunner.BackgroundTask {
 
     @Override
     public final Object doInBackground() {
-        NeonThemesAdapter adapter = this.adapter;
         try {
-            SharedPreferences prefs = adapter.preferences;
-            String fetch = prefs.getString("neon_themes", null);
-            JsonConverter jsonConverter = new JsonConverter();
-            Type type = new TypeToken<ArrayList<FavouriteItem>>() {}.getType();
-            ArrayList<FavouriteItem> favourites = jsonConverter.fromJson(fetch, type);
+            ArrayList<FavouriteItem> favourites = new JsonConverter().fromJson(adapter.preferences.getString("neon_themes", null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
             // favourites is assigned before the size check, so a null or empty result still
             // replaces the earlier list.
             adapter.favourites = favourites;

@@ -25,8 +25,8 @@ public final class ThemeLoadTask extends TaskRunner.BackgroundTask<String> {
             adapter.filteredItems = new JsonConverter().fromJson(adapter.prefs
                     .getString("default_themes", null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
             if (adapter.filteredItems != null && adapter.filteredItems.size() > 0) {
-                for (FavouriteItem collection : adapter.filteredItems) {
-                    String id = collection.id;
+                for (FavouriteItem favourite : adapter.filteredItems) {
+                    String id = favourite.id;
                     // Only the first theme whose source matches is flagged. Flags are only ever
                     // set to true here, never cleared.
                     for (int i = 0; i < adapter.items.size(); i++) {
