@@ -15,7 +15,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList titles = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager fragmentManager) {
-        super(fragmentManager, 0);
+        super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     @Override
@@ -24,12 +24,12 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return (CharSequence) titles.get(i);
+    public CharSequence getPageTitle(int position) {
+        return (CharSequence) titles.get(position);
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) fragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 }
