@@ -29,11 +29,8 @@ public final class RemoveFavouriteListener implements View.OnClickListener {
         this.context = context;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int position = this.position;
-        Context context = this.context;
-        FavouriteBackgroundsAdapter adapter = this.adapter;
         try {
             // Removal comes before the observer calls so they see the new size. An out-of-range
             // position throws here, and none of the later steps run.

@@ -20,11 +20,8 @@ public final class SetAsKeyboardListener implements View.OnClickListener {
         this.context = context;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int position = this.position;
-        Context context = this.context;
-        FavouriteBackgroundsAdapter adapter = this.adapter;
         try {
             // A non-null loadTask is executed again instead of building a new one, so the position
             // it was built with is used.

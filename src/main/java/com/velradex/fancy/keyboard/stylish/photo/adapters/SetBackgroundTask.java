@@ -26,11 +26,11 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
         this.context = context;
     }
 
-    @Override // tasks.TaskRunner.BackgroundTask
+    @Override
     public final String loadInBackground() {
-        int predictedPos;
+        int lastSelected;
         try {
-            predictedPos = this.adapter.selectedPosition;
+            lastSelected = this.adapter.selectedPosition;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -39,8 +39,8 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
         try {
             // previousPosition only changes when there was a real prior selection. A -1 leaves it
             // as it was.
-            if (predictedPos > -1) {
-                this.adapter.previousPosition = predictedPos;
+            if (lastSelected > -1) {
+                this.adapter.previousPosition = lastSelected;
             }
             this.adapter.selectedPosition = this.position;
             // get() throws for an out-of-range position. selectedPosition has already changed by
@@ -65,7 +65,7 @@ public final class SetBackgroundTask extends TaskRunner.BackgroundTask<String> {
 
     }
 
-    @Override // tasks.TaskRunner.BackgroundTask
+    @Override
     public final void onPostExecute(String result) {
         try {
             // Clearing loadTask lets the next click create a task for its own position.
