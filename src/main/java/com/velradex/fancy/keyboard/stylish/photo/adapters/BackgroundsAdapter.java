@@ -148,7 +148,7 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     // Only bundled backgrounds of a known category get a description.
-    public final void setItemDescription(ImageView imageView, BackgroundItem item, int adapterPosition) {
+    public final void setItemDescription(ImageView imageView, BackgroundItem item, int position) {
           {
             String description;
             // The names arrays are indexed by position, so each must be at least as long as that
@@ -157,43 +157,43 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
             if (!item.needsDownload && !item.bgName.contains("FANCY")) {
                 switch (this.category) {
                     case "Allah":
-                        description = ThemeCatalog.allahBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.allahBackgroundNames[position];
                         break;
                     case "Car":
-                        description = ThemeCatalog.carBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.carBackgroundNames[position];
                         break;
                     case "Pink":
-                        description = ThemeCatalog.pinkBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.pinkBackgroundNames[position];
                         break;
                     case "Jesus":
-                        description = ThemeCatalog.jesusBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.jesusBackgroundNames[position];
                         break;
                     case "Animal":
-                        description = ThemeCatalog.animalsBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.animalsBackgroundNames[position];
                         break;
                     case "Birds":
-                        description = ThemeCatalog.birdsBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.birdsBackgroundNames[position];
                         break;
                     case "Flower":
-                        description = ThemeCatalog.flowerBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.flowerBackgroundNames[position];
                         break;
                     case "Fruits":
-                        description = ThemeCatalog.fruitBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.fruitBackgroundNames[position];
                         break;
                     case "Glitter":
-                        description = ThemeCatalog.glitterBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.glitterBackgroundNames[position];
                         break;
                     case "Hindu":
-                        description = ThemeCatalog.hinduBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.hinduBackgroundNames[position];
                         break;
                     case "Nature":
-                        description = ThemeCatalog.natureBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.natureBackgroundNames[position];
                         break;
                     case "Night":
-                        description = ThemeCatalog.nightBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.nightBackgroundNames[position];
                         break;
                     case "Skull":
-                        description = ThemeCatalog.skullBackgroundNames[adapterPosition];
+                        description = ThemeCatalog.skullBackgroundNames[position];
                         break;
                     default:
                         return;
@@ -222,15 +222,14 @@ public final class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.
         this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_bounce);
         SharedPreferences preferences = AppPreferences.get(context);
         this.editor = preferences.edit();
-        this.favourites = new ArrayList();
         this.selectedPosition = selectedPosition;
         // The key is the category string, the same key saveList writes for this category.
         this.favourites = new JsonConverter().fromJson(preferences.getString(category, null), new TypeToken<ArrayList<FavouriteItem>>() {}.getType());
         // Marks the backgrounds saved for this category as favourites.
         if (this.favourites != null && this.favourites.size() > 0) {
-            Iterator it = this.favourites.iterator();
+            Iterator<FavouriteItem> it = this.favourites.iterator();
             while (it.hasNext()) {
-                String id = ((FavouriteItem) it.next()).bgName;
+                String id = it.next().bgName;
                 int i = 0;
                 // Only the first background with a matching id is marked. The cost is the saved
                 // count times the list size.

@@ -79,7 +79,6 @@ public final class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public FontsAdapter(Context context, String[] fonts, int selectedPosition) {
         this.fontNames = fonts;
         this.context = context;
-        this.selectedPosition = 0;
         this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce_animation);
         this.selectedPosition = selectedPosition;
     }
