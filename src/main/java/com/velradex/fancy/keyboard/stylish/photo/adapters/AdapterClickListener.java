@@ -44,7 +44,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                     // Toggles the theme in the saved favourites.
                     ThemeAdapter themeAdapter = (ThemeAdapter) this.adapter;
                     ThemeAdapter.ThemeViewHolder themeViewHolder = (ThemeAdapter.ThemeViewHolder) this.holder;
-                    ThemeItem item ;
+                    ThemeItem item;
                     try {
                         int position = themeViewHolder.getAdapterPosition();
                         // A negative position does nothing.

@@ -9,11 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
-import backgroundmodels.FavouriteItem;
-
 import json.JsonConverter;
-
-import java.util.ArrayList;
 
 /**
  * Deletes one favourite, saves the shortened list, shows a toast and closes the dialog.
@@ -37,13 +33,11 @@ public final class RemoveFavouriteListener implements View.OnClickListener {
             adapter.favourites.remove(position);
             adapter.notifyItemRemoved(position);
             adapter.notifyItemRangeChanged(position, adapter.favourites.size() - position);
-            ArrayList<FavouriteItem> favourites = adapter.favourites;
-            String keyPrefix = adapter.keyPrefix;
-            String json = new JsonConverter().toJson(favourites);
+            String json = new JsonConverter().toJson(adapter.favourites);
             SharedPreferences.Editor editor = adapter.prefsEditor;
-            // The whole list is rewritten as JSON under keyPrefix, the same key LoadFavouriteBackgroundsTask
-            // reads.
-            editor.putString(keyPrefix, json);
+            // The whole list is rewritten as JSON under keyPrefix, the same key
+            // LoadFavouriteBackgroundsTask reads.
+            editor.putString(adapter.keyPrefix, json);
             editor.apply();
             Toast.makeText(context.getApplicationContext(), context.getString(R.string.item_removed_from_favourites), Toast.LENGTH_SHORT).show();
             adapter.dialog.dismiss();
