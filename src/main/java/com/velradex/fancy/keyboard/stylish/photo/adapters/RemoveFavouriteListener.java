@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.velradex.fancy.keyboard.stylish.photo.R;
 
 import json.JsonConverter;
