@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 import app.keyboard.themes.ThemeCatalog;
 import server.FileServer;
 
-/** J9: the house ads, from the (stand-in) ads server through the home screen to the exit screen. */
+/** The house ads, from the (stand-in) ads server through the home screen to the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdLoaderTest {

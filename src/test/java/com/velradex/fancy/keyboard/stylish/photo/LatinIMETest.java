@@ -66,7 +66,7 @@ import app.keyboard.themes.ThemeCatalog;
 import binding.KeyboardImageCache;
 import feedback.DeviceCapabilities;
 
-/** J27-J34: the keyboard (LatinIME) with its strip, its settings screen and the saved look. */
+/** The keyboard (LatinIME) with its strip, its settings screen and the saved look. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import app.keyboard.themes.ThemeCatalog;
 import appsettings.AppState;
 
-/** J25 favourite themes applied or removed, J26 favourite backgrounds set or deleted. */
+/** Favourite themes applied or removed, favourite backgrounds set or deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteActivityTest {
 

@@ -56,7 +56,7 @@ import app.keyboard.themes.ThemeCatalog;
 import appsettings.AppState;
 import keyboardstate.KeyboardThemeCache;
 
-/** J11, J12, J18-J24: the look editor. */
+/** The look editor. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPreviewActivityTest {
 

@@ -44,7 +44,7 @@ import java.util.Collections;
 import app.keyboard.themes.ThemeCatalog;
 import server.FileServer;
 
-/** J2-J4, J6-J8 and the Back half of J10: the home screen as the launcher opens it. */
+/** The home screen as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule public TemporaryFolder served = new TemporaryFolder();
@@ -105,7 +105,7 @@ public class MainActivityTest {
         assertEquals(url, next.getDataString());
     }
 
-    /** J2: the first launch asks (34) for the permission this API level needs; denied, the app goes on;
+    /** The first launch asks (34) for the permission this API level needs; denied, the app goes on;
      *  a tile chosen later asks again (33) and, once granted, its action goes on. */
     @Test
     public void firstLaunchAsksForStorageAndTheChosenTileGoesOn() {
@@ -126,7 +126,7 @@ public class MainActivityTest {
         assertOpened(main, FavouriteActivity.class);
     }
 
-    /** J3: the consent blocker lifts once consent answers; the first "can request ads" is stored and
+    /** The consent blocker lifts once consent answers; the first "can request ads" is stored and
      *  starts the ads once; a later home screen skips the gate. */
     @Test
     public void consentGateLiftsAndSetsUpAdsOnce() {
@@ -141,7 +141,7 @@ public class MainActivityTest {
         assertFalse(FancyKeyboardApplication.instance.adsManager.initialized);
     }
 
-    /** J4: Start routes by the keyboard's state: not enabled → input-method settings (2918), enabled
+    /** Start routes by the keyboard's state: not enabled → input-method settings (2918), enabled
      *  but not default → SettingInputMethodActivity (2936), default → KeyboardPreviewActivity. */
     @Test
     public void startTileRoutesByKeyboardState() {
@@ -163,7 +163,7 @@ public class MainActivityTest {
         assertOpened(main, KeyboardPreviewActivity.class);
     }
 
-    /** J4: the results of keyboard setup: 2918 still off → the toast; 2918 on → 2936; 2936 OK and
+    /** The results of keyboard setup: 2918 still off → the toast; 2918 on → 2936; 2936 OK and
      *  default → KeyboardPreviewActivity; 2936 cancelled → nothing. */
     @Test
     public void keyboardSetupResultsRouteAsWritten() {
@@ -187,7 +187,7 @@ public class MainActivityTest {
         assertOpened(main, KeyboardPreviewActivity.class);
     }
 
-    /** J6: Favourites, with storage allowed → (interstitial, none to show) → FavouriteActivity. */
+    /** Favourites, with storage allowed → (interstitial, none to show) → FavouriteActivity. */
     @Test
     public void favouritesTileOpensFavourites() {
         grantStorage();
@@ -196,7 +196,7 @@ public class MainActivityTest {
         assertOpened(main, FavouriteActivity.class);
     }
 
-    /** J7: Rate us opens the store page. */
+    /** Rate us opens the store page. */
     @Test
     public void rateUsTileOpensStorePage() {
         MainActivity main = launch();
@@ -204,7 +204,7 @@ public class MainActivityTest {
         assertViewed(main, main.getString(R.string.app_url));
     }
 
-    /** J7: after a granted permission the rate action tries market://, then app_link, then shows
+    /** After a granted permission the rate action tries market://, then app_link, then shows
      *  no_app_found when no app can open either. */
     @Test
     public void rateUsFallsBackToTheToastWhenNoAppOpensTheStore() {
@@ -216,7 +216,7 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.no_app_found), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J8: More apps opens the developer's store page. */
+    /** More apps opens the developer's store page. */
     @Test
     public void moreAppsTileOpensDeveloperPage() {
         MainActivity main = launch();
@@ -224,7 +224,7 @@ public class MainActivityTest {
         assertViewed(main, main.getString(R.string.more_apps));
     }
 
-    /** J10: Back opens the exit screen (40); its result closes the home screen. */
+    /** Back opens the exit screen (40); its result closes the home screen. */
     @Test
     public void backOpensExitScreenWhoseResultClosesHome() {
         MainActivity main = launch();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J5: the "switch keyboard" screen. */
+/** The "switch keyboard" screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingInputMethodActivityTest.PickerShadow.class)
 public class SettingInputMethodActivityTest {

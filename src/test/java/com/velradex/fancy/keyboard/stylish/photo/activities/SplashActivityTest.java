@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1: the launcher start. */
+/** The launcher start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

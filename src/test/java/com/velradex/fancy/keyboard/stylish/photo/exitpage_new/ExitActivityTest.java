@@ -31,7 +31,7 @@ import java.time.Duration;
 import app.ads.AdLoader;
 import app.keyboard.themes.ThemeCatalog;
 
-/** J10: the exit screen. */
+/** The exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
     static final int[] TITLES = {R.id.app_title_1, R.id.app_title_2, R.id.app_title_3,

@@ -55,7 +55,7 @@ import app.keyboard.themes.ThemeCatalog;
 import backgroundmodels.BackgroundItem;
 import server.FileServer;
 
-/** J16: background categories — listed, downloaded through the stub server, set in the editor, kept as favourites. */
+/** Background categories — listed, downloaded through the stub server, set in the editor, kept as favourites. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -54,7 +54,7 @@ import server.FileServer;
 import themes.FavouriteItem;
 
 /**
- * J13-J15: the default, gradient and neon theme lists in the editor's themes pager: listed, downloaded
+ * The default, gradient and neon theme lists in the editor's themes pager: listed, downloaded
  * through the stand-in storage server, picked into the editor's preview, and kept as favourites that
  * the favourites screen reads back.
  */
@@ -151,7 +151,7 @@ public class ThemeListsTest {
         return page[0];
     }
 
-    // ---- default themes (J13) ----
+    // ---- default themes ----
 
     @Test
     public void defaultThemes_listedDownloadedAndPicked() throws Exception {
@@ -265,7 +265,7 @@ public class ThemeListsTest {
         await("the second download", () -> item.downloaded);
     }
 
-    // ---- gradient themes (J14) ----
+    // ---- gradient themes ----
 
     @Test
     public void gradients_listedDownloadedAndPicked() throws Exception {
@@ -328,7 +328,7 @@ public class ThemeListsTest {
         assertEquals("[]", AppPreferences.get(app).getString("gradient_themes", null));
     }
 
-    // ---- neon themes (J15) ----
+    // ---- neon themes ----
 
     @Test
     public void neonThemes_listedDownloadedAndPicked() throws Exception {

@@ -55,7 +55,7 @@ import java.util.List;
 
 import app.keyboard.themes.ThemeCatalog;
 
-/** J17: a gallery photo is picked, cropped 3:2 and used (blurred) as the background, then saved. */
+/** A gallery photo is picked, cropped 3:2 and used (blurred) as the background, then saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
