@@ -45,24 +45,23 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public ActionClickListener(Object o, int i, Object obj) {
-        this.mode = i;
-        this.first = o;
-        this.second = obj;
+    public ActionClickListener(Object first, int mode, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(View view) {
         // Font asset for the dialog message in mode 2; the other modes ignore it.
-        String str = "fonts_new/Montserrat-Regular.ttf";
+        String messageFont = "fonts_new/Montserrat-Regular.ttf";
         // Index of a matched favourite, shared by modes 1 and 3 and read only after a match has
         // set it.
-        int i = 0;
+        int matchIndex = 0;
         switch (this.mode) {
             case 0:
                 KeyboardPreviewActivity keyboardPreviewActivity = (KeyboardPreviewActivity) this.first;
                 Dialog dialog = (Dialog) this.second;
-                int i2 = KeyboardPreviewActivity.initialFlag;
                 try {
                     // Changes are saved before the look is handed to the keyboard. Dismiss, toast and
                     // finish run only if both succeed; an exception leaves the dialog open and the
@@ -71,10 +70,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The processed bitmap goes to the keyboard theme cache only for an image
                     // background (colour -1), and a null or recycled bitmap is skipped.
                     if (keyboardPreviewActivity.backgroundColor == -1) {
-                        KeyboardThemeCache bitmapSaver = KeyboardThemeCache.instance;
                         Bitmap bitmap = keyboardPreviewActivity.processedBitmap;
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            bitmapSaver.update(keyboardPreviewActivity.processedBitmap,
+                            KeyboardThemeCache.instance.update(keyboardPreviewActivity.processedBitmap,
                                     keyboardPreviewActivity.fontStyle, keyboardPreviewActivity.fontColor);
                         }
                     }
@@ -92,45 +90,45 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Toggles the favourite state of a background.
                 BackgroundsAdapter backgroundsAdapter = (BackgroundsAdapter) this.first;
                 BackgroundsAdapter.BackgroundViewHolder backgroundViewHolder = (BackgroundsAdapter.BackgroundViewHolder) this.second;
-                int c;
+                int position;
                 BackgroundItem backgroundItem;
-                ArrayList<backgroundmodels.FavouriteItem> list;
+                ArrayList<backgroundmodels.FavouriteItem> favourites;
                 try {
                     // An out-of-range index, including a negative one, throws here and the click
                     // is dropped before any favourite state changes.
-                    c = backgroundViewHolder.getAdapterPosition();
-                    backgroundItem = backgroundsAdapter.backgrounds.get(c);
-                    list = backgroundsAdapter.favourites;
+                    position = backgroundViewHolder.getAdapterPosition();
+                    backgroundItem = backgroundsAdapter.backgrounds.get(position);
+                    favourites = backgroundsAdapter.favourites;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
-                String str2 = backgroundsAdapter.favouritesKey;
-                ImageView imageView = backgroundViewHolder.favouriteIcon;
+                String favouritesKey = backgroundsAdapter.favouritesKey;
+                ImageView favouriteIcon = backgroundViewHolder.favouriteIcon;
                 try {
                     // A null list is created on first use, so the first click can only add.
-                    if (list == null) {
+                    if (favourites == null) {
                         backgroundsAdapter.favourites = new ArrayList<>();
                         backgroundmodels.FavouriteItem favouriteItem = new backgroundmodels.FavouriteItem();
                         favouriteItem.bgName = backgroundItem.bgName;
-                        favouriteItem.position = c;
+                        favouriteItem.position = position;
                         backgroundsAdapter.favourites.add(favouriteItem);
-                        backgroundsAdapter.saveList(str2, backgroundsAdapter.favourites);
+                        backgroundsAdapter.saveList(favouritesKey, backgroundsAdapter.favourites);
                         backgroundItem.isFavourite = true;
-                        imageView.setImageResource(R.drawable.ic_favorite);
+                        favouriteIcon.setImageResource(R.drawable.ic_favorite);
                     } else {
                         // Matching is by bgName, not by stored position, and only the first entry
                         // with that name is found and removed.
                         boolean contains = false;
-                        int i3 = 0;
+                        int index = 0;
                         while (true) {
-                            if (i3 < backgroundsAdapter.favourites.size()) {
-                                if (backgroundsAdapter.favourites.get(i3).bgName.equals(backgroundItem.bgName)) {
+                            if (index < backgroundsAdapter.favourites.size()) {
+                                if (backgroundsAdapter.favourites.get(index).bgName.equals(backgroundItem.bgName)) {
                                     contains = true;
-                                    i = i3;
+                                    matchIndex = index;
                                     break;
                                 }
-                                i3++;
+                                index++;
                             } else {
                                 break;
                             }
@@ -139,21 +137,21 @@ public final class ActionClickListener implements View.OnClickListener {
                         // favouritesKey, the item's flag and the icon together, so they stay in
                         // step.
                         if (contains) {
-                            backgroundsAdapter.favourites.remove(i);
-                            imageView.setImageResource(R.drawable.ic_unfavorite);
-                            backgroundsAdapter.saveList(str2, backgroundsAdapter.favourites);
+                            backgroundsAdapter.favourites.remove(matchIndex);
+                            favouriteIcon.setImageResource(R.drawable.ic_unfavorite);
+                            backgroundsAdapter.saveList(favouritesKey, backgroundsAdapter.favourites);
                             backgroundItem.isFavourite = false;
                         } else {
-                            backgroundmodels.FavouriteItem favouriteItem2 = new backgroundmodels.FavouriteItem();
-                            favouriteItem2.position = c;
-                            favouriteItem2.bgName = backgroundItem.bgName;
-                            backgroundsAdapter.favourites.add(favouriteItem2);
+                            backgroundmodels.FavouriteItem favouriteItem = new backgroundmodels.FavouriteItem();
+                            favouriteItem.position = position;
+                            favouriteItem.bgName = backgroundItem.bgName;
+                            backgroundsAdapter.favourites.add(favouriteItem);
                             backgroundItem.isFavourite = true;
-                            imageView.setImageResource(R.drawable.ic_favorite);
-                            backgroundsAdapter.saveList(str2, backgroundsAdapter.favourites);
+                            favouriteIcon.setImageResource(R.drawable.ic_favorite);
+                            backgroundsAdapter.saveList(favouritesKey, backgroundsAdapter.favourites);
                         }
                     }
-                    backgroundsAdapter.notifyItemChanged(c);
+                    backgroundsAdapter.notifyItemChanged(position);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -162,15 +160,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) this.first;
                 ThemeGridAdapter.ThemeViewHolder themeViewHolder = (ThemeGridAdapter.ThemeViewHolder) this.second;
                 Context context = themeGridAdapter.context;
-                int c2 = themeViewHolder.getAdapterPosition();
+                int themePosition = themeViewHolder.getAdapterPosition();
                 try {
                     // Inflated with no parent, so the dialog supplies the window for this view.
-                    View inflate = themeGridAdapter.inflater.inflate(R.layout.diaolg_in_favouriteactivity, null);
-                    Button button = (Button) inflate.findViewById(R.id.delet_from_favourite_button);
-                    Button button2 = (Button) inflate.findViewById(R.id.set_as_keyboard_button);
-                    Button button3 = (Button) inflate.findViewById(R.id.cancel_dialog_button);
-                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.close_dialog);
-                    ((TextView) inflate.findViewById(R.id.message)).setTypeface(Typeface.createFromAsset(context.getAssets(), str));
+                    View dialogView = themeGridAdapter.inflater.inflate(R.layout.diaolg_in_favouriteactivity, null);
+                    Button removeButton = (Button) dialogView.findViewById(R.id.delet_from_favourite_button);
+                    Button applyButton = (Button) dialogView.findViewById(R.id.set_as_keyboard_button);
+                    Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_dialog_button);
+                    ImageView closeButton = (ImageView) dialogView.findViewById(R.id.close_dialog);
+                    ((TextView) dialogView.findViewById(R.id.message)).setTypeface(Typeface.createFromAsset(context.getAssets(), messageFont));
                     // Shows the dialog unless the context is a FavouriteActivity that is
                     // destroyed, finishing or changing configuration. Any other context type
                     // passes all three checks; otherwise nothing is shown.
@@ -178,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (!(context instanceof FavouriteActivity) || !((FavouriteActivity) context).isFinishing()) {
                             if (!(context instanceof FavouriteActivity) || !((FavouriteActivity) context).isChangingConfigurations()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                builder.setView(inflate);
+                                builder.setView(dialogView);
                                 // Stored on the adapter, which is the object the dialog's button
                                 // listeners receive.
                                 themeGridAdapter.dialog = builder.create();
@@ -188,10 +186,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                 themeGridAdapter.dialog.show();
                                 // Every listener gets the index read before the dialog opened, so
                                 // all of them act on the same item.
-                                button.setOnClickListener(new RemoveFavouriteClickListener(themeGridAdapter, c2, context));
-                                imageView2.setOnClickListener(new DismissDialogListener(themeGridAdapter));
-                                button3.setOnClickListener(new CancelDialogListener(themeGridAdapter));
-                                button2.setOnClickListener(new ApplyThemeClickListener(themeGridAdapter, c2, context));
+                                removeButton.setOnClickListener(new RemoveFavouriteClickListener(themeGridAdapter, themePosition, context));
+                                closeButton.setOnClickListener(new DismissDialogListener(themeGridAdapter));
+                                cancelButton.setOnClickListener(new CancelDialogListener(themeGridAdapter));
+                                applyButton.setOnClickListener(new ApplyThemeClickListener(themeGridAdapter, themePosition, context));
                                 return;
                             }
                         }
@@ -204,57 +202,57 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Toggles the favourite state of a theme.
                 NeonThemesAdapter neonThemesAdapter = (NeonThemesAdapter) this.first;
                 NeonThemesAdapter.NeonThemeViewHolder neonThemeViewHolder = (NeonThemesAdapter.NeonThemeViewHolder) this.second;
-                int c3;
+                int neonPosition;
                 ThemeItem themeItem;
-                ArrayList<FavouriteItem> list2;
+                ArrayList<FavouriteItem> neonFavourites;
                 try {
-                    c3 = neonThemeViewHolder.getAdapterPosition();
+                    neonPosition = neonThemeViewHolder.getAdapterPosition();
                     // Negative indices are rejected before the lookup.
-                    if (c3 <= -1) {
+                    if (neonPosition <= -1) {
                         return;
                     }
-                    themeItem = neonThemesAdapter.themes.get(c3);
+                    themeItem = neonThemesAdapter.themes.get(neonPosition);
                     // Items still to download (needsDownload) cannot be favourited or unfavourited from here.
                     if (themeItem.needsDownload) {
                         return;
                     }
-                    list2 = neonThemesAdapter.favourites;
+                    neonFavourites = neonThemesAdapter.favourites;
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     return;
                 }
-                ImageView imageView3 = neonThemeViewHolder.favouriteIcon;
+                ImageView neonFavouriteIcon = neonThemeViewHolder.favouriteIcon;
                 try {
-                    if (list2 == null) {
+                    if (neonFavourites == null) {
                         neonThemesAdapter.favourites = new ArrayList<>();
-                        FavouriteItem favouriteItem3 = new FavouriteItem();
-                        favouriteItem3.position = c3;
-                        favouriteItem3.id = themeItem.previewPath;
+                        FavouriteItem favouriteItem = new FavouriteItem();
+                        favouriteItem.position = neonPosition;
+                        favouriteItem.id = themeItem.previewPath;
                         // When backgroundPath equals the R.string.empty resource, backgroundSource is
                         // stored as the favourite's background instead.
                         if (themeItem.backgroundPath.equals(neonThemesAdapter.context.getString(R.string.empty))) {
-                            favouriteItem3.background = themeItem.backgroundSource;
+                            favouriteItem.background = themeItem.backgroundSource;
                         } else {
-                            favouriteItem3.background = themeItem.backgroundPath;
+                            favouriteItem.background = themeItem.backgroundPath;
                         }
-                        favouriteItem3.code = neonThemesAdapter.getCategoryCode(c3);
-                        neonThemesAdapter.favourites.add(favouriteItem3);
+                        favouriteItem.code = neonThemesAdapter.getCategoryCode(neonPosition);
+                        neonThemesAdapter.favourites.add(favouriteItem);
                         neonThemesAdapter.saveFavourites(neonThemesAdapter.favourites);
                         themeItem.favourite = true;
-                        imageView3.setImageResource(R.drawable.ic_favorite);
+                        neonFavouriteIcon.setImageResource(R.drawable.ic_favorite);
                     } else {
-                        boolean contains2 = false;
-                        int i4 = 0;
+                        boolean found = false;
+                        int index = 0;
                         while (true) {
-                            if (i4 < neonThemesAdapter.favourites.size()) {
+                            if (index < neonThemesAdapter.favourites.size()) {
                                 // Objects.equals lets a null id match another null instead
                                 // of throwing, unlike the bgName comparison in mode 1.
-                                if (Objects.equals(neonThemesAdapter.favourites.get(i4).id, themeItem.previewPath)) {
-                                    contains2 = true;
-                                    i = i4;
+                                if (Objects.equals(neonThemesAdapter.favourites.get(index).id, themeItem.previewPath)) {
+                                    found = true;
+                                    matchIndex = index;
                                     break;
                                 } else {
-                                    i4++;
+                                    index++;
                                 }
                             } else {
                                 break;
@@ -262,28 +260,28 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         // As in mode 1, the list, its saved copy, the item's flag and the icon
                         // change together.
-                        if (contains2) {
-                            neonThemesAdapter.favourites.remove(i);
-                            imageView3.setImageResource(R.drawable.ic_unfavorite);
+                        if (found) {
+                            neonThemesAdapter.favourites.remove(matchIndex);
+                            neonFavouriteIcon.setImageResource(R.drawable.ic_unfavorite);
                             neonThemesAdapter.saveFavourites(neonThemesAdapter.favourites);
                             themeItem.favourite = false;
                         } else {
-                            FavouriteItem favouriteItem4 = new FavouriteItem();
-                            favouriteItem4.position = c3;
-                            favouriteItem4.id = themeItem.previewPath;
+                            FavouriteItem favouriteItem = new FavouriteItem();
+                            favouriteItem.position = neonPosition;
+                            favouriteItem.id = themeItem.previewPath;
                             if (themeItem.backgroundPath.equals(neonThemesAdapter.context.getString(R.string.empty))) {
-                                favouriteItem4.background = themeItem.backgroundSource;
+                                favouriteItem.background = themeItem.backgroundSource;
                             } else {
-                                favouriteItem4.background = themeItem.backgroundPath;
+                                favouriteItem.background = themeItem.backgroundPath;
                             }
-                            favouriteItem4.code = neonThemesAdapter.getCategoryCode(c3);
-                            neonThemesAdapter.favourites.add(favouriteItem4);
+                            favouriteItem.code = neonThemesAdapter.getCategoryCode(neonPosition);
+                            neonThemesAdapter.favourites.add(favouriteItem);
                             themeItem.favourite = true;
-                            imageView3.setImageResource(R.drawable.ic_favorite);
+                            neonFavouriteIcon.setImageResource(R.drawable.ic_favorite);
                             neonThemesAdapter.saveFavourites(neonThemesAdapter.favourites);
                         }
                     }
-                    neonThemesAdapter.notifyItemChanged(c3);
+                    neonThemesAdapter.notifyItemChanged(neonPosition);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }

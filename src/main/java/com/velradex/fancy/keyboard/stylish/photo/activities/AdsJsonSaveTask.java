@@ -29,21 +29,19 @@ public final class AdsJsonSaveTask implements Runnable {
     public final Object first;
     public final Object second;
 
-    public AdsJsonSaveTask(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public AdsJsonSaveTask(Object first, int mode, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void run() {
-        int i2 = 0;
-        Object obj = this.second;
-        Object obj2 = this.first;
+        int index = 0;
         switch (this.mode) {
             case 0:
-                KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) obj2;
-                View textView = (TextView) obj;
+                KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) this.first;
+                TextView textView = (TextView) this.second;
                 KeyboardPreviewActivity activity = owner.activity;
                 // Skipped once the activity is destroyed, finishing or changing configuration,
                 // since this may run after the activity has gone.
@@ -62,30 +60,29 @@ public final class AdsJsonSaveTask implements Runnable {
                 return;
             default:
                 // Writes the main ads list as JSON to the manager's file.
-                AdLoader mainAdsManager = (AdLoader) obj2;
-                ArrayList<AdAppInfo> list = (ArrayList<AdAppInfo>) obj;
-                String[] strArr = AdLoader.storeLinks;
+                AdLoader adLoader = (AdLoader) this.first;
+                ArrayList<AdAppInfo> list = (ArrayList<AdAppInfo>) this.second;
                 JSONObject jsonObject = new JSONObject();
-                JSONArray jSONArray = new JSONArray();
+                JSONArray jsonArray = new JSONArray();
                 String json;
 
                 try {
                     // Each entry keeps its list index in the array; an empty list still writes a
                     // main_ads key holding an empty array.
-                    while (i2 < list.size()) {
-                        AdAppInfo mainAdsAppInfo = list.get(i2);
+                    while (index < list.size()) {
+                        AdAppInfo appInfo = list.get(index);
                         JSONObject itemObject = new JSONObject();
                         // These key names are the stored format; files already written keep
                         // whatever names were used then.
-                        itemObject.put("app_name", mainAdsAppInfo.appName);
-                        itemObject.put("app_icon_link", mainAdsAppInfo.appIcon);
-                        itemObject.put("app_play_store_link", mainAdsAppInfo.playStoreLink);
-                        itemObject.put("local_path_for_app_icon", mainAdsAppInfo.localIconPath);
-                        itemObject.put("version_number", mainAdsAppInfo.versionNumber);
-                        jSONArray.put(i2, itemObject);
-                        i2++;
+                        itemObject.put("app_name", appInfo.appName);
+                        itemObject.put("app_icon_link", appInfo.appIcon);
+                        itemObject.put("app_play_store_link", appInfo.playStoreLink);
+                        itemObject.put("local_path_for_app_icon", appInfo.localIconPath);
+                        itemObject.put("version_number", appInfo.versionNumber);
+                        jsonArray.put(index, itemObject);
+                        index++;
                     }
-                    jsonObject.put("main_ads", jSONArray);
+                    jsonObject.put("main_ads", jsonArray);
                     json = jsonObject.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -96,7 +93,7 @@ public final class AdsJsonSaveTask implements Runnable {
                 if (json != null) {
                     FileOutputStream fileOutputStream = null;
                     try {
-                        File file = new File(mainAdsManager.mainAdsPath);
+                        File file = new File(adLoader.mainAdsPath);
                         // A path with no parent directory is never written. Otherwise the old file
                         // is deleted before the new stream opens, so a failure after the delete
                         // leaves no file.

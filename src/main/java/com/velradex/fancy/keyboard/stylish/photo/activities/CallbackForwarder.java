@@ -35,14 +35,14 @@ public final class CallbackForwarder implements NativeAd.OnNativeAdLoadedListene
     }
 
     @Override
-    public final void onTabSelected(int tabIndex) {
+    public final void onTabSelected(int tabId) {
         final FavouriteActivity activity = (FavouriteActivity) target;
         // tab_theme maps to 44, tab_bg to 33 and any other id to 0. Everything but 33 shows the
         // themes card, so an unknown id falls back to themes.
         int mode = 0;
-        if (tabIndex == R.id.tab_theme) {
+        if (tabId == R.id.tab_theme) {
             mode = 44;
-        } else if (tabIndex == R.id.tab_bg) {
+        } else if (tabId == R.id.tab_bg) {
             mode = 33;
         }
         try {
@@ -69,10 +69,10 @@ public final class CallbackForwarder implements NativeAd.OnNativeAdLoadedListene
 
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
-        NativeAdCallback controller = (NativeAdCallback) target;
+        NativeAdCallback callback = (NativeAdCallback) target;
         // Errors from the native ad handler are logged, not rethrown.
         try {
-            controller.onNativeAdLoaded(ad);
+            callback.onNativeAdLoaded(ad);
         } catch (Exception e) {
             e.printStackTrace();
         }

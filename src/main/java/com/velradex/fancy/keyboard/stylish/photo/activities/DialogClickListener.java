@@ -20,10 +20,10 @@ public final class DialogClickListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public DialogClickListener(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public DialogClickListener(Object first, int mode, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -32,7 +32,6 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 KeyboardPreviewActivity keyboardPreviewActivity = (KeyboardPreviewActivity) this.first;
                 Dialog dialog = (Dialog) this.second;
-                int i = KeyboardPreviewActivity.initialFlag;
                 try {
                     // Closes the dialog and leaves the screen; this branch applies and saves
                     // nothing first, unlike mode 0 of ActionClickListener.
@@ -55,15 +54,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 GalleryController.SelectedImagesAdapter selectedImagesAdapter = (GalleryController.SelectedImagesAdapter) this.first;
                 GalleryController.SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder =
                         (GalleryController.SelectedImagesAdapter.SelectedImageViewHolder) this.second;
-                int c2 = selectedImageViewHolder.getAdapterPosition();
-                ArrayList<Uri> arrayList = selectedImagesAdapter.selectedUris;
+                int position = selectedImageViewHolder.getAdapterPosition();
+                ArrayList<Uri> selectedUris = selectedImagesAdapter.selectedUris;
                 try {
-                    // The URI is removed before the notifications, so the rows from c2 to the end
+                    // The URI is removed before the notifications, so the rows from position to the end
                     // of the shortened list are the ones that moved. A stale index throws and is
                     // logged, and nothing is notified.
-                    arrayList.remove(c2);
-                    selectedImagesAdapter.notifyItemRemoved(c2);
-                    selectedImagesAdapter.notifyItemRangeChanged(c2, arrayList.size() - c2);
+                    selectedUris.remove(position);
+                    selectedImagesAdapter.notifyItemRemoved(position);
+                    selectedImagesAdapter.notifyItemRangeChanged(position, selectedUris.size() - position);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -17,11 +17,9 @@ public final class KeyboardPreviewAdListener implements AdsManager.AdClosedListe
 
     @Override
     public final void onAdClosed() {
-        boolean pendingRefresh = MainActivity.pendingRefresh;
-        MainActivity activities = this.activity;
         try {
-            Intent intent = new Intent(activities.getApplicationContext(), KeyboardPreviewActivity.class);
-            activities.startActivity(intent);
+            Intent intent = new Intent(activity.getApplicationContext(), KeyboardPreviewActivity.class);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

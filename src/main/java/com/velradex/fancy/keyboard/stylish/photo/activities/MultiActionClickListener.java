@@ -36,30 +36,30 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissRunnable(activity, 1, dialog), 200L);
                 return;
             case 1:
-                KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) this.owner;
-                ((TextView) payload).startAnimation(owner.activity.fadeAnimation);
+                KeyboardPreviewActivity.ColorPreviewOwner previewOwner = (KeyboardPreviewActivity.ColorPreviewOwner) this.owner;
+                ((TextView) payload).startAnimation(previewOwner.activity.fadeAnimation);
                 return;
             default:
-                GradientsAdapter holder = (GradientsAdapter) this.owner;
+                GradientsAdapter adapter = (GradientsAdapter) this.owner;
                 GradientsAdapter.GradientViewHolder viewHolder = (GradientsAdapter.GradientViewHolder) payload;
                 int position;
                 try {
                     position = viewHolder.getAdapterPosition();
                     // Clicks with a negative position, or on an item still to download, change nothing.
                     if (position > -1) {
-                        ThemeItem photo = holder.items.get(position);
-                        if (!photo.needsDownload) {
+                        ThemeItem item = adapter.items.get(position);
+                        if (!item.needsDownload) {
                             heart = viewHolder.favouriteIcon;
                             // Favourites are matched by background, not by position. Only the first
                             // entry with a matching background is removed.
                             int matchIndex = -1;
                             boolean found = false;
-                            if (holder.favourites != null) {
+                            if (adapter.favourites != null) {
                                 int i = 0;
                                 while (true) {
-                                    if (i >= holder.favourites.size()) {
+                                    if (i >= adapter.favourites.size()) {
                                         break;
-                                    } else if (Objects.equals(holder.favourites.get(i).background, photo.backgroundSource)) {
+                                    } else if (Objects.equals(adapter.favourites.get(i).background, item.backgroundSource)) {
                                         matchIndex = i;
                                         found = true;
                                         break;
@@ -70,37 +70,37 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 // Each toggle updates the list, the item's favourite flag and the
                                 // heart icon together, and then saves the whole list.
                                 if (found) {
-                                    holder.favourites.remove(matchIndex);
+                                    adapter.favourites.remove(matchIndex);
                                     heart.setImageResource(R.drawable.ic_unfavorite);
-                                    holder.saveFavourites(holder.favourites);
-                                    photo.favourite = false;
+                                    adapter.saveFavourites(adapter.favourites);
+                                    item.favourite = false;
                                 } else {
                                     FavouriteItem favourite = new FavouriteItem();
                                     favourite.position = position;
-                                    favourite.background = photo.backgroundSource;
-                                    favourite.id = photo.previewPath;
+                                    favourite.background = item.backgroundSource;
+                                    favourite.id = item.previewPath;
                                     // code is the position plus 33, so position 5 stores 38.
                                     favourite.code = position + 33;
-                                    holder.favourites.add(favourite);
-                                    photo.favourite = true;
+                                    adapter.favourites.add(favourite);
+                                    item.favourite = true;
                                     heart.setImageResource(R.drawable.ic_favorite);
-                                    holder.saveFavourites(holder.favourites);
+                                    adapter.saveFavourites(adapter.favourites);
                                 }
                             } else {
                                 // With no list yet, a new one is made holding only this item, the
                                 // same as the add branch.
-                                holder.favourites = new ArrayList<>();
-                                FavouriteItem favourite2 = new FavouriteItem();
-                                favourite2.position = position;
-                                favourite2.background = photo.backgroundSource;
-                                favourite2.id = photo.previewPath;
-                                favourite2.code = position + 33;
-                                holder.favourites.add(favourite2);
-                                holder.saveFavourites(holder.favourites);
-                                photo.favourite = true;
+                                adapter.favourites = new ArrayList<>();
+                                FavouriteItem favourite = new FavouriteItem();
+                                favourite.position = position;
+                                favourite.background = item.backgroundSource;
+                                favourite.id = item.previewPath;
+                                favourite.code = position + 33;
+                                adapter.favourites.add(favourite);
+                                adapter.saveFavourites(adapter.favourites);
+                                item.favourite = true;
                                 heart.setImageResource(R.drawable.ic_favorite);
                             }
-                            holder.notifyItemChanged(position);
+                            adapter.notifyItemChanged(position);
                         }
                     }
                 } catch (Exception e) {
@@ -109,9 +109,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
         }
     }
 
-    public MultiActionClickListener(Object owner, int mode, Object carrier) {
-        this.kind = mode;
+    public MultiActionClickListener(Object owner, int kind, Object payload) {
+        this.kind = kind;
         this.owner = owner;
-        this.payload = carrier;
+        this.payload = payload;
     }
 }

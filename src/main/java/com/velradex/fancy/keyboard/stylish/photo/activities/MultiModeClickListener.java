@@ -8,13 +8,13 @@ import androidx.viewpager.widget.ViewPager;
  * The target is the ViewPager itself, and the click moves it to tabIndex.
  */
 public final class MultiModeClickListener implements View.OnClickListener {
-    public final int page;
+    public final int mode;
     public final Object target;
     public final int tabIndex;
 
     @Override
     public final void onClick(View view) {
-        switch (page) {
+        switch (mode) {
             default:
                 ViewPager pager = (ViewPager) target;
                 pager.setCurrentItem(tabIndex);
@@ -24,9 +24,9 @@ public final class MultiModeClickListener implements View.OnClickListener {
     /**
      * Note the argument order: the index comes first and the mode second.
      */
-    public MultiModeClickListener(int index, int mode, Object target) {
-        this.page = mode;
+    public MultiModeClickListener(int tabIndex, int mode, Object target) {
+        this.mode = mode;
         this.target = target;
-        this.tabIndex = index;
+        this.tabIndex = tabIndex;
     }
 }

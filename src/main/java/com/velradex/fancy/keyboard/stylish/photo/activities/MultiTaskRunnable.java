@@ -84,8 +84,8 @@ public final class MultiTaskRunnable implements Runnable {
         }
     }
 
-    public MultiTaskRunnable(int mode, Object target) {
-        this.kind = mode;
+    public MultiTaskRunnable(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 }

@@ -43,7 +43,6 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
     @Override
     public final void onReady() {
         GalleryActivity activity = (GalleryActivity) this.host;
-        int i = GalleryActivity.ZERO_INT;
         try {
             // Lazily creates the shared gallery config.
             GalleryConfig config;
@@ -70,28 +69,27 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
     @Override
     public final void onTabSelected(int id) {
         KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) host;
-        int initialFlag = KeyboardPreviewActivity.initialFlag;
         KeyboardPreviewActivity activity = owner.activity;
         // Tab ids map to codes: theme 44, bg 33, bg settings 55, fonts 66, buttons 77, settings
         // 88. An unknown id falls back to the theme code 44.
-        int i = 44;
+        int tabCode = 44;
 
         if (id == R.id.tab_theme) {
-            i = 44;
+            tabCode = 44;
         } else if (id == R.id.tab_bg) {
-            i = 33;
+            tabCode = 33;
         } else if (id == R.id.tab_bgsettings) {
-            i = 55;
+            tabCode = 55;
         } else if (id == R.id.tab_fonts) {
-            i = 66;
+            tabCode = 66;
         } else if (id == R.id.tab_buttons) {
-            i = 77;
+            tabCode = 77;
         } else if (id == R.id.tab_settings) {
-            i = 88;
+            tabCode = 88;
         }
 
         ViewGroup selectedLayout = null;
-        switch (i) {
+        switch (tabCode) {
             case 33:
                 selectedLayout = activity.bgsCard;
                 break;
@@ -113,28 +111,28 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
                         // Three pages in fixed order: index 0 ThemesFragment, 1 GradientsFragment,
                         // 2 NeonThemesFragment. ThemeCatalog.themeNames needs at least three
                         // entries, and every page gets the same themeCategory.
-                        for (int i2 = 0; i2 < 3; i2++) {
+                        for (int page = 0; page < 3; page++) {
                             Fragment fragment;
                             String title;
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("themes_category_name", ThemeCatalog.themeNames[i2]);
-                            bundle2.putInt("sub_theme_category", activity.themeCategory);
+                            Bundle args = new Bundle();
+                            args.putString("themes_category_name", ThemeCatalog.themeNames[page]);
+                            args.putInt("sub_theme_category", activity.themeCategory);
 
-                            if (i2 == 0) {
+                            if (page == 0) {
                                 activity.themesFragment = new ThemesFragment();
-                                activity.themesFragment.setArguments(bundle2);
+                                activity.themesFragment.setArguments(args);
                                 fragment = activity.themesFragment;
-                                title = ThemeCatalog.themeNames[i2];
-                            } else if (i2 == 1) {
+                                title = ThemeCatalog.themeNames[page];
+                            } else if (page == 1) {
                                 activity.gradientsFragment = new GradientsFragment();
-                                activity.gradientsFragment.setArguments(bundle2);
+                                activity.gradientsFragment.setArguments(args);
                                 fragment = activity.gradientsFragment;
-                                title = ThemeCatalog.themeNames[i2];
+                                title = ThemeCatalog.themeNames[page];
                             } else {
                                 activity.neonThemesFragment = new NeonThemesFragment();
-                                activity.neonThemesFragment.setArguments(bundle2);
+                                activity.neonThemesFragment.setArguments(args);
                                 fragment = activity.neonThemesFragment;
-                                title = ThemeCatalog.themeNames[i2];
+                                title = ThemeCatalog.themeNames[page];
                             }
                             pagerAdapter.fragments.add(fragment);
                             pagerAdapter.titles.add(title);
@@ -181,14 +179,13 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
             activity.themesAnchor.setVisibility(View.GONE);
             activity.themesAnchor = selectedLayout;
 
-            int sdkInt = Build.VERSION.SDK_INT;
             try {
-                if (sdkInt >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The two values passed are half the height and twice the width; a layout 400
                     // wide and 1000 high gives 500 and 800.
-                    int x = selectedLayout.getHeight() / 2;
-                    int y = selectedLayout.getWidth() * 2;
-                    activity.revealAnimator = ViewAnimationUtils.createCircularReveal(selectedLayout, 0, x, 0f, y);
+                    int centerY = selectedLayout.getHeight() / 2;
+                    int endRadius = selectedLayout.getWidth() * 2;
+                    activity.revealAnimator = ViewAnimationUtils.createCircularReveal(selectedLayout, 0, centerY, 0f, endRadius);
                     activity.revealAnimator.setDuration(600);
                     selectedLayout.setVisibility(View.VISIBLE);
                     activity.revealAnimator.start();
