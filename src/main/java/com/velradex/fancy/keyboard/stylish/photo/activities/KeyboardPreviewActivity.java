@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,7 +21,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewAnimationUtils;
-import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -42,7 +43,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -70,7 +70,6 @@ import ads.NativeAdHolder;
 import appsettings.AppState;
 import settings.KeyboardSettings;
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
@@ -86,7 +85,6 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 import app.keyboard.themes.ThemeCatalog;
 
 import java.io.File;
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
@@ -101,15 +99,15 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
 
     /**
      * Requests a native ad only when a network is available. Offline, the ad container is hidden
-     * and no request is made. The index is passed to the load listener unchanged.
+     * and no request is made. The kind is passed to the load listener unchanged.
      */
-    public static void loadNativeAd(KeyboardPreviewActivity keyboardPreviewActivity, int i) {
-        if (NetworkUtils.isNetworkAvailable(keyboardPreviewActivity.getApplicationContext())) {
-            String string = keyboardPreviewActivity.getString(R.string.common_native_id);
-            FancyKeyboardApplication.instance.adsManager.nativeAdLoader.loadNativeAd(string, new NativeAdLoadListener(keyboardPreviewActivity, i));
+    public static void loadNativeAd(KeyboardPreviewActivity activity, int kind) {
+        if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+            String adUnitId = activity.getString(R.string.common_native_id);
+            FancyKeyboardApplication.instance.adsManager.nativeAdLoader.loadNativeAd(adUnitId, new NativeAdLoadListener(activity, kind));
             return;
         }
-        keyboardPreviewActivity.nativeAdContainer.setVisibility(View.GONE);
+        activity.nativeAdContainer.setVisibility(View.GONE);
     }
 
     public FrameLayout nativeAdContainer;
@@ -471,9 +469,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             } else {
                 processedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
-            Bitmap bitmap = processedBitmap;
-            if (bitmap != null) {
-                previewImage.setImageBitmap(bitmap);
+            if (processedBitmap != null) {
+                previewImage.setImageBitmap(processedBitmap);
                 previewImage.invalidate();
             }
         }
@@ -493,12 +490,12 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (themeCategory == 0) {
                 updateThemeFontColor(i);
             } else {
-                fontColor = -1;
+                fontColor = Color.WHITE;
                 sliderValue = 2000;
                 colorPickerSeekBar.setProgress(2000);
                 applyFontColor(fontColor);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Circular reveal from the centre of the preview.
                     int width = this.previewContainer.getWidth() / 2;
@@ -538,8 +535,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             PrefsUtils.putInt(prefs, "keyboard_themes_position", 1);
             keyStylePosition = 1;
             PrefsUtils.putInt(prefs, "key_styles_position", 1);
-            fontColor = -16777216;
-            PrefsUtils.putInt(prefs, "font_color", -16777216);
+            fontColor = Color.BLACK;
+            PrefsUtils.putInt(prefs, "font_color", Color.BLACK);
         } else {
             themeResource = settings.themeImage;
             themeIconResource = settings.themeIcon;
@@ -572,8 +569,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     bitmap = null;
                 }
             } else {
-                Resources resources = getResources();
-                bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
+                bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), getResources());
             }
             if (bitmap != null) {
                 if (originalBitmap != null) {
@@ -622,8 +618,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 if (bgImagePath.contains("FANCY")) {
                     bitmap = BitmapUtils.decodeFile(bgImagePath);
                 } else {
-                    Resources resources = getResources();
-                    bitmap = BitmapUtils.decodeResource(Integer.parseInt(bgImagePath), resources);
+                    bitmap = BitmapUtils.decodeResource(Integer.parseInt(bgImagePath), getResources());
                 }
                 if (bitmap != null) {
                     if (originalBitmap != null) {
@@ -653,15 +648,12 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
         try {
             // Only an image background is cached, and a recycled bitmap is skipped.
             if (backgroundColor == -1) {
-                KeyboardThemeCache cache = KeyboardThemeCache.instance;
-                Bitmap bitmap = processedBitmap;
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    cache.update(processedBitmap, fontStyle, fontColor);
+                if (processedBitmap != null && !processedBitmap.isRecycled()) {
+                    KeyboardThemeCache.instance.update(processedBitmap, fontStyle, fontColor);
                 }
             }
             Dialog dialog = new Dialog(activityRef.get());
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.start_animation_layout);
             if (dialog.getWindow() != null) {
@@ -671,11 +663,10 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.keyboard_applied_dialog_background);
             }
             CheckView successMark = (CheckView) dialog.findViewById(R.id.success_mark);
-            View okayButton = (CardView) dialog.findViewById(R.id.okay_card_view);
+            CardView okayButton = (CardView) dialog.findViewById(R.id.okay_card_view);
             ImageView selectedImage = (ImageView) dialog.findViewById(R.id.selected_keyboard_image);
             MotionLayout motionLayout = (MotionLayout) dialog.findViewById(R.id.motionLayout);
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(new MultiTaskRunnable(0, motionLayout), 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new MultiTaskRunnable(0, motionLayout), 1000L);
             motionLayout.setTransitionListener(new AppliedTransitionListener());
             // One-element arrays let the dismiss listener reach the bitmaps created here and
             // release them.
@@ -683,13 +674,12 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             Bitmap snapshot = null;
             scaled[0] = null;
             Bitmap[] snapshots = new Bitmap[1];
-            View container = this.previewContainer;
-            if (container != null) {
+            if (previewContainer != null) {
                 try {
                     // A zero-sized container makes createBitmap throw. That is caught, and the
                     // dialog then shows no image.
-                    snapshot = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
-                    container.draw(new Canvas(snapshot));
+                    snapshot = Bitmap.createBitmap(previewContainer.getWidth(), previewContainer.getHeight(), Bitmap.Config.ARGB_8888);
+                    previewContainer.draw(new Canvas(snapshot));
                 } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
                 }
@@ -772,7 +762,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public final void onBackPressed() {
         if (hasChanges) {
             Dialog dialog = new Dialog(activityRef.get());
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             View view = getLayoutInflater().inflate(R.layout.backpressed_dialog, null);
             TextView saveButton = (TextView) view.findViewById(R.id.save_text_view);
@@ -812,10 +802,9 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 startActivityForResult(new Intent(getApplicationContext(), GalleryActivity.class), 1);
             } else if (id == R.id.bgcolor_button) {
                 bgColorCard.startAnimation(clickAnimation);
-                int color = this.backgroundColor;
                 // With no solid colour chosen, the picker starts at 0x00FFFFFF, which is white
                 // with zero alpha.
-                int initialColor = color == -1 ? 16777215 : color;
+                int initialColor = backgroundColor == -1 ? 16777215 : backgroundColor;
                 new AmbilWarnaDialog(activityRef.get(), initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -852,14 +841,13 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
 
     /**
      * Binds the key views, then runs the preview setup off the main thread and delivers its result
-     * on the main thread to PreviewSetupObserver. Any exception, including a null scheduler, is
-     * printed and leaves the screen without that setup.
+     * on the main thread to ColorPreviewOwner. Any exception is printed and leaves the screen
+     * without that setup.
      */
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activityRef = new WeakReference<>(this);
         setContentView(R.layout.activity_keyboard_preview);
         try {
@@ -930,24 +918,14 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 showKeyboardSettings = extras.getBoolean("show_keyboard_settings", false);
             }
             CardView card = (CardView) findViewById(R.id.card);
-            CompositeDisposable group = disposables;
-            Observable<Object> start = Observable.just((Object) "");
-            ActionCallbacks setupCallable = new ActionCallbacks(this);
-            Observable<Object> mapped = start.map(setupCallable::apply);
-            Scheduler backgroundScheduler = Schedulers.io();
-            if (backgroundScheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            Observable<Object> subscribed = mapped.subscribeOn(backgroundScheduler);
-            Scheduler mainScheduler = AndroidSchedulers.mainThread();
-            if (mainScheduler == null) {
-                throw new NullPointerException("scheduler == null");
-            }
-            Observable<Object> observed = subscribed.observeOn(mainScheduler);
             ColorPreviewOwner observer = new ColorPreviewOwner(this, numLayout, buttonsLayout, card, bottomBar);
-            observed.subscribe(observer);
+            Observable.just("")
+                    .map(new ActionCallbacks(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
             // Registered so onDestroy disposes the subscription if setup is still running.
-            group.add(observer);
+            disposables.add(observer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -960,70 +938,58 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public final void onDestroy() {
         super.onDestroy();
         try {
-            ViewGroup group = adContainer;
-            if (group != null) {
-                group.removeAllViews();
+            if (adContainer != null) {
+                adContainer.removeAllViews();
             }
-            BaseAdView adView = bannerAd;
-            if (adView != null) {
-                adView.destroy();
+            if (bannerAd != null) {
+                bannerAd.destroy();
                 bannerAd = null;
             }
             if (adLoader != null) {
                 adLoader = null;
             }
-            NativeAdView adViewHolder = nativeAdView;
-            if (adViewHolder != null) {
-                adViewHolder.destroy();
+            if (nativeAdView != null) {
+                nativeAdView.destroy();
                 nativeAdView = null;
             }
-            NativeAd ad = nativeAd;
-            if (ad != null) {
-                ad.destroy();
+            if (nativeAd != null) {
+                nativeAd.destroy();
                 nativeAd = null;
             }
             if (pendingNativeAd != null) {
                 pendingNativeAd = null;
             }
-            TaskRunner.Task task = this.saveTask;
             // A finished task is left as it is, and only a pending one is cancelled.
-            if (task != null && !task.isFinished()) {
+            if (this.saveTask != null && !this.saveTask.isFinished()) {
                 this.saveTask.cancel();
                 this.saveTask = null;
             }
-            Reference<?> activityReference = this.activityRef;
-            if (activityReference != null) {
-                activityReference.clear();
+            if (this.activityRef != null) {
+                this.activityRef.clear();
                 this.activityRef = null;
             }
-            Reference<?> listenerReference = this.listenerRef;
-            if (listenerReference != null) {
-                listenerReference.clear();
+            if (this.listenerRef != null) {
+                this.listenerRef.clear();
                 this.listenerRef = null;
             }
-            Reference<?> adapterListenerReference = this.adapterListenerRef;
-            if (adapterListenerReference != null) {
-                adapterListenerReference.clear();
+            if (this.adapterListenerRef != null) {
+                this.adapterListenerRef.clear();
                 this.adapterListenerRef = null;
             }
             // The image view is released before the bitmaps are recycled, since drawing a recycled
             // bitmap throws.
             ImageViews.clearImage(previewImage);
-            Bitmap bitmap = originalBitmap;
-            if (bitmap != null) {
-                bitmap.recycle();
+            if (originalBitmap != null) {
+                originalBitmap.recycle();
                 originalBitmap = null;
             }
-            Bitmap bitmap1 = processedBitmap;
-            if (bitmap1 != null) {
-                bitmap1.recycle();
+            if (processedBitmap != null) {
+                processedBitmap.recycle();
                 processedBitmap = null;
             }
-            CompositeDisposable disposableGroup = disposables;
-            if (disposableGroup != null) {
-                disposableGroup.clear();
-                CompositeDisposable current = disposables;
-                current.dispose();
+            if (disposables != null) {
+                disposables.clear();
+                disposables.dispose();
                 disposables = null;
             }
         } catch (Exception e) {
@@ -1037,13 +1003,13 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
         super.onResume();
         // The enabled check looks for the package name in the list's string form. Any error
         // reading the default method counts as not default and closes the screen.
-        if (((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList().toString()
+        if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString()
                 .contains(getApplicationContext().getPackageName())) {
             boolean isDefault = false;
             try {
                 isDefault = new ComponentName(getApplicationContext(), LatinIME.class)
                         .equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext()
-                                .getContentResolver(), "default_input_method")));
+                                .getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)));
             } catch (Exception e) {
             }
             if (isDefault) {
@@ -1071,13 +1037,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             themeCategory = 1;
             selectedCategory = getString(R.string.empty);
             this.themeIconResource = iconResource;
-            ThemesFragment themes = this.themesFragment;
-            if (themes != null) {
-                themes.clearSelection();
+            if (themesFragment != null) {
+                themesFragment.clearSelection();
             }
-            NeonThemesFragment neonThemes = this.neonThemesFragment;
-            if (neonThemes != null) {
-                neonThemes.clearSelection();
+            if (neonThemesFragment != null) {
+                neonThemesFragment.clearSelection();
             }
             ButtonGridAdapter adapter = this.themesAdapter;
             if (adapter != null) {
@@ -1101,21 +1065,18 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 Bitmap bitmap = BitmapUtils.fromDrawable(drawable);
                 if (bitmap != null) {
                     ImageViews.clearImage(previewImage);
-                    Bitmap bitmap1 = processedBitmap;
-                    if (bitmap1 != null) {
-                        bitmap1.recycle();
+                    if (processedBitmap != null) {
+                        processedBitmap.recycle();
                         processedBitmap = null;
                     }
-                    Bitmap bitmap2 = originalBitmap;
-                    if (bitmap2 != null) {
-                        bitmap2.recycle();
+                    if (originalBitmap != null) {
+                        originalBitmap.recycle();
                         originalBitmap = null;
                     }
                     processedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap.recycle();
-                    Bitmap bitmap3 = processedBitmap;
-                    if (bitmap3 != null) {
-                        previewImage.setImageBitmap(bitmap3);
+                    if (processedBitmap != null) {
+                        previewImage.setImageBitmap(processedBitmap);
                         previewImage.invalidate();
                     }
                     handleBackgroundReveal(position);
@@ -1144,30 +1105,25 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             themeCategory = 2;
             selectedCategory = getString(R.string.empty);
             this.themeIconResource = iconResource;
-            GradientsFragment gradients = this.gradientsFragment;
-            if (gradients != null) {
-                gradients.clearSelection();
+            if (gradientsFragment != null) {
+                gradientsFragment.clearSelection();
             }
-            ThemesFragment themes = this.themesFragment;
-            if (themes != null) {
-                themes.clearSelection();
+            if (themesFragment != null) {
+                themesFragment.clearSelection();
             }
-            ButtonGridAdapter adapter = this.themesAdapter;
-            if (adapter != null) {
-                adapter.selectByCode(this.themePosition);
+            if (themesAdapter != null) {
+                themesAdapter.selectByCode(this.themePosition);
             }
             Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
             if (bitmap != null) {
-                Bitmap bitmap1 = originalBitmap;
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                if (originalBitmap != null) {
+                    originalBitmap.recycle();
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
                 ImageViews.clearImage(previewImage);
-                Bitmap bitmap2 = processedBitmap;
-                if (bitmap2 != null) {
-                    bitmap2.recycle();
+                if (processedBitmap != null) {
+                    processedBitmap.recycle();
                     processedBitmap = null;
                 }
                 revealThemePreview(position);
@@ -1200,33 +1156,27 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             themeCategory = 2;
             selectedCategory = getString(R.string.empty);
             this.themeIconResource = iconResource;
-            GradientsFragment gradients = this.gradientsFragment;
-            if (gradients != null) {
-                gradients.clearSelection();
+            if (gradientsFragment != null) {
+                gradientsFragment.clearSelection();
             }
-            ThemesFragment themes = this.themesFragment;
-            if (themes != null) {
-                themes.clearSelection();
+            if (themesFragment != null) {
+                themesFragment.clearSelection();
             }
-            ButtonGridAdapter adapter = this.themesAdapter;
-            if (adapter != null) {
-                adapter.selectByCode(this.themePosition);
+            if (themesAdapter != null) {
+                themesAdapter.selectByCode(this.themePosition);
             }
-            Resources resources = getResources();
-            Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
+            Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), getResources());
             if (bitmap != null) {
-                Bitmap bitmap1 = originalBitmap;
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                if (originalBitmap != null) {
+                    originalBitmap.recycle();
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
                 // originalBitmap is replaced before this point because revealThemePreview blurs
                 // from it. The view is released before processedBitmap is recycled.
                 ImageViews.clearImage(previewImage);
-                Bitmap bitmap2 = processedBitmap;
-                if (bitmap2 != null) {
-                    bitmap2.recycle();
+                if (processedBitmap != null) {
+                    processedBitmap.recycle();
                     processedBitmap = null;
                 }
                 revealThemePreview(position);
@@ -1244,7 +1194,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
         try {
             this.previewContainer.setVisibility(View.INVISIBLE);
             updateBackgroundColorAndPicker(i);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     int width = this.previewContainer.getWidth() / 2;
                     int height = this.previewContainer.getHeight() / 2;
@@ -1344,7 +1294,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             } else if (i == 16) {
                 fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_light_green_color);
             } else if (i != 17) {
-                fontColor = -1;
+                fontColor = Color.WHITE;
                 sliderValue = 2000;
                 colorPickerSeekBar.setProgress(2000);
             } else {
@@ -1368,11 +1318,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             int seekValue;
             if (i != 1 && i != 3 && i != 5 && i != 6 && i != 8 && i != 10 && i != 12 && i != 15 && i != 18 && i != 41
                     && i != 48 && i != 53 && i != 56 && i != 58 && i != 59 && i != 62) {
-                fontColor = -1;
+                fontColor = Color.WHITE;
                 seekValue = 2000;
             } else {
                 // Light themes get black text.
-                fontColor = -16777216;
+                fontColor = Color.BLACK;
                 seekValue = 0;
             }
             sliderValue = seekValue;
@@ -1694,30 +1644,25 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             themeCategory = 0;
             selectedCategory = getString(R.string.empty);
             this.themeIconResource = iconResource;
-            GradientsFragment gradients = this.gradientsFragment;
-            if (gradients != null) {
-                gradients.clearSelection();
+            if (gradientsFragment != null) {
+                gradientsFragment.clearSelection();
             }
-            NeonThemesFragment neonThemes = this.neonThemesFragment;
-            if (neonThemes != null) {
-                neonThemes.clearSelection();
+            if (neonThemesFragment != null) {
+                neonThemesFragment.clearSelection();
             }
-            ButtonGridAdapter adapter = this.themesAdapter;
-            if (adapter != null) {
-                adapter.selectPosition(this.themePosition, true);
+            if (themesAdapter != null) {
+                themesAdapter.selectPosition(this.themePosition, true);
             }
             Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
             if (bitmap != null) {
-                Bitmap bitmap1 = originalBitmap;
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                if (originalBitmap != null) {
+                    originalBitmap.recycle();
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
                 ImageViews.clearImage(previewImage);
-                Bitmap bitmap2 = processedBitmap;
-                if (bitmap2 != null) {
-                    bitmap2.recycle();
+                if (processedBitmap != null) {
+                    processedBitmap.recycle();
                     processedBitmap = null;
                 }
                 revealThemePreview(position);
@@ -1743,31 +1688,25 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             themeCategory = 0;
             selectedCategory = getString(R.string.empty);
             this.themeIconResource = iconResource;
-            GradientsFragment gradients = this.gradientsFragment;
-            if (gradients != null) {
-                gradients.clearSelection();
+            if (gradientsFragment != null) {
+                gradientsFragment.clearSelection();
             }
-            NeonThemesFragment neonThemes = this.neonThemesFragment;
-            if (neonThemes != null) {
-                neonThemes.clearSelection();
+            if (neonThemesFragment != null) {
+                neonThemesFragment.clearSelection();
             }
-            ButtonGridAdapter adapter = this.themesAdapter;
-            if (adapter != null) {
-                adapter.selectPosition(this.themePosition, true);
+            if (themesAdapter != null) {
+                themesAdapter.selectPosition(this.themePosition, true);
             }
-            Resources resources = getResources();
-            Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), resources);
+            Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), getResources());
             if (bitmap != null) {
-                Bitmap bitmap1 = originalBitmap;
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                if (originalBitmap != null) {
+                    originalBitmap.recycle();
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
                 ImageViews.clearImage(previewImage);
-                Bitmap bitmap2 = processedBitmap;
-                if (bitmap2 != null) {
-                    bitmap2.recycle();
+                if (processedBitmap != null) {
+                    processedBitmap.recycle();
                     processedBitmap = null;
                 }
                 revealThemePreview(position);
@@ -1778,14 +1717,14 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     }
 
     /**
-     * Request 1 with RESULT_OK (-1) prepares the app folder and starts the crop. Request 2 with
+     * Request 1 with RESULT_OK prepares the app folder and starts the crop. Request 2 with
      * RESULT_OK loads the cropped image as a gallery background. Any other request that returns
      * RESULT_OK saves and shows the applied dialog.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 String path = ThemeCatalog.getStoragePath(getApplicationContext()) + "/" + getString(R.string.app_name);
                 File directory = new File(path);
@@ -1799,8 +1738,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode != 2 || resultCode != -1) {
-            if (resultCode == -1) {
+        } else if (requestCode != 2 || resultCode != Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 saveSettings();
                 showAppliedDialog();
             }
@@ -1828,16 +1767,14 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             try {
                 Bitmap bitmap = BitmapUtils.decodeFile(galleryImagePath);
                 if (bitmap != null) {
-                    Bitmap bitmap1 = originalBitmap;
-                    if (bitmap1 != null) {
-                        bitmap1.recycle();
+                    if (originalBitmap != null) {
+                        originalBitmap.recycle();
                     }
                     originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap.recycle();
                     ImageViews.clearImage(previewImage);
-                    Bitmap bitmap2 = processedBitmap;
-                    if (bitmap2 != null) {
-                        bitmap2.recycle();
+                    if (processedBitmap != null) {
+                        processedBitmap.recycle();
                         processedBitmap = null;
                     }
                     applyBlur();
@@ -1885,20 +1822,17 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (image.contains("FANCY")) {
                 bitmap = BitmapUtils.decodeFile(image);
             } else {
-                Resources resources = getResources();
-                bitmap = BitmapUtils.decodeResource(Integer.parseInt(image), resources);
+                bitmap = BitmapUtils.decodeResource(Integer.parseInt(image), getResources());
             }
             if (bitmap != null) {
-                Bitmap bitmap1 = originalBitmap;
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                if (originalBitmap != null) {
+                    originalBitmap.recycle();
                 }
                 originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
                 ImageViews.clearImage(previewImage);
-                Bitmap bitmap2 = processedBitmap;
-                if (bitmap2 != null) {
-                    bitmap2.recycle();
+                if (processedBitmap != null) {
+                    processedBitmap.recycle();
                     processedBitmap = null;
                 }
                 applyBlur();
