@@ -13,7 +13,7 @@ import com.velradex.fancy.keyboard.stylish.photo.application.FancyKeyboardApplic
 /**
  * Shows a screen's native ad (R.layout.ad_unified) in its ad slot, or hides the slot when there is
  * no ad. Kind 2: MainActivity (nativeAd into adPlaceholderLayout); kind 1: the look editor through
- * its ColorPreviewOwner (nativeAd into nativeAdContainer).
+ * its PreviewSetupObserver (nativeAd into nativeAdContainer).
  */
 public final class PopupAdRunnable implements Runnable {
     public final int kind;
@@ -40,7 +40,7 @@ public final class PopupAdRunnable implements Runnable {
                 activity.nativeAdView = activity.placeholderView.findViewById(R.id.ad);
                 show(activity.nativeAd, activity.nativeAdView, activity.placeholderView, activity.adPlaceholderLayout);
             } else {
-                KeyboardPreviewActivity activity = ((KeyboardPreviewActivity.ColorPreviewOwner) target).activity;
+                KeyboardPreviewActivity activity = ((KeyboardPreviewActivity.PreviewSetupObserver) target).activity;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }

@@ -180,11 +180,11 @@ public class LatinIMETest {
     private KeyboardPreviewActivity openEditor(Intent intent) throws InterruptedException {
         assertEquals(KeyboardPreviewActivity.class.getName(), intent.getComponent().getClassName());
         KeyboardPreviewActivity a = Robolectric.buildActivity(KeyboardPreviewActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && a.themesAdapter == null; i++) {
+        for (int i = 0; i < 100 && a.keyStyleAdapter == null; i++) {
             Thread.sleep(50);
             idle(50);
         }
-        assertNotNull("the editor's setup never finished", a.themesAdapter);
+        assertNotNull("the editor's setup never finished", a.keyStyleAdapter);
         idle(1000);
         return a;
     }

@@ -56,20 +56,20 @@ public final class ActionCallbacks implements Function<Object, Object>, Permissi
         KeyboardPreviewActivity editor = (KeyboardPreviewActivity) this.activity;
         try {
             // Both fields load btn_bounce, each as its own Animation instance.
-            editor.fadeAnimation = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.btn_bounce);
+            editor.textBounceAnimation = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.btn_bounce);
             editor.clickAnimation = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.btn_bounce);
-            // Every field is reset from defaultSettings, so this also throws away any edits made
+            // Every field is reset from savedSettings, so this also throws away any edits made
             // earlier.
-            editor.backgroundColor = editor.defaultSettings.backgroundColor;
-            editor.themePosition = editor.defaultSettings.themePosition;
-            editor.bgPosition = editor.defaultSettings.bgPosition;
-            editor.keyStylePosition = editor.defaultSettings.keyStylePosition;
-            editor.themeCategory = editor.defaultSettings.imageType;
-            editor.keyTransparency = editor.defaultSettings.keyTransparency;
-            editor.fontStyle = editor.defaultSettings.fontStyle;
-            editor.selectedCategory = editor.defaultSettings.selectedCategory;
+            editor.backgroundColor = editor.savedSettings.backgroundColor;
+            editor.themePosition = editor.savedSettings.themePosition;
+            editor.bgPosition = editor.savedSettings.bgPosition;
+            editor.keyStylePosition = editor.savedSettings.keyStylePosition;
+            editor.themeCategory = editor.savedSettings.imageType;
+            editor.keyTransparency = editor.savedSettings.keyTransparency;
+            editor.fontStyle = editor.savedSettings.fontStyle;
+            editor.selectedCategory = editor.savedSettings.selectedCategory;
             // The value is 250 when keyboard_height has never been saved.
-            editor.unusedState = editor.prefs.getInt("keyboard_height", 250);
+            editor.keyboardHeight = editor.prefs.getInt("keyboard_height", 250);
         } catch (Exception e) {
             e.printStackTrace();
         }

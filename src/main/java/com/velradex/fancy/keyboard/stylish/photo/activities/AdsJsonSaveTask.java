@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Mode 0 takes a ColorPreviewOwner and a TextView and shows a cached native ad. Any other mode
+ * Mode 0 takes a PreviewSetupObserver and a TextView and shows a cached native ad. Any other mode
  * takes a MainAdsManager and an ArrayList of AdAppInfo and writes them to disk.
  */
 public final class AdsJsonSaveTask implements Runnable {
@@ -40,9 +40,9 @@ public final class AdsJsonSaveTask implements Runnable {
         int index = 0;
         switch (this.mode) {
             case 0:
-                KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) this.first;
+                KeyboardPreviewActivity.PreviewSetupObserver setupObserver = (KeyboardPreviewActivity.PreviewSetupObserver) this.first;
                 TextView textView = (TextView) this.second;
-                KeyboardPreviewActivity activity = owner.activity;
+                KeyboardPreviewActivity activity = setupObserver.activity;
                 // Skipped once the activity is destroyed, finishing or changing configuration,
                 // since this may run after the activity has gone.
                 if (activity.isDestroyed() || activity.isChangingConfigurations() || activity.isFinishing()) {
@@ -50,13 +50,13 @@ public final class AdsJsonSaveTask implements Runnable {
                 }
                 textView.setVisibility(View.VISIBLE);
                 NativeAdHolder holder = FancyKeyboardApplication.instance.adsManager.nativeAdHolder;
-                // adLoader is overwritten even when the cached holder is null, while nativeAd
+                // nativeAdHolder is overwritten even when the cached holder is null, while nativeAd
                 // changes only when a holder exists.
-                activity.adLoader = holder;
+                activity.nativeAdHolder = holder;
                 if (holder != null) {
                     activity.nativeAd = (NativeAd) holder.ad;
                 }
-                activity.nativeAdContainer.post(new PopupAdRunnable(1, owner));
+                activity.nativeAdContainer.post(new PopupAdRunnable(1, setupObserver));
                 return;
             default:
                 // Writes the main ads list as JSON to the manager's file.

@@ -116,14 +116,14 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public NativeAd pendingNativeAd;
     public TextView key0TextView;
     public NativeAd nativeAd;
-    public Animation fadeAnimation;
+    public Animation textBounceAnimation;
     public View adNativeView;
     public ImageView previewImage;
     public NativeAdView nativeAdView;
     public CardView themesCard;
-    public NativeAdHolder adLoader;
+    public NativeAdHolder nativeAdHolder;
     public CardView bgsCard;
-    public final KeyboardSettings defaultSettings = AppState.instance.settings;
+    public final KeyboardSettings savedSettings = AppState.instance.settings;
     public CardView fontCard;
     public boolean showCurrentThemeCategory;
     /** Set by the keyboard's settings button: the editor opens on the settings tab. */
@@ -187,7 +187,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public TextView letterAView;
     public SeekBar blurSeekBar;
     public TextView letterSView;
-    public ButtonGridAdapter themesAdapter;
+    public ButtonGridAdapter keyStyleAdapter;
     public TextView letterDView;
     public int keyStylePosition;
     public TextView letterFView;
@@ -203,7 +203,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public TextView letterJView;
     public Animation clickAnimation;
     public TextView letterKView;
-    public View themesAnchor;
+    public View visibleCard;
     public TextView letterLView;
     public Animator revealAnimator;
     public TextView letterZView;
@@ -230,11 +230,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public TextView dotView;
     public WeakReference<Activity> activityRef;
     public TextView numberSwitchView;
-    public WeakReference<ButtonGridAdapter.OnPositionChangedListener> listenerRef;
+    public WeakReference<ButtonGridAdapter.OnPositionChangedListener> keyStyleListenerRef;
     public TextView key1TextView;
-    public WeakReference<FontsAdapter.FontSelectListener> adapterListenerRef;
+    public WeakReference<FontsAdapter.FontSelectListener> fontListenerRef;
     public TextView key2TextView;
-    public int unusedCounter;
+    public int themesPagerBuildCount;
     public TextView key3TextView;
     /**
      * 0 for themes, 1 for gradients, 2 for neon themes, as set by the selection callbacks. It
@@ -248,7 +248,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public TextView key6TextView;
     public NeonThemesFragment neonThemesFragment;
     public TextView key7TextView;
-    public int unusedState;
+    public int keyboardHeight;
 
     static {
         initialFlag = 0;
@@ -481,14 +481,14 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * Below API 21 the container appears without the reveal. originalBitmap must already hold the
      * new source, because applyBlur reads it.
      */
-    public final void revealThemePreview(int i) {
+    public final void revealThemePreview(int position) {
         try {
             this.previewContainer.setVisibility(View.INVISIBLE);
             applyBlur();
             // Plain themes use the per-index colour table. Gradients and neon themes reset to
             // white text with the slider at 2000.
             if (themeCategory == 0) {
-                updateThemeFontColor(i);
+                updateThemeFontColor(position);
             } else {
                 fontColor = Color.WHITE;
                 sliderValue = 2000;
@@ -524,7 +524,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * at the end.
      */
     public final void loadSavedTheme() {
-        KeyboardSettings settings = defaultSettings;
+        KeyboardSettings settings = savedSettings;
         boolean firstTimeOpen = settings.firstTimeOpen;
         if (firstTimeOpen) {
             themeResource = String.valueOf(R.drawable.sunset_beach_theme);
@@ -709,50 +709,50 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * icons. mutate() gives each icon its own drawable state, so the alpha change stays on that
      * view.
      */
-    public final void applyKeyTransparency(int i) {
-        key1TextView.getBackground().mutate().setAlpha(i);
-        key2TextView.getBackground().mutate().setAlpha(i);
-        key3TextView.getBackground().mutate().setAlpha(i);
-        key4TextView.getBackground().mutate().setAlpha(i);
-        key5TextView.getBackground().mutate().setAlpha(i);
-        key6TextView.getBackground().mutate().setAlpha(i);
-        key7TextView.getBackground().mutate().setAlpha(i);
-        key8TextView.getBackground().mutate().setAlpha(i);
-        key9TextView.getBackground().mutate().setAlpha(i);
-        key0TextView.getBackground().mutate().setAlpha(i);
-        letterQView.getBackground().mutate().setAlpha(i);
-        letterWView.getBackground().mutate().setAlpha(i);
-        letterEView.getBackground().mutate().setAlpha(i);
-        letterRView.getBackground().mutate().setAlpha(i);
-        letterTView.getBackground().mutate().setAlpha(i);
-        letterYView.getBackground().mutate().setAlpha(i);
-        letterUView.getBackground().mutate().setAlpha(i);
-        letterIView.getBackground().mutate().setAlpha(i);
-        letterOView.getBackground().mutate().setAlpha(i);
-        letterPView.getBackground().mutate().setAlpha(i);
-        letterAView.getBackground().mutate().setAlpha(i);
-        letterSView.getBackground().mutate().setAlpha(i);
-        letterDView.getBackground().mutate().setAlpha(i);
-        letterFView.getBackground().mutate().setAlpha(i);
-        letterGView.getBackground().mutate().setAlpha(i);
-        letterHView.getBackground().mutate().setAlpha(i);
-        letterJView.getBackground().mutate().setAlpha(i);
-        letterKView.getBackground().mutate().setAlpha(i);
-        letterLView.getBackground().mutate().setAlpha(i);
-        letterZView.getBackground().mutate().setAlpha(i);
-        letterXView.getBackground().mutate().setAlpha(i);
-        letterCView.getBackground().mutate().setAlpha(i);
-        letterVView.getBackground().mutate().setAlpha(i);
-        letterBView.getBackground().mutate().setAlpha(i);
-        letterNView.getBackground().mutate().setAlpha(i);
-        letterMView.getBackground().mutate().setAlpha(i);
-        bottomIcon4.getBackground().mutate().setAlpha(i);
-        bottomIcon5.getBackground().mutate().setAlpha(i);
-        bottomIcon6.getBackground().mutate().setAlpha(i);
-        bottomIcon7.getBackground().mutate().setAlpha(i);
-        dotView.getBackground().mutate().setAlpha(i);
-        commaView.getBackground().mutate().setAlpha(i);
-        numberSwitchView.getBackground().mutate().setAlpha(i);
+    public final void applyKeyTransparency(int alpha) {
+        key1TextView.getBackground().mutate().setAlpha(alpha);
+        key2TextView.getBackground().mutate().setAlpha(alpha);
+        key3TextView.getBackground().mutate().setAlpha(alpha);
+        key4TextView.getBackground().mutate().setAlpha(alpha);
+        key5TextView.getBackground().mutate().setAlpha(alpha);
+        key6TextView.getBackground().mutate().setAlpha(alpha);
+        key7TextView.getBackground().mutate().setAlpha(alpha);
+        key8TextView.getBackground().mutate().setAlpha(alpha);
+        key9TextView.getBackground().mutate().setAlpha(alpha);
+        key0TextView.getBackground().mutate().setAlpha(alpha);
+        letterQView.getBackground().mutate().setAlpha(alpha);
+        letterWView.getBackground().mutate().setAlpha(alpha);
+        letterEView.getBackground().mutate().setAlpha(alpha);
+        letterRView.getBackground().mutate().setAlpha(alpha);
+        letterTView.getBackground().mutate().setAlpha(alpha);
+        letterYView.getBackground().mutate().setAlpha(alpha);
+        letterUView.getBackground().mutate().setAlpha(alpha);
+        letterIView.getBackground().mutate().setAlpha(alpha);
+        letterOView.getBackground().mutate().setAlpha(alpha);
+        letterPView.getBackground().mutate().setAlpha(alpha);
+        letterAView.getBackground().mutate().setAlpha(alpha);
+        letterSView.getBackground().mutate().setAlpha(alpha);
+        letterDView.getBackground().mutate().setAlpha(alpha);
+        letterFView.getBackground().mutate().setAlpha(alpha);
+        letterGView.getBackground().mutate().setAlpha(alpha);
+        letterHView.getBackground().mutate().setAlpha(alpha);
+        letterJView.getBackground().mutate().setAlpha(alpha);
+        letterKView.getBackground().mutate().setAlpha(alpha);
+        letterLView.getBackground().mutate().setAlpha(alpha);
+        letterZView.getBackground().mutate().setAlpha(alpha);
+        letterXView.getBackground().mutate().setAlpha(alpha);
+        letterCView.getBackground().mutate().setAlpha(alpha);
+        letterVView.getBackground().mutate().setAlpha(alpha);
+        letterBView.getBackground().mutate().setAlpha(alpha);
+        letterNView.getBackground().mutate().setAlpha(alpha);
+        letterMView.getBackground().mutate().setAlpha(alpha);
+        bottomIcon4.getBackground().mutate().setAlpha(alpha);
+        bottomIcon5.getBackground().mutate().setAlpha(alpha);
+        bottomIcon6.getBackground().mutate().setAlpha(alpha);
+        bottomIcon7.getBackground().mutate().setAlpha(alpha);
+        dotView.getBackground().mutate().setAlpha(alpha);
+        commaView.getBackground().mutate().setAlpha(alpha);
+        numberSwitchView.getBackground().mutate().setAlpha(alpha);
     }
 
     /**
@@ -841,7 +841,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
 
     /**
      * Binds the key views, then runs the preview setup off the main thread and delivers its result
-     * on the main thread to ColorPreviewOwner. Any exception is printed and leaves the screen
+     * on the main thread to PreviewSetupObserver. Any exception is printed and leaves the screen
      * without that setup.
      */
     @Override
@@ -852,11 +852,11 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
         setContentView(R.layout.activity_keyboard_preview);
         try {
             AppState.init(getApplicationContext());
-            listenerRef = new WeakReference<>(this);
-            adapterListenerRef = new WeakReference<>(this);
+            keyStyleListenerRef = new WeakReference<>(this);
+            fontListenerRef = new WeakReference<>(this);
             prefs = AppPreferences.get(getApplicationContext());
-            // themesAnchor and themesCard refer to the same view.
-            themesAnchor = themesCard = (CardView) findViewById(R.id.themes_cardview);
+            // visibleCard and themesCard refer to the same view.
+            visibleCard = themesCard = (CardView) findViewById(R.id.themes_cardview);
             bgsCard = (CardView) findViewById(R.id.bgs_cardview);
             bgSettingLayout = (RelativeLayout) findViewById(R.id.bgsetting_cardview);
             fontCard = (CardView) findViewById(R.id.font_cardview);
@@ -918,7 +918,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 showKeyboardSettings = extras.getBoolean("show_keyboard_settings", false);
             }
             CardView card = (CardView) findViewById(R.id.card);
-            ColorPreviewOwner observer = new ColorPreviewOwner(this, numLayout, buttonsLayout, card, bottomBar);
+            PreviewSetupObserver observer = new PreviewSetupObserver(this, numLayout, buttonsLayout, card, bottomBar);
             Observable.just("")
                     .map(new ActionCallbacks(this))
                     .subscribeOn(Schedulers.io())
@@ -945,8 +945,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 bannerAd.destroy();
                 bannerAd = null;
             }
-            if (adLoader != null) {
-                adLoader = null;
+            if (nativeAdHolder != null) {
+                nativeAdHolder = null;
             }
             if (nativeAdView != null) {
                 nativeAdView.destroy();
@@ -968,13 +968,13 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 this.activityRef.clear();
                 this.activityRef = null;
             }
-            if (this.listenerRef != null) {
-                this.listenerRef.clear();
-                this.listenerRef = null;
+            if (this.keyStyleListenerRef != null) {
+                this.keyStyleListenerRef.clear();
+                this.keyStyleListenerRef = null;
             }
-            if (this.adapterListenerRef != null) {
-                this.adapterListenerRef.clear();
-                this.adapterListenerRef = null;
+            if (this.fontListenerRef != null) {
+                this.fontListenerRef.clear();
+                this.fontListenerRef = null;
             }
             // The image view is released before the bitmaps are recycled, since drawing a recycled
             // bitmap throws.
@@ -1021,8 +1021,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
 
     /**
      * Gradient chosen. Clears every other source, marks category 1 and shows the gradient drawable
-     * unblurred. Its text colour is set by updateBackgroundColorAndPicker through
-     * handleBackgroundReveal.
+     * unblurred. Its text colour is set by updateGradientFontColor through
+     * revealGradientPreview.
      */
     @Override
     public final void onGradientSelected(int position, Integer drawableId, String iconResource) {
@@ -1043,7 +1043,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (neonThemesFragment != null) {
                 neonThemesFragment.clearSelection();
             }
-            ButtonGridAdapter adapter = this.themesAdapter;
+            ButtonGridAdapter adapter = this.keyStyleAdapter;
             if (adapter != null) {
                 int adapterPosition = this.themePosition;
                 if (adapter.themeList != null) {
@@ -1079,7 +1079,7 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                         previewImage.setImageBitmap(processedBitmap);
                         previewImage.invalidate();
                     }
-                    handleBackgroundReveal(position);
+                    revealGradientPreview(position);
                 }
             }
         } catch (Exception e) {
@@ -1111,8 +1111,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (themesFragment != null) {
                 themesFragment.clearSelection();
             }
-            if (themesAdapter != null) {
-                themesAdapter.selectByCode(this.themePosition);
+            if (keyStyleAdapter != null) {
+                keyStyleAdapter.selectByCode(this.themePosition);
             }
             Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
             if (bitmap != null) {
@@ -1134,9 +1134,9 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     }
 
     @Override
-    public final void onSelected(int i) {
-        applyFontStyle(i);
-        fontStyle = i;
+    public final void onSelected(int style) {
+        applyFontStyle(style);
+        fontStyle = style;
         hasChanges = true;
     }
 
@@ -1162,8 +1162,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (themesFragment != null) {
                 themesFragment.clearSelection();
             }
-            if (themesAdapter != null) {
-                themesAdapter.selectByCode(this.themePosition);
+            if (keyStyleAdapter != null) {
+                keyStyleAdapter.selectByCode(this.themePosition);
             }
             Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), getResources());
             if (bitmap != null) {
@@ -1190,10 +1190,10 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * Like revealThemePreview but without blur. The text colour comes from the gradient colour
      * table.
      */
-    public final void handleBackgroundReveal(int i) {
+    public final void revealGradientPreview(int position) {
         try {
             this.previewContainer.setVisibility(View.INVISIBLE);
-            updateBackgroundColorAndPicker(i);
+            updateGradientFontColor(position);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     int width = this.previewContainer.getWidth() / 2;
@@ -1283,17 +1283,17 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * slider alone. Other indexes up to 18 get white with the slider at 2000. Above 18, the saved
      * colour is used (white if none is saved), also with the slider at 2000.
      */
-    public final void updateBackgroundColorAndPicker(int i) {
-        if (i <= 18) {
-            if (i == 5) {
+    public final void updateGradientFontColor(int position) {
+        if (position <= 18) {
+            if (position == 5) {
                 fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_light_black_color);
-            } else if (i == 8) {
+            } else if (position == 8) {
                 fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_thick_green_color);
-            } else if (i == 9) {
+            } else if (position == 9) {
                 fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_rani_color);
-            } else if (i == 16) {
+            } else if (position == 16) {
                 fontColor = ContextCompat.getColor(getApplicationContext(), R.color.gradient_light_green_color);
-            } else if (i != 17) {
+            } else if (position != 17) {
                 fontColor = Color.WHITE;
                 sliderValue = 2000;
                 colorPickerSeekBar.setProgress(2000);
@@ -1313,11 +1313,12 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * at 0, and the rest get white with the slider at 2000. Above 64, the saved colour is used and
      * the slider keeps its previous value.
      */
-    public final void updateThemeFontColor(int i) {
-        if (i <= 64) {
+    public final void updateThemeFontColor(int position) {
+        if (position <= 64) {
             int seekValue;
-            if (i != 1 && i != 3 && i != 5 && i != 6 && i != 8 && i != 10 && i != 12 && i != 15 && i != 18 && i != 41
-                    && i != 48 && i != 53 && i != 56 && i != 58 && i != 59 && i != 62) {
+            if (position != 1 && position != 3 && position != 5 && position != 6 && position != 8 && position != 10
+                    && position != 12 && position != 15 && position != 18 && position != 41 && position != 48
+                    && position != 53 && position != 56 && position != 58 && position != 59 && position != 62) {
                 fontColor = Color.WHITE;
                 seekValue = 2000;
             } else {
@@ -1391,50 +1392,50 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * Sets the text colour on all keys and tints the four bottom-row icons. SRC_ATOP keeps each
      * icon's own alpha, so only its opaque pixels take the colour.
      */
-    public final void applyFontColor(int i) {
-        key1TextView.setTextColor(i);
-        key2TextView.setTextColor(i);
-        key3TextView.setTextColor(i);
-        key4TextView.setTextColor(i);
-        key5TextView.setTextColor(i);
-        key6TextView.setTextColor(i);
-        key7TextView.setTextColor(i);
-        key8TextView.setTextColor(i);
-        key9TextView.setTextColor(i);
-        key0TextView.setTextColor(i);
-        letterQView.setTextColor(i);
-        letterWView.setTextColor(i);
-        letterEView.setTextColor(i);
-        letterRView.setTextColor(i);
-        letterTView.setTextColor(i);
-        letterYView.setTextColor(i);
-        letterUView.setTextColor(i);
-        letterIView.setTextColor(i);
-        letterOView.setTextColor(i);
-        letterPView.setTextColor(i);
-        letterAView.setTextColor(i);
-        letterSView.setTextColor(i);
-        letterDView.setTextColor(i);
-        letterFView.setTextColor(i);
-        letterGView.setTextColor(i);
-        letterHView.setTextColor(i);
-        letterJView.setTextColor(i);
-        letterKView.setTextColor(i);
-        letterLView.setTextColor(i);
-        letterZView.setTextColor(i);
-        letterXView.setTextColor(i);
-        letterCView.setTextColor(i);
-        letterVView.setTextColor(i);
-        letterBView.setTextColor(i);
-        letterNView.setTextColor(i);
-        letterMView.setTextColor(i);
-        bottomIcon4.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
-        bottomIcon5.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
-        bottomIcon6.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
-        bottomIcon7.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
-        dotView.setTextColor(i);
-        commaView.setTextColor(i);
-        numberSwitchView.setTextColor(i);
+    public final void applyFontColor(int color) {
+        key1TextView.setTextColor(color);
+        key2TextView.setTextColor(color);
+        key3TextView.setTextColor(color);
+        key4TextView.setTextColor(color);
+        key5TextView.setTextColor(color);
+        key6TextView.setTextColor(color);
+        key7TextView.setTextColor(color);
+        key8TextView.setTextColor(color);
+        key9TextView.setTextColor(color);
+        key0TextView.setTextColor(color);
+        letterQView.setTextColor(color);
+        letterWView.setTextColor(color);
+        letterEView.setTextColor(color);
+        letterRView.setTextColor(color);
+        letterTView.setTextColor(color);
+        letterYView.setTextColor(color);
+        letterUView.setTextColor(color);
+        letterIView.setTextColor(color);
+        letterOView.setTextColor(color);
+        letterPView.setTextColor(color);
+        letterAView.setTextColor(color);
+        letterSView.setTextColor(color);
+        letterDView.setTextColor(color);
+        letterFView.setTextColor(color);
+        letterGView.setTextColor(color);
+        letterHView.setTextColor(color);
+        letterJView.setTextColor(color);
+        letterKView.setTextColor(color);
+        letterLView.setTextColor(color);
+        letterZView.setTextColor(color);
+        letterXView.setTextColor(color);
+        letterCView.setTextColor(color);
+        letterVView.setTextColor(color);
+        letterBView.setTextColor(color);
+        letterNView.setTextColor(color);
+        letterMView.setTextColor(color);
+        bottomIcon4.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        bottomIcon5.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        bottomIcon6.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        bottomIcon7.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        dotView.setTextColor(color);
+        commaView.setTextColor(color);
+        numberSwitchView.setTextColor(color);
     }
 
     /**
@@ -1460,9 +1461,9 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * Style indexes 0 to 20 map to a system or asset typeface. Any other index keeps the previous
      * typeface but is still stored in fontStyle. Asset fonts are loaded again on each call.
      */
-    public final void applyFontStyle(int i) {
-        fontStyle = i;
-        switch (i) {
+    public final void applyFontStyle(int style) {
+        fontStyle = style;
+        switch (style) {
             case 0:
                 keyTypeface = Typeface.DEFAULT;
                 break;
@@ -1572,16 +1573,16 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * Values 1 to 4 give 18, 22, 24 and 28 sp, since setTextSize(float) uses sp. Any other value
      * changes nothing.
      */
-    public final void applyTextSize(int i) {
+    public final void applyTextSize(int level) {
         float size;
-        if (i == 1) {
+        if (level == 1) {
             size = 18.0F;
-        } else if (i == 2) {
+        } else if (level == 2) {
             size = 22.0F;
-        } else if (i == 3) {
+        } else if (level == 3) {
             size = 24.0F;
         } else {
-            if (i != 4) {
+            if (level != 4) {
                 return;
             }
             size = 28.0F;
@@ -1650,8 +1651,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (neonThemesFragment != null) {
                 neonThemesFragment.clearSelection();
             }
-            if (themesAdapter != null) {
-                themesAdapter.selectPosition(this.themePosition, true);
+            if (keyStyleAdapter != null) {
+                keyStyleAdapter.selectPosition(this.themePosition, true);
             }
             Bitmap bitmap = BitmapUtils.decodeFile(this.themeResource);
             if (bitmap != null) {
@@ -1694,8 +1695,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
             if (neonThemesFragment != null) {
                 neonThemesFragment.clearSelection();
             }
-            if (themesAdapter != null) {
-                themesAdapter.selectPosition(this.themePosition, true);
+            if (keyStyleAdapter != null) {
+                keyStyleAdapter.selectPosition(this.themePosition, true);
             }
             Bitmap bitmap = BitmapUtils.decodeResource(Integer.parseInt(themeResource), getResources());
             if (bitmap != null) {
@@ -1882,14 +1883,14 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * background pager, done button and bottom bar, and restores the saved look. It is the bottom
      * bar's tab-listener host (PreviewTabListener) and is disposed with the activity.
      */
-    public static final class ColorPreviewOwner extends DisposableObserver<Object> {
+    public static final class PreviewSetupObserver extends DisposableObserver<Object> {
         public final KeyboardPreviewActivity activity;
         public final LinearLayout numLayout;
         public final LinearLayout buttonsLayout;
         public final CardView doneCard;
         public final BottomBar bottomBar;
 
-        public ColorPreviewOwner(KeyboardPreviewActivity activity, LinearLayout numLayout, LinearLayout buttonsLayout,
+        public PreviewSetupObserver(KeyboardPreviewActivity activity, LinearLayout numLayout, LinearLayout buttonsLayout,
                                  CardView doneCard, BottomBar bottomBar) {
             this.activity = activity;
             this.numLayout = numLayout;
@@ -1900,27 +1901,27 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
 
         @Override
         public void onNext(Object result) {
-            final KeyboardPreviewActivity a = activity;
+            final KeyboardPreviewActivity editor = activity;
             try {
-                a.previewImage = (ImageView) a.findViewById(R.id.keyboard_bgimage_preview);
-                a.previewContainer = (FrameLayout) a.findViewById(R.id.keyboard_preview_layout);
-                a.galleryCard = (CardView) a.findViewById(R.id.gallery_image_button);
-                a.bgColorCard = (CardView) a.findViewById(R.id.bgcolor_button);
-                a.galleryCard.setOnClickListener(a);
-                a.bgColorCard.setOnClickListener(a);
+                editor.previewImage = (ImageView) editor.findViewById(R.id.keyboard_bgimage_preview);
+                editor.previewContainer = (FrameLayout) editor.findViewById(R.id.keyboard_preview_layout);
+                editor.galleryCard = (CardView) editor.findViewById(R.id.gallery_image_button);
+                editor.bgColorCard = (CardView) editor.findViewById(R.id.bgcolor_button);
+                editor.galleryCard.setOnClickListener(editor);
+                editor.bgColorCard.setOnClickListener(editor);
                 // The preview shows the number row only when the keyboard does.
-                boolean numberRow = a.prefs.getBoolean("pref_show_number_row", false);
+                boolean numberRow = editor.prefs.getBoolean("pref_show_number_row", false);
                 numLayout.setVisibility(numberRow ? View.VISIBLE : View.GONE);
                 buttonsLayout.setWeightSum(numberRow ? 5 : 4);
                 // Each slider gets its saved value before its listener, so restoring is no change.
-                a.blurSeekBar = (SeekBar) a.findViewById(R.id.bg_blur_seekbar);
-                a.blurValue = a.prefs.getInt("blur_value", 5);
-                a.blurSeekBar.setProgress(a.blurValue);
-                a.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                editor.blurSeekBar = (SeekBar) editor.findViewById(R.id.bg_blur_seekbar);
+                editor.blurValue = editor.prefs.getInt("blur_value", 5);
+                editor.blurSeekBar.setProgress(editor.blurValue);
+                editor.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        a.applyBlur();
-                        a.hasChanges = true;
+                        editor.applyBlur();
+                        editor.hasChanges = true;
                     }
 
                     @Override
@@ -1931,14 +1932,14 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 });
-                a.keyAlphaSeekBar = (SeekBar) a.findViewById(R.id.button_transparency_seekbar);
-                a.keyAlphaSeekBar.setProgress(a.keyTransparency);
-                a.keyAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                editor.keyAlphaSeekBar = (SeekBar) editor.findViewById(R.id.button_transparency_seekbar);
+                editor.keyAlphaSeekBar.setProgress(editor.keyTransparency);
+                editor.keyAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        a.keyTransparency = progress;
-                        a.applyKeyTransparency(progress);
-                        a.hasChanges = true;
+                        editor.keyTransparency = progress;
+                        editor.applyKeyTransparency(progress);
+                        editor.hasChanges = true;
                     }
 
                     @Override
@@ -1949,57 +1950,57 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 });
-                a.colorPickerSeekBar = (ColorPickerSeekBar) a.findViewById(R.id.font_color_seekbar);
-                a.loadSavedTheme();
-                a.applyFontStyle(a.fontStyle);
-                a.colorPickerSeekBar.setProgress(a.sliderValue);
-                a.colorPickerSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
+                editor.colorPickerSeekBar = (ColorPickerSeekBar) editor.findViewById(R.id.font_color_seekbar);
+                editor.loadSavedTheme();
+                editor.applyFontStyle(editor.fontStyle);
+                editor.colorPickerSeekBar.setProgress(editor.sliderValue);
+                editor.colorPickerSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                     @Override
                     public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
-                        a.fontColor = color;
-                        a.sliderValue = seekBar.getProgress();
-                        a.applyFontColor(color);
+                        editor.fontColor = color;
+                        editor.sliderValue = seekBar.getProgress();
+                        editor.applyFontColor(color);
                         if (fromUser) {
-                            a.hasChanges = true;
+                            editor.hasChanges = true;
                         }
                     }
                 });
                 // Key styles and fonts report a tap to the activity (onPositionChanged, onSelected).
-                RecyclerView buttonStyleRecycler = (RecyclerView) a.findViewById(R.id.buttonstyle_recyclerview);
-                buttonStyleRecycler.setLayoutManager(new GridLayoutManager(a, 3));
-                a.themesAdapter = new ButtonGridAdapter(a.keyStylePosition, a, ThemeCatalog.keyButtons);
-                a.themesAdapter.listener = a.listenerRef.get();
-                buttonStyleRecycler.setAdapter(a.themesAdapter);
-                RecyclerView fontRecycler = (RecyclerView) a.findViewById(R.id.font_recyclerview);
-                fontRecycler.setLayoutManager(new GridLayoutManager(a, 3));
-                FontsAdapter fontsAdapter = new FontsAdapter(a, a.placeholderTexts, a.fontStyle);
-                fontsAdapter.listener = a.adapterListenerRef.get();
+                RecyclerView buttonStyleRecycler = (RecyclerView) editor.findViewById(R.id.buttonstyle_recyclerview);
+                buttonStyleRecycler.setLayoutManager(new GridLayoutManager(editor, 3));
+                editor.keyStyleAdapter = new ButtonGridAdapter(editor.keyStylePosition, editor, ThemeCatalog.keyButtons);
+                editor.keyStyleAdapter.listener = editor.keyStyleListenerRef.get();
+                buttonStyleRecycler.setAdapter(editor.keyStyleAdapter);
+                RecyclerView fontRecycler = (RecyclerView) editor.findViewById(R.id.font_recyclerview);
+                fontRecycler.setLayoutManager(new GridLayoutManager(editor, 3));
+                FontsAdapter fontsAdapter = new FontsAdapter(editor, editor.placeholderTexts, editor.fontStyle);
+                fontsAdapter.listener = editor.fontListenerRef.get();
                 fontRecycler.setAdapter(fontsAdapter);
                 // One background page per category; each BgsFragment reports to the activity.
-                ViewPager bgViewPager = (ViewPager) a.findViewById(R.id.bgs_view_pager);
-                SmartTabLayout tabLayout = (SmartTabLayout) a.findViewById(R.id.viewpagertablayout);
-                FragmentPagerItems items = new FragmentPagerItems(a);
+                ViewPager bgViewPager = (ViewPager) editor.findViewById(R.id.bgs_view_pager);
+                SmartTabLayout tabLayout = (SmartTabLayout) editor.findViewById(R.id.viewpagertablayout);
+                FragmentPagerItems items = new FragmentPagerItems(editor);
                 for (int n = 0; n < ThemeCatalog.categoryNames.length; n++) {
                     Bundle args = new Bundle();
                     args.putString("background_category_name", ThemeCatalog.categoryNames[n]);
-                    items.add(FragmentPagerItem.of(a.getString(ThemeCatalog.demoTabTitles[n]), BgsFragment.class, args));
+                    items.add(FragmentPagerItem.of(editor.getString(ThemeCatalog.demoTabTitles[n]), BgsFragment.class, args));
                 }
-                bgViewPager.setAdapter(new FragmentPagerItemAdapter(a.getSupportFragmentManager(), items));
+                bgViewPager.setAdapter(new FragmentPagerItemAdapter(editor.getSupportFragmentManager(), items));
                 tabLayout.setViewPager(bgViewPager);
                 bgViewPager.setPageTransformer(true, new BgPageTransformer());
                 // Done saves the look and shows the applied dialog, which hands it to the keyboard.
                 doneCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        view.startAnimation(a.clickAnimation);
-                        a.saveSettings();
-                        a.showAppliedDialog();
+                        view.startAnimation(editor.clickAnimation);
+                        editor.saveSettings();
+                        editor.showAppliedDialog();
                     }
                 });
                 // The settings tab holds the keyboard's settings screen.
-                a.getFragmentManager().beginTransaction().replace(R.id.ime_settings_container, new KeyboardPreferencesSettingsFragment()).commit();
+                editor.getFragmentManager().beginTransaction().replace(R.id.ime_settings_container, new KeyboardPreferencesSettingsFragment()).commit();
                 bottomBar.setOnTabSelectListener(new PreviewTabListener(this));
-                if (a.showKeyboardSettings) {
+                if (editor.showKeyboardSettings) {
                     // Posted: the tab's reveal animation needs the bar attached to the window.
                     bottomBar.post(() -> bottomBar.selectTabWithId(R.id.tab_settings));
                 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * kind 0 dismisses a KeyboardPreviewActivity dialog after 200 ms, and kind 1 plays the fade
+ * kind 0 dismisses a KeyboardPreviewActivity dialog after 200 ms, and kind 1 plays the bounce
  * animation on a TextView. Any other kind toggles the favourite state of a gradient item.
  */
 public final class MultiActionClickListener implements View.OnClickListener {
@@ -36,8 +36,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissRunnable(activity, 1, dialog), 200L);
                 return;
             case 1:
-                KeyboardPreviewActivity.ColorPreviewOwner previewOwner = (KeyboardPreviewActivity.ColorPreviewOwner) this.owner;
-                ((TextView) payload).startAnimation(previewOwner.activity.fadeAnimation);
+                KeyboardPreviewActivity.PreviewSetupObserver setupObserver = (KeyboardPreviewActivity.PreviewSetupObserver) this.owner;
+                ((TextView) payload).startAnimation(setupObserver.activity.textBounceAnimation);
                 return;
             default:
                 GradientsAdapter adapter = (GradientsAdapter) this.owner;

@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 /**
  * host is a GalleryActivity when this serves as the ReadyListener and a
- * KeyboardPreviewActivity.ColorPreviewOwner when it handles tab selection. The casts sit outside
+ * KeyboardPreviewActivity.PreviewSetupObserver when it handles tab selection. The casts sit outside
  * the try blocks, so the wrong type throws.
  */
 public final class PreviewTabListener implements TabSelectListener, PermissionHelper.ReadyListener {
@@ -68,8 +68,8 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
 
     @Override
     public final void onTabSelected(int id) {
-        KeyboardPreviewActivity.ColorPreviewOwner owner = (KeyboardPreviewActivity.ColorPreviewOwner) host;
-        KeyboardPreviewActivity activity = owner.activity;
+        KeyboardPreviewActivity.PreviewSetupObserver setupObserver = (KeyboardPreviewActivity.PreviewSetupObserver) host;
+        KeyboardPreviewActivity activity = setupObserver.activity;
         // Tab ids map to codes: theme 44, bg 33, bg settings 55, fonts 66, buttons 77, settings
         // 88. An unknown id falls back to the theme code 44.
         int tabCode = 44;
@@ -95,7 +95,7 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
                 break;
             case 44:
                 // The themes pager is built the first time its tab is opened.
-                if (activity.unusedCounter == 0) {
+                if (activity.themesPagerBuildCount == 0) {
                     try {
                         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.themes_view_pager);
                         MagicIndicator magicIndicator = (MagicIndicator) activity.findViewById(R.id.theme_magic_indicator);
@@ -152,7 +152,7 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
                         e.printStackTrace();
                     }
                     // Incremented even if building threw, so the build is attempted only once.
-                    activity.unusedCounter++;
+                    activity.themesPagerBuildCount++;
                     return;
                 }
                 selectedLayout = activity.themesCard;
@@ -176,8 +176,8 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
             // before the animation starts.
             selectedLayout.bringToFront();
             selectedLayout.setVisibility(View.INVISIBLE);
-            activity.themesAnchor.setVisibility(View.GONE);
-            activity.themesAnchor = selectedLayout;
+            activity.visibleCard.setVisibility(View.GONE);
+            activity.visibleCard = selectedLayout;
 
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -192,10 +192,10 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
                     activity.revealAnimator.addListener(new RevealAnimationListener());
                 } else {
                     if (selectedLayout.getVisibility() == View.VISIBLE) {
-                        activity.themesAnchor.setVisibility(View.GONE);
+                        activity.visibleCard.setVisibility(View.GONE);
                     }
                     selectedLayout.setVisibility(View.VISIBLE);
-                    activity.themesAnchor = selectedLayout;
+                    activity.visibleCard = selectedLayout;
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

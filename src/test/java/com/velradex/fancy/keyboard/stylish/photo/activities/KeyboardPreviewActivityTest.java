@@ -92,14 +92,14 @@ public class KeyboardPreviewActivityTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** Opens the editor and waits for its setup (background map, then ColorPreviewOwner on main). */
+    /** Opens the editor and waits for its setup (background map, then PreviewSetupObserver on main). */
     private static KeyboardPreviewActivity open() throws InterruptedException {
         return open(new Intent(RuntimeEnvironment.getApplication(), KeyboardPreviewActivity.class));
     }
 
     private static KeyboardPreviewActivity open(Intent intent) throws InterruptedException {
         KeyboardPreviewActivity a = Robolectric.buildActivity(KeyboardPreviewActivity.class, intent).setup().get();
-        await("the editor's setup never finished", () -> a.themesAdapter != null);
+        await("the editor's setup never finished", () -> a.keyStyleAdapter != null);
         idle(100);
         return a;
     }
@@ -154,7 +154,7 @@ public class KeyboardPreviewActivityTest {
         assertEquals(90, b.keyAlphaSeekBar.getProgress());
         assertEquals(9, b.blurSeekBar.getProgress());
         assertEquals(3, b.keyStylePosition);
-        assertEquals(3, b.themesAdapter.selectedPosition);
+        assertEquals(3, b.keyStyleAdapter.selectedPosition);
         assertFalse("restoring counts as a change", b.hasChanges);
     }
 
@@ -267,7 +267,7 @@ public class KeyboardPreviewActivityTest {
         assertEquals(ThemeCatalog.keyButtons[1], shadowOf(a.letterQView.getBackground()).getCreatedFromResId());
         tapInGrid(a, R.id.buttonstyle_recyclerview, 2, R.id.bg_button);
         assertEquals(2, a.keyStylePosition);
-        assertEquals(2, a.themesAdapter.selectedPosition);
+        assertEquals(2, a.keyStyleAdapter.selectedPosition);
         assertEquals(ThemeCatalog.keyButtons[2], shadowOf(a.letterQView.getBackground()).getCreatedFromResId());
         assertTrue(a.hasChanges);
     }

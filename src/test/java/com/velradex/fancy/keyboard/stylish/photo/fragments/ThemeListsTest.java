@@ -188,7 +188,7 @@ public class ThemeListsTest {
         }
         // Theme 5 is a light theme: black key text; its key style is selected.
         assertEquals(0xff000000, editor.letterQView.getCurrentTextColor());
-        assertEquals(5, editor.themesAdapter.selectedPosition);
+        assertEquals(5, editor.keyStyleAdapter.selectedPosition);
         assertEquals(R.drawable.ic_unfavorite, icon(((ThemeAdapter.ThemeViewHolder) row(list, 4)).favouriteIcon));
 
         // A bundled theme is picked by its drawable.
@@ -293,7 +293,7 @@ public class ThemeListsTest {
             assertEquals(position, editor.themePosition);
             assertEquals(1, editor.themeCategory);
             assertEquals(String.valueOf(ThemeCatalog.gradientBackgrounds[position]), editor.themeResource);
-            assertEquals(position + 33, editor.themesAdapter.selectedPosition);
+            assertEquals(position + 33, editor.keyStyleAdapter.selectedPosition);
             assertNotNull(editor.processedBitmap);
         }
         assertEquals(app.getColor(R.color.gradient_light_black_color), editor.letterQView.getCurrentTextColor());
@@ -361,7 +361,7 @@ public class ThemeListsTest {
             assertEquals(30 + 2 * position, editor.originalBitmap.getWidth());
         }
         // Neon theme 2 takes key style 52 and white key text.
-        assertEquals(52, editor.themesAdapter.selectedPosition);
+        assertEquals(52, editor.keyStyleAdapter.selectedPosition);
         assertEquals(0xffffffff, editor.letterQView.getCurrentTextColor());
         assertEquals(R.drawable.ic_unfavorite, icon(((NeonThemesAdapter.NeonThemeViewHolder) row(list, 0)).favouriteIcon));
     }
@@ -381,7 +381,7 @@ public class ThemeListsTest {
         row.cardView.performClick();
         await("pick of neon theme 0", () -> editor.themeCategory == 2);
         assertEquals(background.getAbsolutePath(), editor.themeResource);
-        assertEquals(51, editor.themesAdapter.selectedPosition);
+        assertEquals(51, editor.keyStyleAdapter.selectedPosition);
 
         row = (NeonThemesAdapter.NeonThemeViewHolder) row(editor.neonThemesFragment.recyclerView, 0);
         row.favouriteLayout.performClick();
