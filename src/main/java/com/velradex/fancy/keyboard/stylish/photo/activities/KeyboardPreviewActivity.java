@@ -845,8 +845,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
      * without that setup.
      */
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activityRef = new WeakReference<>(this);
         setContentView(R.layout.activity_keyboard_preview);
@@ -917,8 +917,8 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
                 showCurrentThemeCategory = extras.getBoolean("show_current_theme_category", false);
                 showKeyboardSettings = extras.getBoolean("show_keyboard_settings", false);
             }
-            CardView card = (CardView) findViewById(R.id.card);
-            PreviewSetupObserver observer = new PreviewSetupObserver(this, numLayout, buttonsLayout, card, bottomBar);
+            CardView doneCard = (CardView) findViewById(R.id.card);
+            PreviewSetupObserver observer = new PreviewSetupObserver(this, numLayout, buttonsLayout, doneCard, bottomBar);
             Observable.just("")
                     .map(new ActionCallbacks(this))
                     .subscribeOn(Schedulers.io())

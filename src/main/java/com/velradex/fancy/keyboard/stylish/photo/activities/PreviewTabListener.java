@@ -45,13 +45,11 @@ public final class PreviewTabListener implements TabSelectListener, PermissionHe
         GalleryActivity activity = (GalleryActivity) this.host;
         try {
             // Lazily creates the shared gallery config.
-            GalleryConfig config;
             // Locking on the class lets concurrent callers get a single shared instance.
             synchronized (GalleryConfig.class) {
                 if (GalleryConfig.instance == null) {
                     GalleryConfig.instance = new GalleryConfig();
                 }
-                config = GalleryConfig.instance;
             }
             GalleryConfig.galleryState = GalleryConfigFactory.create();
             // Each ready callback builds a new controller that replaces any earlier one. The
