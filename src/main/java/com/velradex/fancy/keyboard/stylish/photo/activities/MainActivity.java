@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public int actionType = 4;
     public AdLoader adRefreshTask;
-    public HouseAdsListener adCounter;
+    public HouseAdsListener houseAdsListener;
     public NativeAd nativeAd;
     public NativeAdHolder nativeAdHolder;
     public NativeAdView nativeAdView;
@@ -403,8 +403,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void startAdLoading() {
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            adCounter = new HouseAdsListener();
-            adRefreshTask = new AdLoader(getApplicationContext(), adCounter);
+            houseAdsListener = new HouseAdsListener();
+            adRefreshTask = new AdLoader(getApplicationContext(), houseAdsListener);
             adRefreshTask.start();
         }
     }
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 adRefreshTask = null;
             }
-            if (adCounter != null) {
-                adCounter = null;
+            if (houseAdsListener != null) {
+                houseAdsListener = null;
             }
             // The same timer is also cancelled after the keyboard-enable result. The null check
             // covers that case.
