@@ -95,8 +95,6 @@ import java.lang.ref.WeakReference;
 public class KeyboardPreviewActivity extends AppCompatActivity implements ButtonGridAdapter.OnPositionChangedListener, FontsAdapter.FontSelectListener,
         View.OnClickListener, BgsFragment.BackgroundSelectListener, ThemesFragment.ThemesCallback, GradientsFragment.GradientSelectionListener, NeonThemesFragment.NeonThemesCallback {
 
-    public static final int initialFlag;
-
     /**
      * Requests a native ad only when a network is available. Offline, the ad container is hidden
      * and no request is made. The kind is passed to the load listener unchanged.
@@ -249,10 +247,6 @@ public class KeyboardPreviewActivity extends AppCompatActivity implements Button
     public NeonThemesFragment neonThemesFragment;
     public TextView key7TextView;
     public int keyboardHeight;
-
-    static {
-        initialFlag = 0;
-    }
 
     // Stack blur of the original background, radius taken from the blur seek bar.
     public final void applyBlur() {

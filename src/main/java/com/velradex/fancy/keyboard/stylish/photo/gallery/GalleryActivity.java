@@ -39,7 +39,6 @@ public class GalleryActivity extends AppCompatActivity implements GalleryControl
      * constructor iterates it.
      */
     public ArrayList<String> selectedList = null;
-    public static final int ZERO_INT = 0;
     public ConstraintLayout rootLayout;
     public RecyclerView selectedItemsRecyclerView;
 
